@@ -6,7 +6,7 @@ import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.SentryManager;
-import com.weltaria.common.statistics.StatisticsHelper;
+import com.weltaria.common.init.EarlyInitHelper;
 import com.weltaria.common.utils.InitStateHelper;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -57,8 +57,8 @@ public class SentryInitTask extends BaseTask{
         // isEnabled is still returned.
         if(initStatSite!=0){
             //0是不优先初始化统计SDK
-            StatisticsHelper.init();
+            EarlyInitHelper.initEarly();
         }
-        return StatisticsHelper.isEnabled();
+        return EarlyInitHelper.isEarlyInitEnabled();
     }
 }

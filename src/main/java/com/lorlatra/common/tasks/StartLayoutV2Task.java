@@ -24,7 +24,7 @@ import com.weltaria.common.utils.PolicyUtil;
 import com.weltaria.common.utils.ScreenHeightHelper;
 import com.weltaria.common.utils.ScreenHeightListener;
 import com.weltaria.game.R;
-import com.tallara.banhao.BanhaoUtil;
+import com.tallara.banhao.BanhaoHelper;
 
 /**
  * Startup task that builds the welcome screen once the policy has been accepted; it only runs
@@ -146,7 +146,7 @@ public class StartLayoutV2Task extends ConditionalTask {
             // The banhao line is appended below the notice unless IsShowSplashBanhao is false or
             // the text is empty.
             if (ConfigHelper.getBoolean("IsShowSplashBanhao", true)) {
-                String bh = BanhaoUtil.getBanhao(activity.getAct());
+                String bh = BanhaoHelper.readBanhaoFile(activity.getAct());
                 if (!TextUtils.isEmpty(bh)) {
                     String tipText = tip.getText().toString();
                     tip.setText(tipText + "\n" + bh);
@@ -157,9 +157,6 @@ public class StartLayoutV2Task extends ConditionalTask {
                 String tipText = tip.getText().toString();
                 tip.setText(tipText + "\n" + shiLingTiShi);
             }
-
-            // The notice is filled in but left invisible; it still takes up layout space.
-            tip.setVisibility(View.INVISIBLE);
 
             // The height result is only logged here.
             ScreenHeightHelper

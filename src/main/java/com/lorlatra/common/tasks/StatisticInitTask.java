@@ -22,7 +22,6 @@ import com.weltaria.common.utils.PriceUtils;
 import com.weltaria.common.utils.PrivacyUtil;
 import com.weltaria.common.utils.StatisticUtils;
 import com.tallara.common.statistic.AdmobUtils;
-import com.tallara.common.statistic.StatisticReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +155,7 @@ public class StatisticInitTask extends ConditionalTask {
                 HashMap<String, Object> startParamHashMap = new HashMap<>();
                 startParamHashMap.put("count", BaseActivityHelper.getUserLauncherCount());
                 startParamHashMap.put("_duration_ms", duration);
-                StatisticReporter.report("start_act", startParamHashMap, new int[]{0});
+                StatisticUtils.onNewEvent("start_act", startParamHashMap, new int[]{0});
             }
         }
     }

@@ -14,7 +14,7 @@ public class PrivacyV2ManagerTest implements PrivacyV2Manager{
      * Completes immediately with code 1 instead of showing any UI; null delegate is skipped.
      */
     @Override
-    public void showPrivacy(Context context, PrivacyV2Manager.PrivacyDelegate privacyDelegate) {
+    public void showPrivacy(Context context, PrivacyDelegate privacyDelegate) {
         SYS.d("DBT-PrivacyManager","Test showPrivacy");
         if(privacyDelegate != null){
             privacyDelegate.onComplete(1,"PrivacyManagerTest");

@@ -1,0 +1,36 @@
+package com.weltaria.common;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.weltaria.common.online.OnlineConfig;
+import com.weltaria.common.utils.AppStateHelper;
+
+/**
+ * Screen facts and online parameters for the app's screens.
+ */
+public class BaseActivityHelper {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static String getOnlineConfigParams(String key) {
+        return OnlineConfig.getString(key);
+    }
+
+    /**
+     * How many times the app has been launched.
+     */
+    public static int getUserLauncherCount() {
+        return AppStateHelper.getInstance().getLaunchCount();
+    }
+}

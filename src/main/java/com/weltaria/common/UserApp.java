@@ -1,0 +1,75 @@
+package com.weltaria.common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.lorlatra.common.tasker.TaskerDispatcher;
+import com.lorlatra.common.tasks.ProxyHandlerTask;
+import com.lorlatra.common.tasks.ProxyIAMTask;
+import com.lorlatra.common.tasks.SentryInitTask;
+import com.lorlatra.common.tasks.StatisticInitTask;
+import com.weltaria.common.act.v2.ActivityHolder;
+import com.weltaria.common.onlineconfig.OnlineConfigHelper;
+import com.weltaria.common.utils.AppContextHolder;
+import com.weltaria.common.utils.DurationTracker;
+
+/**
+ * The Application: holds the app context, feeds ActivityHolder from the activity lifecycle and
+ * runs the Application's part of the start-up chain.
+ */
+public class UserApp extends Application {
+    private static UserApp sInstance;
+
+    public static UserApp curApp() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        DurationTracker.getInstance().mark("app_open");
+        AppContextHolder.setContext(this);
+        registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+        new TaskerDispatcher()
+                .addTask(new ProxyHandlerTask())
+                .addTask(new ProxyIAMTask())
+                .addTask(new SentryInitTask())
+                .addTask(new StatisticInitTask())
+                .start();
+        OnlineConfigHelper.getInstance().init();
+    }
+
+    public static void LogD(String tag, String msg) {
+        if (UserAppHelper.isShowLog()) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static String getAppPkgName(Context context) {
+        return context.getPackageName();
+    }
+
+    /**
+     * The channel the build is published on: manifest meta-data UMENG_CHANNEL.
+     */
+    public String getAppChannel() {
+        return ConfigHelper.getString("UMENG_CHANNEL", "");
+    }
+
+    public String getUmengChannel() {
+        return getAppChannel();
+    }
+
+    /**
+     * Finishes every open activity and ends the process.
+     */
+    public void doAppExit() {
+        for (Activity activity : ActivityHolder.getInstance().getActivities()) {
+            activity.finish();
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}

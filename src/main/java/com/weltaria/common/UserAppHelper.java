@@ -1,0 +1,61 @@
+package com.weltaria.common;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Static access to the application and its build facts.
+ */
+public class UserAppHelper {
+
+    public static UserApp curApp() {
+        return UserApp.curApp();
+    }
+
+    public static void LogD(String tag, String msg) {
+        UserApp.LogD(tag, msg);
+    }
+
+    public static void LogE(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static boolean isDebugVersion() {
+        return (curApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isShowLog() {
+        return curApp() != null && (isDebugVersion() || ConfigHelper.getBoolean("ShowLog", false));
+    }
+
+    public static AppType getAppType() {
+        return AppType.GAME;
+    }
+
+    public static String getUmengAppKey() {
+        return ConfigHelper.getString("UMENG_APPKEY", "");
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getAppPkgName(Context context) {
+        return UserApp.getAppPkgName(context);
+    }
+
+    public static String getAppChannelStatic() {
+        return curApp().getAppChannel();
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,79 @@
+package com.weltaria.common.act.v2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.weltaria.common.act.v2.wrapper.ActWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the app's live activities in the order they came to the front; fed by the Application's
+ * lifecycle callbacks.
+ */
+public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
+    private static final ActivityHolder sInstance = new ActivityHolder();
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static ActivityHolder getInstance() {
+        return sInstance;
+    }
+
+    public synchronized Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public Activity getActivity() {
+        return getTopActivity();
+    }
+
+    public ActWrapper getCurrentActivity() {
+        final Activity top = getTopActivity();
+        if (top == null || top instanceof ActWrapper) {
+            return (ActWrapper) top;
+        }
+        return () -> top;
+    }
+
+    public synchronized List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
+
+    private synchronized void toFront(Activity activity) {
+        activities.remove(activity);
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        toFront(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        toFront(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public synchronized void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.weltaria.common.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+/**
+ * Unit conversions and app facts.
+ */
+public class CommonUtil {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float px2sp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    public static String getAppName(Context context) {
+        ApplicationInfo info = context.getApplicationInfo();
+        return String.valueOf(context.getPackageManager().getApplicationLabel(info));
+    }
+}

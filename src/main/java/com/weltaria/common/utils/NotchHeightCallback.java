@@ -1,0 +1,5 @@
+package com.weltaria.common.utils;
+
+public interface NotchHeightCallback {
+    void onComplete(int height);
+}

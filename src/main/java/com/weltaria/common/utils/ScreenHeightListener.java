@@ -1,0 +1,5 @@
+package com.weltaria.common.utils;
+
+public interface ScreenHeightListener {
+    void onComplete(int result);
+}

@@ -1,0 +1,32 @@
+package com.weltaria.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's own key-value store.
+ */
+public class SharedPreferencesUtil {
+    private static final String FILE = "dbt_common_sp";
+    private static final SharedPreferencesUtil sInstance = new SharedPreferencesUtil();
+
+    public static SharedPreferencesUtil getInstance() {
+        return sInstance;
+    }
+
+    private SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    private SharedPreferences prefs() {
+        return prefs(AppContextHolder.getContext());
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public void setInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+}

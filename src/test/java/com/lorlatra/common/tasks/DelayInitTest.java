@@ -1,0 +1,37 @@
+package com.lorlatra.common.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.crash.CrashService;
+import testsupport.AppRun;
+
+@RunWith(RobolectricTestRunner.class)
+public class DelayInitTest {
+
+    @BeforeClass
+    public static void delayInitBuild() {
+        System.setProperty("DelayInit", "true");
+        System.setProperty("SentryDsn", "https://key@crash.example/1");
+    }
+
+    @Test
+    public void withDelayInitCrashReportingStartsOnlyOnTheSecondRun() {
+        assertNull(CrashService.getDsn());
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+
+        AppRun.launch();
+
+        assertEquals("https://key@crash.example/1", CrashService.getDsn());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service): the MobileAds members the project calls.
+// Init succeeds.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    private static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}
