@@ -13,8 +13,7 @@ import com.vungle.warren.downloader.CacheStorage;
 import com.vungle.warren.downloader.CleverCache;
 import com.vungle.warren.downloader.Downloader;
 import com.vungle.warren.downloader.DownloaderCache;
-import com.vungle.warren.zl.LocaleInfo;
-import com.vungle.warren.zl.SystemLocaleInfo;
+import com.vungle.warren.zl.fA;
 import com.vungle.warren.log.LogManager;
 import com.vungle.warren.measurement.MeasurementHelper;
 import com.vungle.warren.measurement.MeasurementSession;
@@ -34,7 +33,7 @@ import com.vungle.warren.utility.SdkExecutors;
 import com.vungle.warren.utility.SystemTimeSource;
 import com.vungle.warren.utility.TimeSource;
 import com.vungle.warren.utility.platform.AndroidDeviceInfo;
-import com.vungle.warren.utility.fA.DeviceInfo;
+import com.vungle.warren.utility.fA.zl;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -250,7 +249,7 @@ class ServiceLocator {
                         resolve(CacheManager.class),
                         resolve(Repository.class),
                         resolve(MeasurementHelper.class),
-                        resolve(DeviceInfo.class)
+                        resolve(zl.class)
                 );
             }
         });
@@ -296,9 +295,9 @@ class ServiceLocator {
             }
         });
 
-        factories.put(DeviceInfo.class, new Factory<DeviceInfo>() {
+        factories.put(zl.class, new Factory<zl>() {
             @Override
-            public DeviceInfo create() {
+            public zl create() {
                 ExecutorProvider executors = resolve(ExecutorProvider.class);
                 return new AndroidDeviceInfo(
                         appContext,
@@ -427,10 +426,10 @@ class ServiceLocator {
             }
         });
 
-        factories.put(LocaleInfo.class, new Factory<LocaleInfo>() {
+        factories.put(fA.class, new Factory<fA>() {
             @Override
-            public LocaleInfo create() {
-                return new SystemLocaleInfo();
+            public fA create() {
+                return new com.vungle.warren.zl.zl();
             }
         });
 
@@ -440,8 +439,8 @@ class ServiceLocator {
                 return new SessionTracker(
                         resolve(Repository.class),
                         resolve(TimeSource.class),
-                                resolve(LocaleInfo.class),
-                                resolve(DeviceInfo.class),
+                                resolve(fA.class),
+                                resolve(zl.class),
                                 resolve(Gson.class),
                                 resolve(SdkExecutors.class)
                 );

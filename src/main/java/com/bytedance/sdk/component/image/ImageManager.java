@@ -70,7 +70,7 @@ public class ImageManager {
 
    private RequestMonitor createDiskCache() {
       RequestMonitor diskCache = this.config.getRequestMonitor();
-      return diskCache == null ? new DefaultRequestMonitor() : diskCache;
+      return diskCache == null ? new RequestMonitorDelegate() : diskCache;
    }
 
    private ExecutorService createExecutor() {

@@ -90,14 +90,15 @@ public class ImageServiceImpl implements ImageLoader {
    }
 
    @Override
-   public boolean saveFile(String key, String data, String path) {
+   public boolean saveFile(String key, String data, String text) {
       if (this.imageManager == null) {
          return false;
-      } else if (TextUtils.isEmpty(path)) {
+      } else if (TextUtils.isEmpty(key)) {
          return false;
       } else {
-         // An empty data value falls back to the key's MD5 hex, and an empty path always fails.
-         // The loader comes from the per-directory cache for that path.
+         // The arguments stand as ImageLoader names them: directory (key), file name (data), text.
+         // An empty file name falls back to the directory's MD5 hex, as in openFile, and an empty
+         // directory always fails. The loader comes from the per-directory cache for that path.
          if (TextUtils.isEmpty(data)) {
             if (TextUtils.isEmpty(key)) {
                return false;
@@ -106,8 +107,8 @@ public class ImageServiceImpl implements ImageLoader {
             data = HexDigest.md5(key);
          }
 
-         ByteStreamCache byteStreamCache = this.imageManager.loadFromPath(path);
-         return byteStreamCache != null ? byteStreamCache.save(data) : false;
+         ByteStreamCache byteStreamCache = this.imageManager.loadFromPath(key);
+         return byteStreamCache != null ? byteStreamCache.save(data, text) : false;
       }
    }
 }
