@@ -3,11 +3,13 @@ package com.weltaria.game;
 import android.os.Bundle;
 
 import com.weltaria.common.act.BaseAct;
+import com.weltaria.game.callback.LayaCallbackBridge;
 
 import layaair.game.LayaEngine;
 
 /**
- * The game screen: hosts the LayaAir engine that runs the game.
+ * The game screen: hosts the LayaAir engine that runs the game, and hands the native side's
+ * results to it through LayaCallbackBridge.
  */
 public class MainGameAct extends BaseAct {
     private LayaEngine engine;
@@ -17,6 +19,7 @@ public class MainGameAct extends BaseAct {
         super.onCreate(savedInstanceState);
         engine = new LayaEngine(this);
         setContentView(engine.getView());
+        UserGameHelper.setCallbackListener(LayaCallbackBridge.getInstance());
     }
 
     /**

@@ -592,6 +592,7 @@ public class LayaCallbackBridge extends CallbackListener {
 
     @Override
     public void onClose() {
+        sendCallback("showInterstitialCloseCallback", null);
     }
 
     @Override
@@ -609,6 +610,9 @@ public class LayaCallbackBridge extends CallbackListener {
 
     @Override
     public void onIntEvent(int arg0) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("result", arg0);
+        sendCallback("showInterstitialResultCallback", params);
     }
 
     @Override
