@@ -5,6 +5,9 @@ import android.content.res.Configuration;
 
 import com.weltaria.common.online.OnlineConfig;
 import com.weltaria.common.utils.AppStateHelper;
+import com.weltaria.common.utils.StatisticUtils;
+
+import java.util.HashMap;
 
 /**
  * Screen facts and online parameters for the app's screens.
@@ -32,5 +35,9 @@ public class BaseActivityHelper {
      */
     public static int getUserLauncherCount() {
         return AppStateHelper.getInstance().getLaunchCount();
+    }
+
+    public static void onNewEvent(String eventId) {
+        StatisticUtils.onNewEvent(eventId, new HashMap<>());
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.game.callback.LayaCallbackBridge;
+import com.weltaria.game.screenshot.ScreenshotManager;
 
 import layaair.game.LayaEngine;
 
@@ -20,6 +21,19 @@ public class MainGameAct extends BaseAct {
         engine = new LayaEngine(this);
         setContentView(engine.getView());
         UserGameHelper.setCallbackListener(LayaCallbackBridge.getInstance());
+        ScreenshotManager.getInstance().init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ScreenshotManager.getInstance().start();
+    }
+
+    @Override
+    protected void onPause() {
+        ScreenshotManager.getInstance().stop();
+        super.onPause();
     }
 
     /**
