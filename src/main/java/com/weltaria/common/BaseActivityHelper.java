@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import com.weltaria.common.online.OnlineConfig;
 import com.weltaria.common.utils.AppStateHelper;
+import com.weltaria.common.utils.PlayTimeUtils;
 
 /**
  * Screen facts and online parameters for the app's screens.
@@ -25,6 +26,14 @@ public class BaseActivityHelper {
 
     public static String getOnlineConfigParams(String key) {
         return OnlineConfig.getString(key);
+    }
+
+    /**
+     * The day of play: 1 on the day of the first launch, 2 on the next, and so on.
+     */
+    public static int getLauncherDays(Context context) {
+        long first = PlayTimeUtils.getFirstPlayTime(context);
+        return first == 0 ? 1 : (int) ((System.currentTimeMillis() - first) / 86400000L) + 1;
     }
 
     /**

@@ -3,8 +3,13 @@ package com.weltaria.common;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
+
+import com.weltaria.common.utils.IdentityManager;
+
+import java.io.File;
 
 /**
  * Static access to the application and its build facts.
@@ -53,6 +58,24 @@ public class UserAppHelper {
 
     public static String getAppChannelStatic() {
         return curApp().getAppChannel();
+    }
+
+    /**
+     * The device's id for the app's servers (the installation's id; the flag is not used).
+     */
+    public static String getDeviceId(boolean flag) {
+        return IdentityManager.getInstance().getId();
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /**
+     * Whether an su binary is installed.
+     */
+    public static boolean isRootSystem() {
+        return new File("/system/bin/su").exists() || new File("/system/xbin/su").exists();
     }
 
     public static void showToast(Context context, String msg) {

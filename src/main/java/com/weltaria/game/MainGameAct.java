@@ -3,13 +3,17 @@ package com.weltaria.game;
 import android.os.Bundle;
 
 import com.weltaria.common.act.BaseAct;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.DoConfigManager;
 
 import layaair.game.LayaEngine;
 
 /**
- * The game screen: hosts the LayaAir engine that runs the game.
+ * The game screen: hosts the LayaAir engine that runs the game, and drives the update strategy
+ * with its lifecycle.
  */
 public class MainGameAct extends BaseAct {
+    private final DoConfigManager doConfig = DBTClient.getManager(DoConfigManager.class);
     private LayaEngine engine;
 
     @Override
@@ -17,6 +21,29 @@ public class MainGameAct extends BaseAct {
         super.onCreate(savedInstanceState);
         engine = new LayaEngine(this);
         setContentView(engine.getView());
+        doConfig.onActivityCreate(this);
+    }
+
+    /**
+     * Each time the game comes to the front, the update strategy may show its dialog.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        doConfig.onActivityResume();
+        doConfig.showConfigDialog(this);
+    }
+
+    @Override
+    protected void onPause() {
+        doConfig.onActivityPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        doConfig.onActivityDestroy();
+        super.onDestroy();
     }
 
     /**

@@ -107,6 +107,8 @@ public class StartLayoutTask extends BaseTask {
                         // Each added line goes below the existing notice text, in order: notice,
                         // then banhao, then the eye-care hint.
                         text_beian.setText(textSource+"\n"+text);
+                        // A tap on the licence line opens the licence-number page.
+                        text_beian.setOnClickListener(v -> BanhaoHelper.showBanhao(v.getContext()));
                     }
                 }
 

@@ -150,6 +150,8 @@ public class StartLayoutV2Task extends ConditionalTask {
                 if (!TextUtils.isEmpty(bh)) {
                     String tipText = tip.getText().toString();
                     tip.setText(tipText + "\n" + bh);
+                    // A tap on the licence line opens the licence-number page.
+                    tip.setOnClickListener(v -> BanhaoHelper.showBanhao(v.getContext()));
                 }
             }
             String shiLingTiShi = getShiLingTiShi(isPortrait);

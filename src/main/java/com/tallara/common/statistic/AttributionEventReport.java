@@ -16,10 +16,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.net.HostResolver;
 import com.weltaria.common.utils.CryptoUtils;
 import com.weltaria.common.utils.LogUtil;
 import com.weltaria.common.utils.RequestEncoder;
 import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.weltaria.common.utils.StatisticUtils;
 import com.weltaria.common.utils.ThreadPoolHelper;
 
 import java.math.BigDecimal;
@@ -82,7 +84,7 @@ public class AttributionEventReport {
                     String ENCODE_DATA = jsonObject.toString();
                     String temp = RequestEncoder.encode(ENCODE_DATA);
                     String sign = RequestEncoder.sign(ENCODE_DATA);
-                    final String url = "https://config.example:8520/DistributeConfigServ/buyConf/selectBuyConf?ENCODE_DATA=" + temp + "&sign=" + sign;
+                    final String url = HostResolver.resolve("https://config.example:8520/DistributeConfigServ/buyConf/selectBuyConf?ENCODE_DATA=" + temp + "&sign=" + sign);
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                             new Response.Listener<String>() {
                                 @Override
@@ -160,8 +162,7 @@ public class AttributionEventReport {
      */
     private void reportKeyEvent(String event,  HashMap<String,Object> maps) {
         LogUtil.log("DBT-AttributionEventReport","即将上报关键事件："+event);
-        KeyEventReporter.report(event);
-        KeyEventTracker.report(event);
+        StatisticUtils.onNewEvent(event, new HashMap<>());
         JSONObject attributionJsonObj = new JSONObject();
         try {
             attributionJsonObj.put("name", event);

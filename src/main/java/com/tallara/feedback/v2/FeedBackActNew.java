@@ -293,6 +293,8 @@ public class FeedBackActNew extends Activity {
             } else {
                 // 显示错误提示
                 showErrorView();
+                // The error view goes once the configured page has loaded, as after a retry.
+                retryPending = true;
                 //开始定时器轮询设置是否更新好了
                 startPolling();
             }
@@ -434,18 +436,16 @@ public class FeedBackActNew extends Activity {
      * 网页加载失败逻辑
      */
     private void onPageLoadFailed() {
-        //没有网页、离线url或当前url时不处理
+        //没有网页或当前url时不处理
         if (webView == null) {
-            return;
-        }
-        if (TextUtils.isEmpty(offlineUrl)) {
             return;
         }
         if (TextUtils.isEmpty(currentUrl)) {
             return;
         }
         //使用在线url加载失败时，使用离线url再次加载，否则展示加载错误界面
-        if (currentUrl.equals(onlineUrl) && !TextUtils.isEmpty(offlineUrl)) {
+        // (an offline url equal to the online one has just failed too)
+        if (currentUrl.equals(onlineUrl) && !TextUtils.isEmpty(offlineUrl) && !offlineUrl.equals(onlineUrl)) {
             currentUrl = offlineUrl;
             webView.loadUrl(currentUrl);
         } else {

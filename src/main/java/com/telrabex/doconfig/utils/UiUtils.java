@@ -1,9 +1,12 @@
 package com.telrabex.doconfig.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+
+import com.weltaria.common.act.v2.ActivityHolder;
 
 import java.util.List;
 
@@ -22,9 +25,10 @@ public class UiUtils {
         // Only the single frontmost task is requested, so the check compares against its top
         // activity alone.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        // With no visible task, the answer is "not on top" instead of an exception.
+        // When the system lists no task, the app's own record of its top activity answers.
         if (runningTaskInfos == null || runningTaskInfos.size() <= 0) {
-            return false;
+            Activity top = ActivityHolder.getInstance().getTopActivity();
+            return top != null && activityClassName.equals(top.getClass().getName());
         }
 
         String clsName = runningTaskInfos.get(0).topActivity.getClassName();

@@ -16,13 +16,15 @@ import com.lorlatra.common.tasks.UmengPushSDKTask;
 import com.lorlatra.common.tasks.WelcomeHelperTask;
 import com.lorlatra.common.tasks.WelcomeTaskAdapter;
 import com.weltaria.common.act.v2.wrapper.ActWrapper;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.DoConfigManager;
 import com.weltaria.common.permission.PermissionHelper;
 import com.weltaria.common.utils.DurationTracker;
 import com.weltaria.game.MainGameAct;
 
 /**
  * The launcher: runs the welcome chain (layout, privacy, permissions, statistics, crash reporting,
- * push, countdown), then starts the game screen.
+ * push, countdown), then, once the update config is loaded, starts the game screen.
  */
 public class WelcomeAct extends BaseAct implements ActWrapper {
     public int bIsInitReady;
@@ -44,7 +46,7 @@ public class WelcomeAct extends BaseAct implements ActWrapper {
                 .addTask(new SentryInitTask())
                 .addTask(new UmengPushSDKTask())
                 .addTask(new WelcomeHelperTask())
-                .setOnFinish(this::initSuccess)
+                .setOnFinish(() -> DBTClient.getManager(DoConfigManager.class).onWelcomeLoadConfig(this::initSuccess))
                 .start();
     }
 

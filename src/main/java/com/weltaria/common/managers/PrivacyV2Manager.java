@@ -1,5 +1,6 @@
 package com.weltaria.common.managers;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -17,6 +18,12 @@ public interface PrivacyV2Manager {
     void enablePermissionAlert();
 
     void enterConfirmPage(Context context, PrivacyDelegate privacyDelegate);
+
+    /** Opens the terms-of-service page. */
+    void gotoTermsServiceStatic(Activity context);
+
+    /** Opens the privacy-policy page. */
+    void gotoPrivacyPolicyStatic(Activity context);
 
     void onDestroy();
 }

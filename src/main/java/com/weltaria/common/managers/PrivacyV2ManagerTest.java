@@ -2,9 +2,11 @@ package com.weltaria.common.managers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.Keep;
 
+import com.tallara.feedback.v2.FeedBackActNew;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.SYS;
 
@@ -46,14 +48,17 @@ public class PrivacyV2ManagerTest implements PrivacyV2Manager{
     }
 
     /**
-     * Not marked with Override; these two exist only on this class and only log.
+     * Not marked with Override; both open the web page screen in always-online mode, which shows
+     * the address from the online parameters TermsServiceUrl or PrivacyPolicyUrl.
      */
     public void gotoTermsServiceStatic(Activity context) {
         SYS.d("DBT-PrivacyManager","Test gotoTermsServiceStatic");
+        context.startActivity(new Intent(context, FeedBackActNew.class).putExtra("alwaysOnlineMode", true));
     }
 
     public void gotoPrivacyPolicyStatic(Activity context) {
         SYS.d("DBT-PrivacyManager","Test gotoPrivacyPolicyStatic");
+        context.startActivity(new Intent(context, FeedBackActNew.class).putExtra("alwaysOnlineMode", true).putExtra("isPrivacyPage", true));
     }
 
     /**

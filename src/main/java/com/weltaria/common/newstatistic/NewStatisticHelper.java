@@ -59,6 +59,13 @@ public class NewStatisticHelper {
         firebaseToken = new FirebaseTokenPref(prefs);
     }
 
+    /**
+     * One of the super properties every event carries; null when unset or before init.
+     */
+    public synchronized Object getSuperProperty(String key) {
+        return superProperties == null ? null : superProperties.getValue().opt(key);
+    }
+
     public void reportAppOpen() {
         track("app_open");
     }

@@ -40,6 +40,13 @@ public class SYS {
         d(TAG, msg);
     }
 
+    /**
+     * Test mode (a debuggable build): the app's servers answer with their test settings.
+     */
+    public static boolean isTestMode() {
+        return UserAppHelper.isDebugVersion();
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -29,4 +29,20 @@ public class SharedPreferencesUtil {
     public void setInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
+
+    public String getString(String key, String defValue) {
+        return getString(AppContextHolder.getContext(), key, defValue);
+    }
+
+    public void setString(String key, String value) {
+        setString(AppContextHolder.getContext(), key, value);
+    }
+
+    public String getString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public void setString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
 }

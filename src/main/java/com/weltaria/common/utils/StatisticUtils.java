@@ -3,6 +3,8 @@ package com.weltaria.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tallara.common.statistic.AttributionEventReport;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -13,6 +15,7 @@ import stub.analytics.AnalyticsService;
 /**
  * The statistics layer's way out: every event of the app reaches the analytics service here. The
  * int[] names the channels an event is meant for. Events sent "only once" go out once a day.
+ * Every event is also matched against the attribution config, fetched when statistics start.
  */
 public class StatisticUtils {
     private static final String TAG = "DBT-Statistic";
@@ -23,6 +26,7 @@ public class StatisticUtils {
     public static void initStatistics(Context context, String channel) {
         LogUtil.log(TAG, "initStatistics channel:" + channel);
         AnalyticsService.init(context, channel);
+        AttributionEventReport.getInstance().fetchConfig();
     }
 
     /**
@@ -50,6 +54,7 @@ public class StatisticUtils {
     public static void onNewEvent(String eventId, HashMap<String, Object> params, int[] targets) {
         LogUtil.log(TAG, "onNewEvent " + eventId + " " + params);
         AnalyticsService.track(eventId, params, targets);
+        AttributionEventReport.getInstance().trackEvent(eventId, params == null ? new HashMap<>() : params);
     }
 
     public static void onNewEventOnlyOnce(String eventId, HashMap<String, Object> params, int[] targets) {
