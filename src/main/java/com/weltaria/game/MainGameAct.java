@@ -3,16 +3,19 @@ package com.weltaria.game;
 import android.os.Bundle;
 
 import com.weltaria.common.act.BaseAct;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.DoConfigManager;
 import com.weltaria.game.callback.LayaCallbackBridge;
 import com.weltaria.game.screenshot.ScreenshotManager;
 
 import layaair.game.LayaEngine;
 
 /**
- * The game screen: hosts the LayaAir engine that runs the game, and hands the native side's
- * results to it through LayaCallbackBridge.
+ * The game screen: hosts the LayaAir engine that runs the game, hands the native side's results
+ * to it through LayaCallbackBridge, and drives the update strategy with its lifecycle.
  */
 public class MainGameAct extends BaseAct {
+    private final DoConfigManager doConfig = DBTClient.getManager(DoConfigManager.class);
     private LayaEngine engine;
 
     @Override
@@ -22,18 +25,31 @@ public class MainGameAct extends BaseAct {
         setContentView(engine.getView());
         UserGameHelper.setCallbackListener(LayaCallbackBridge.getInstance());
         ScreenshotManager.getInstance().init(this);
+        doConfig.onActivityCreate(this);
     }
 
+    /**
+     * Each time the game comes to the front, the update strategy may show its dialog.
+     */
     @Override
     protected void onResume() {
         super.onResume();
         ScreenshotManager.getInstance().start();
+        doConfig.onActivityResume();
+        doConfig.showConfigDialog(this);
     }
 
     @Override
     protected void onPause() {
         ScreenshotManager.getInstance().stop();
+        doConfig.onActivityPause();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        doConfig.onActivityDestroy();
+        super.onDestroy();
     }
 
     /**
