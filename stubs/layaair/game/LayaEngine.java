@@ -1,8 +1,11 @@
 // Stand-in for the LayaAir engine (a host program) that runs the game's JavaScript on the game
-// screen: it shows a plain view and keeps every functionName(json) call it receives.
+// screen: it shows a plain view, keeps every functionName(json) call it receives, and reports its
+// first scene loaded once it has started (posted on the main looper).
 package layaair.game;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -13,11 +16,21 @@ import java.util.List;
 public class LayaEngine {
     private final TextView view;
     private final List<String[]> calls = new ArrayList<>();
+    private Runnable firstSceneLoadedListener;
 
     public LayaEngine(Context context) {
         view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         view.setText("LayaAir game");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (firstSceneLoadedListener != null) {
+                firstSceneLoadedListener.run();
+            }
+        });
+    }
+
+    public void setFirstSceneLoadedListener(Runnable listener) {
+        firstSceneLoadedListener = listener;
     }
 
     public View getView() {

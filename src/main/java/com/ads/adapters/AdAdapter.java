@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.jh.config.AdPlatConfig;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 import com.ads.mediation.AdsMediator;
 import com.ads.mediation.ReportManager2;
 import com.ads.Msg.AdDebugHelper;
@@ -58,7 +58,7 @@ public abstract class AdAdapter {
      * reported, but listener callbacks still run.
      */
     protected boolean canReportData = true;
-    protected AdzConfig2 adzConfig;
+    protected AdzConfig adzConfig;
     protected AdPlatConfig adPlatConfig;
     protected Context ctx;
     protected int showOutTime = 2 * 1000;
@@ -131,7 +131,7 @@ public abstract class AdAdapter {
         return "";
     }
 
-    public void reSetConfig(AdzConfig2 adzConfig, AdPlatConfig adPlatConfig) {
+    public void reSetConfig(AdzConfig adzConfig, AdPlatConfig adPlatConfig) {
         this.adzConfig = adzConfig;
         this.adPlatConfig = adPlatConfig;
     }
@@ -658,7 +658,7 @@ public abstract class AdAdapter {
         AdDebugHelper.LogD("onEventByAdsClickNum统计SDK-触发广告行为累计，事件名：" + event + "，等级：" + level);
         HashMap<String, Object> params = new HashMap<>();
         params.put("level", level);
-        com.tallara.common.statistic.EventReporter.onEvent(event, params, new int[]{1});
+        StatisticUtils.onNewEvent(event, params, new int[]{1});
         String eventLevel = event + "_" + level;
         com.tallara.common.statistic.PrimaryEventTracker.trackEvent(eventLevel);
         com.tallara.common.statistic.SecondaryEventTracker.trackEvent(eventLevel);

@@ -2,9 +2,9 @@ package com.ads.adapters;
 
 import android.app.Application;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 import com.ads.mediation.AdsMediator;
 
 import java.util.List;
@@ -23,12 +23,12 @@ public class AdSdkInitializer extends DauAdsAppManager {
     @Override
     public void initApp(Application application) {
         AdDebugHelper.LogD(TAG + " initApp");
-        Map<String, AdzConfig2> adzConfigs = AdsMediator.getInstance().adzConfigs;
+        Map<String, AdzConfig> adzConfigs = AdsMediator.getInstance().adzConfigs;
         if (adzConfigs == null) {
             return;
         }
         for (String key : adzConfigs.keySet()) {
-            AdzConfig2 config2 = adzConfigs.get(key);
+            AdzConfig config2 = adzConfigs.get(key);
             if(config2==null){continue;}
 
             List<AdPlatConfig> adPlatConfigs = config2.adPlatDistribConfigs;

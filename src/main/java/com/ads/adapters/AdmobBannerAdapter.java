@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.Msg;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.Msg;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzBannerConfig;
 import com.jh.listener.RewardAdListener;
@@ -63,7 +63,7 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
     @Override
     public boolean startRequestAd() {
         log("广告开始");
-        if(SYS.getInstance().isUnderAndroid6()){
+        if(SystemAdHelper.getInstance().isUnderAndroid6()){
             return false;
         }
         if (!AdsMediator.getInstance().isGameFirstSceneLoad) {
@@ -107,11 +107,11 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
                         // the precision type is 3, and it goes to reportPrice or to ReportManager
                         // depending on whether the AdMob adapter itself served the ad.
                         if(value != null && value.getValueMicros() > 0){
-                            SYS.getInstance().reportAppPurchase(value.getValueMicros(),adPlatConfig.platId, adzConfig.adzCode, mBannerLoadName, value.getPrecisionType());
+                            SystemAdHelper.getInstance().reportAppPurchase(value.getValueMicros(),adPlatConfig.platId, adzConfig.adzCode, mBannerLoadName, value.getPrecisionType());
                             int precisionType = value.getPrecisionType();
-                            String price = PriceUtils.microsToPrice(value.getValueMicros());
+                            String price = PriceUtils.formatPrice(value.getValueMicros());
                             if(precisionType == 3){
-                                if(TextUtils.equals(mBannerLoadName,SYS.ADMOB_ADAPTER_NAME)){
+                                if(TextUtils.equals(mBannerLoadName,SystemAdHelper.ADMOB_ADAPTER_NAME)){
                                     reportPrice(price,1);
                                 }else{
                                     ReportManager.getInstance().putPriceValues( 0,price);
@@ -175,7 +175,7 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
             log(" Banner Loaded name : "+mBannerLoadName);
             // When a mediated network served the ad, canReportData is false and the request
             // reports are skipped. Only ads served by the AdMob adapter itself are counted here.
-            if(!TextUtils.equals(mBannerLoadName,SYS.ADMOB_ADAPTER_NAME)){
+            if(!TextUtils.equals(mBannerLoadName,SystemAdHelper.ADMOB_ADAPTER_NAME)){
                 canReportData = false;
             }else{
                 canReportData = true;
@@ -301,7 +301,7 @@ public class AdmobBannerAdapter extends BaseBannerAdapter {
     }
 
     private AdRequest getRequest(Context context) {
-        return SYS.getInstance().getRequest(context);
+        return SystemAdHelper.getInstance().getRequest(context);
     }
     /**
      * Converts a pixel width into a dp width for an anchored adaptive banner. The width is capped

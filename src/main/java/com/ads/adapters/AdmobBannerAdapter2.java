@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.Msg;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.Msg;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzBannerConfig;
 import com.jh.listener.RewardAdListener;
@@ -51,7 +51,7 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
     @Override
     public boolean startRequestAd() {
         log("广告开始");
-        if (SYS.getInstance().isUnderAndroid6()) {
+        if (SystemAdHelper.getInstance().isUnderAndroid6()) {
             return false;
         }
         if (!AdsMediator.getInstance().isGameFirstSceneLoad) {
@@ -88,14 +88,14 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
                         // the precision type equals 3, since the other comparisons add nothing
                         // once 3 is required.
                         if (adValue != null && adValue.getValueMicros() > 0) {
-                            SYS.getInstance().reportAppPurchase(adValue.getValueMicros(), adPlatConfig.platId, adzConfig.adzCode, mBannerLoadName, adValue.getPrecisionType());
+                            SystemAdHelper.getInstance().reportAppPurchase(adValue.getValueMicros(), adPlatConfig.platId, adzConfig.adzCode, mBannerLoadName, adValue.getPrecisionType());
                             int precision = adValue.getPrecisionType();
-                            String sPrecisionValue = PriceUtils.formatMicros(adValue.getValueMicros());
+                            String sPrecisionValue = PriceUtils.formatPrice(adValue.getValueMicros());
                             if (0 != precision && 1 != precision && 2 != precision && 3 == precision) {
                                 // Which price path is used depends on the adapter class name
                                 // captured in onAdLoaded, so a paid event before that still sees
                                 // the previous or empty name.
-                                if (TextUtils.equals(mBannerLoadName, SYS.ADMOB_ADAPTER_NAME)) {
+                                if (TextUtils.equals(mBannerLoadName, SystemAdHelper.ADMOB_ADAPTER_NAME)) {
                                     reportPrice(sPrecisionValue, 1);
                                 } else {
                                     {
@@ -201,7 +201,7 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
     }
 
     private AdRequest getRequest(Context ctx) {
-        return SYS.getInstance().getRequest(ctx);
+        return SystemAdHelper.getInstance().getRequest(ctx);
     }
 
     private AdListener bannerListener = new AdListener() {
@@ -235,8 +235,8 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
             }
             log(" Banner Loaded name : " + mBannerLoadName);
             // Request data is only reported when the ad was served by the adapter named by
-            // SYS.ADMOB_ADAPTER_NAME; for any other adapter canReportData is turned off.
-            if (!TextUtils.equals(mBannerLoadName, SYS.ADMOB_ADAPTER_NAME)) {
+            // SystemAdHelper.ADMOB_ADAPTER_NAME; for any other adapter canReportData is turned off.
+            if (!TextUtils.equals(mBannerLoadName, SystemAdHelper.ADMOB_ADAPTER_NAME)) {
                 canReportData = false;
             } else {
                 canReportData = true;

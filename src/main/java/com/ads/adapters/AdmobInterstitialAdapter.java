@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
-import com.jh.Msg.Msg;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
+import com.ads.Msg.Msg;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -19,8 +19,8 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.jh.listener.FullScreenAdListener;
-import com.jh.zl.AdPlatConfig;
-import com.jh.zl.AdzConfig4;
+import com.jh.config.AdPlatConfig;
+import com.jh.config.AdzConfig4;
 import com.weltaria.common.utils.PriceUtils;
 
 /**

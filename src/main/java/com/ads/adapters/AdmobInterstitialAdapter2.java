@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
-import com.jh.Msg.Msg;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
+import com.ads.Msg.Msg;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -54,7 +54,7 @@ public class AdmobInterstitialAdapter2 extends BaseInterstitialAdapter {
 		interstialLoaded = false;
 		isShow=false;
 		isClick=false;
-		if (SYS.getInstance().isUnderAndroid6()) {
+		if (SystemAdHelper.getInstance().isUnderAndroid6()) {
 			return false;
 		}
 		// adIdVals needs at least two comma-separated parts; only the first two are joined back
@@ -163,7 +163,7 @@ public class AdmobInterstitialAdapter2 extends BaseInterstitialAdapter {
 	}
 
 	private AdRequest getRequest() {
-		return SYS.getInstance().getRequest(ctx);
+		return SystemAdHelper.getInstance().getRequest(ctx);
 	}
 
 
@@ -184,9 +184,9 @@ public class AdmobInterstitialAdapter2 extends BaseInterstitialAdapter {
 				mIntersLoadName = mInterstitialAd.getResponseInfo().getMediationAdapterClassName();
 			}
 			log("  Loaded name : " + mIntersLoadName);
-			// Only ads served by SYS.ADMOB_ADAPTER_NAME get data reporting and an expiry time;
+			// Only ads served by SystemAdHelper.ADMOB_ADAPTER_NAME get data reporting and an expiry time;
 			// other adapters get neither.
-			if (!TextUtils.equals(mIntersLoadName,SYS.ADMOB_ADAPTER_NAME)) {
+			if (!TextUtils.equals(mIntersLoadName,SystemAdHelper.ADMOB_ADAPTER_NAME)) {
 				canReportData = false;
 				mInterLoadedTime = 0;
 			} else {
@@ -206,14 +206,14 @@ public class AdmobInterstitialAdapter2 extends BaseInterstitialAdapter {
 					if (adValue == null || adValue.getValueMicros() <= 0) {
 						return;
 					}
-					SYS.getInstance().reportAppPurchase(adValue.getValueMicros(),adPlatConfig.platId,adzConfig.adzCode,
+					SystemAdHelper.getInstance().reportAppPurchase(adValue.getValueMicros(),adPlatConfig.platId,adzConfig.adzCode,
 							mIntersLoadName,adValue.getPrecisionType());
 					int precisionType = adValue.getPrecisionType();
 					String mPrice = PriceUtils.formatPrice(adValue.getValueMicros());
 					// Only precise values are passed on, to reportPrice for the default adapter
 					// and to ReportManager for others.
 					if (precisionType ==  3){ // PRECISE
-						if(TextUtils.equals(mIntersLoadName,SYS.ADMOB_ADAPTER_NAME)){
+						if(TextUtils.equals(mIntersLoadName,SystemAdHelper.ADMOB_ADAPTER_NAME)){
 							reportPrice(mPrice,1);
 						}else {
 							ReportManager.getInstance().putPriceValues(1,mPrice);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.Msg;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.Msg;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -48,7 +48,7 @@ public class AdmobNativeAdapter extends AbstractAdapter {
     private boolean mFinish = false;
     private String mNativeLoadName = "";
 
-    public AdmobNativeAdapter(Context context, com.jh.config.Msg baseConfig, AdPlatConfig adPlatConfig, NativeAdListener nativeListener) {
+    public AdmobNativeAdapter(Context context, com.jh.config.AdzNativeConfig baseConfig, AdPlatConfig adPlatConfig, NativeAdListener nativeListener) {
         super(context, baseConfig, adPlatConfig, nativeListener);
     }
 

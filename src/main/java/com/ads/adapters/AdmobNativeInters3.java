@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.listener.FullScreenAdListener;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig4;

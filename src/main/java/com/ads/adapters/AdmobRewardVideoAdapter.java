@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
-import com.jh.Msg.Msg;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
+import com.ads.Msg.Msg;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -56,7 +56,7 @@ public class AdmobRewardVideoAdapter extends AbstractVideoAdapter {
 	@Override
 	public boolean startRequestAd() {
 		log("广告开始");
-		if (AdmobUtils.getInstance().isUnderAndroid6()) {
+		if (SystemAdHelper.getInstance().isUnderAndroid6()) {
 			return false;
 		}
 		// Only the first comma-separated id is used. For "a,b" the request goes to "a". An empty
@@ -180,7 +180,7 @@ public class AdmobRewardVideoAdapter extends AbstractVideoAdapter {
 	}
 
 	private AdRequest getRequest() {
-		return AdmobUtils.getInstance().getRequest(ctx);
+		return SystemAdHelper.getInstance().getRequest(ctx);
 	}
 
 	private void log(String msg) {
@@ -210,7 +210,7 @@ public class AdmobRewardVideoAdapter extends AbstractVideoAdapter {
 			log(" Loaded name : " + mVideoLoadName);
 			// Load time and request reporting are only recorded when AdMob itself filled the ad.
 			// For mediated fills, canReportData is turned off and the one-hour expiry is skipped.
-			if (!TextUtils.equals(mVideoLoadName, AdmobUtils.ADMOB_ADAPTER_NAME)) {
+			if (!TextUtils.equals(mVideoLoadName, SystemAdHelper.ADMOB_ADAPTER_NAME)) {
 				canReportData = false;
 				mVideoLoadedTime = 0;
 			} else {
@@ -227,14 +227,14 @@ public class AdmobRewardVideoAdapter extends AbstractVideoAdapter {
 				public void onPaidEvent(AdValue adValue) {
 					AdDebugHelper.LogE(" onPaidEvent mVideoAd adValue.getValueMicros() : " + adValue.getValueMicros());
 					if (adValue != null && adValue.getValueMicros() > 0) {
-						AdmobUtils.getInstance().reportAppPurchase(adValue.getValueMicros(),  adPlatConfig.platId,  adzConfig.adzCode,
+						SystemAdHelper.getInstance().reportAppPurchase(adValue.getValueMicros(),  adPlatConfig.platId,  adzConfig.adzCode,
 								mVideoLoadName, adValue.getPrecisionType());
 						int precisionType = adValue.getPrecisionType();
-						String pricetag = PriceUtils.formatPriceMicros(adValue.getValueMicros());
+						String pricetag = PriceUtils.formatPrice(adValue.getValueMicros());
 						// Prices are only recorded when the precision type is 3. Other precision
 						// types are passed to reportAppPurchase only.
 						if (precisionType == 3) {
-							if (TextUtils.equals(mVideoLoadName, AdmobUtils.ADMOB_ADAPTER_NAME)) {
+							if (TextUtils.equals(mVideoLoadName, SystemAdHelper.ADMOB_ADAPTER_NAME)) {
 								reportPrice(pricetag,1);
 							}else {
 								ReportManager.getInstance().putPriceValues(4,pricetag);

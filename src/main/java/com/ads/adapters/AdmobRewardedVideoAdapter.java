@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
-import com.jh.Msg.Msg;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
+import com.ads.Msg.Msg;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -20,8 +20,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.jh.zl.AdPlatConfig;
-import com.jh.zl.AdzConfig3;
+import com.jh.config.AdPlatConfig;
+import com.jh.config.AdzConfig3;
 import com.jh.listener.VideoAdListener;
 import com.weltaria.common.utils.PriceUtils;
 

@@ -10,7 +10,6 @@ import com.weltaria.common.utils.LogUtil;
 import com.weltaria.common.utils.PriceUtils;
 import com.weltaria.common.utils.SharedPreferencesUtil;
 import com.weltaria.common.utils.StatisticUtils;
-import com.tallara.common.statistic.EventStatistic;
 import com.tallara.common.statistic.RevenueStatistic;
 
 import java.math.BigDecimal;
@@ -181,7 +180,7 @@ public class AdsRevenueReport {
             params.put("precision_type",precision);
             params.put("currency", "USD");
 
-            EventStatistic.onEvent("client_ad_revenue", params, new int[]{3});
+            StatisticUtils.onNewEvent("client_ad_revenue", params, new int[]{3});
             SharedPreferencesUtil.getInstance().setFloat(UserAppHelper.curApp(), SP_LOCAL_AF_VALUE, 0f);
         }
 

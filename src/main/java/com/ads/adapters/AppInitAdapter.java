@@ -2,7 +2,7 @@ package com.ads.adapters;
 
 import android.app.Application;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 
 /**
  * Application-start hook; it only logs.

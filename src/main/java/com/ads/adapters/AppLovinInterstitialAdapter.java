@@ -5,14 +5,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.jh.listener.FullScreenAdListener;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.AdzInterstitialConfig;
+import com.jh.config.AdzConfig4;
 
 /**
  * applovin interstitial ad
@@ -31,7 +31,7 @@ public class AppLovinInterstitialAdapter extends BaseInterstitialAdapter {
     private boolean mIsCallBack = false;
     private boolean isShow = false;
 
-    public AppLovinInterstitialAdapter(Context context, AdzInterstitialConfig adzConfig, AdPlatConfig adPlatConfig, FullScreenAdListener adListener) {
+    public AppLovinInterstitialAdapter(Context context, AdzConfig4 adzConfig, AdPlatConfig adPlatConfig, FullScreenAdListener adListener) {
         super(context, adzConfig, adPlatConfig, adListener);
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdClickListener;
@@ -16,7 +16,7 @@ import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinSdk;
 import com.jh.listener.VideoAdListener;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.AdzVideoConfig;
+import com.jh.config.AdzConfig3;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class AppLovinRewardedVideoAdapter extends AbstractVideoAdapter {
         }
     };
 
-    public AppLovinRewardedVideoAdapter(Context context, AdzVideoConfig adzConfig, AdPlatConfig adPlatConfig,
+    public AppLovinRewardedVideoAdapter(Context context, AdzConfig3 adzConfig, AdPlatConfig adPlatConfig,
                                         VideoAdListener adListener) {
         super(context, adzConfig, adPlatConfig, adListener);
     }

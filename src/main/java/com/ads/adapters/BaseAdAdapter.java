@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.jh.config.AdPlatConfig;
 import com.jh.config.SplashAdzConfig;
-import com.jh.listener.AdCoreListener;
+import com.jh.listener.BaseAdListener;
 import com.ads.Msg.AdDebugHelper;
 
 /**
@@ -15,11 +15,11 @@ public abstract class BaseAdAdapter extends AdAdapter {
 
 	protected ViewGroup rootView;
 
-	protected AdCoreListener coreListener;
+	protected BaseAdListener coreListener;
 
 	public BaseAdAdapter(ViewGroup rootView, Context ctx,
 			SplashAdzConfig adzConfig, AdPlatConfig adPlatConfig,
-			AdCoreListener coreListener) {
+			BaseAdListener coreListener) {
 		// The fields set here belong to AdAdapter; finish() later sets them to null, so subclasses
 		// must check ctx before using it.
 		this.ctx = ctx;

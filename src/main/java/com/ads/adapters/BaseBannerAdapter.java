@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.view.BannerRootView;
 import com.jh.listener.RewardAdListener;
 import com.jh.config.AdPlatConfig;

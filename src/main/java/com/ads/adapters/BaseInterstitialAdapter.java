@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.weltaria.common.utils.SharedPreferencesUtil;
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.AdNumLimiter;
-import com.jh.Msg.FullScreenManager;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.AdNumLimiter;
+import com.ads.Msg.FullScreenManager;
 import com.jh.listener.FullScreenAdListener;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig4;

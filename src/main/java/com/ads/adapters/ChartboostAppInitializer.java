@@ -2,11 +2,11 @@ package com.ads.adapters;
 
 import android.app.Application;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig;
-import com.jh.config.InterstitialAdzConfig;
-import com.jh.config.VideoAdzConfig;
+import com.jh.config.AdzConfig4;
+import com.jh.config.AdzConfig3;
 import com.ads.mediation.AdsMediator;
 
 import java.util.Iterator;
@@ -40,7 +40,7 @@ public class ChartboostAppInitializer extends AdsAppManager {
 
             // Only video and interstitial zones are searched; other zone types never trigger
             // Chartboost startup.
-            if ((config instanceof VideoAdzConfig) || (config instanceof InterstitialAdzConfig)) {
+            if ((config instanceof AdzConfig3) || (config instanceof AdzConfig4)) {
                 List<AdPlatConfig> values = config.adPlatDistribConfigs;
                 if (values == null || values.size() < 1) {
                     continue;

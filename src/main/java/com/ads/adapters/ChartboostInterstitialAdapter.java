@@ -8,7 +8,7 @@ import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.InterstitialAdzConfig;
+import com.jh.config.AdzConfig4;
 import com.jh.listener.FullScreenAdListener;
 import com.ads.Msg.AdDebugHelper;
 import com.ads.Msg.FullScreenManager;
@@ -32,7 +32,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter{
      */
     private boolean isRequest = false;
 
-    public ChartboostInterstitialAdapter(Context ctx, InterstitialAdzConfig adzConfig, AdPlatConfig adPlatConfig, FullScreenAdListener fullScreenListener) {
+    public ChartboostInterstitialAdapter(Context ctx, AdzConfig4 adzConfig, AdPlatConfig adPlatConfig, FullScreenAdListener fullScreenListener) {
         super(ctx, adzConfig, adPlatConfig, fullScreenListener);
     }
 

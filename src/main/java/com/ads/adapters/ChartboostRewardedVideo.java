@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
 import com.jh.listener.VideoAdListener;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.VideoAdzConfig;
+import com.jh.config.AdzConfig3;
 
 /**
  * Rewarded video adapter. Flags guard against duplicate load, close and reward callbacks.
@@ -29,7 +29,7 @@ public class ChartboostRewardedVideo extends AbstractVideoAdapter {
     private String pid;
 
 
-    public ChartboostRewardedVideo(Context context, VideoAdzConfig adzConfig, AdPlatConfig adPlatConfig, VideoAdListener adListener) {
+    public ChartboostRewardedVideo(Context context, AdzConfig3 adzConfig, AdPlatConfig adPlatConfig, VideoAdListener adListener) {
         super(context, adzConfig, adPlatConfig, adListener);
     }
 

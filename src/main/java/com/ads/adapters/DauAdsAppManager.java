@@ -3,7 +3,7 @@ package com.ads.adapters;
 import android.app.Application;
 import android.content.Context;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.ads.mediation.AdsMediator;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig;
@@ -39,7 +39,7 @@ public class DauAdsAppManager {
     public void initApplication(Application application) {
         // The "app" entry lists adapter classes; each needs a public no-arg constructor and must
         // extend this class, otherwise the cast fails and only that class is skipped.
-        List<Class> apps = (List<Class>) AdsMediator.getInstance().getAdapterClass().get("app");
+        List<Class<?>> apps = AdsMediator.getInstance().getAdapterClass().get("app");
         AdDebugHelper.LogDByDebug(TAG + " initAppComplete apps : " + apps);
         if(apps == null || apps.size() < 1){
             return;

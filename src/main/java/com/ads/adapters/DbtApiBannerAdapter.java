@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzBannerConfig;
 import com.jh.listener.RewardAdListener;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.jh.config.AdPlatConfig;
-import com.jh.config.InterstitialAdzConfig;
+import com.jh.config.AdzConfig4;
 import com.jh.listener.FullScreenAdListener;
 import com.ads.Msg.AdDebugHelper;
 import com.weltaria.api.config.ApiConfig;
@@ -30,7 +30,7 @@ public class DbtInterstitialAdapter extends BaseInterstitialAdapter {
     private long time;
     private String TAG = "DBTApi Inters ";
     private boolean isloaded = false;
-    public DbtInterstitialAdapter(Context ctx, InterstitialAdzConfig adzConfig,
+    public DbtInterstitialAdapter(Context ctx, AdzConfig4 adzConfig,
 								  AdPlatConfig adPlatConfig, FullScreenAdListener listener) {
         super(ctx, adzConfig, adPlatConfig, listener);
     }

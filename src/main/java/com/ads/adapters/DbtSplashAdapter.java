@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.jh.config.AdPlatConfig;
 import com.jh.config.SplashAdzConfig;
-import com.jh.listener.SplashAdListener;
+import com.jh.listener.BaseAdListener;
 import com.ads.Msg.AdDebugHelper;
 import com.weltaria.api.config.ApiConfig;
 import com.weltaria.api.utils.AdViewListener;
@@ -28,7 +28,7 @@ public class DbtSplashAdapter extends BaseAdAdapter {
     private SplashView mSplashView;
     private static final String KEY_FIRST_LOAD = "key_first_load";
 
-    public DbtSplashAdapter(ViewGroup viewGroup, Context context, SplashAdzConfig adzConfig, AdPlatConfig adPlatConfig, SplashAdListener adListener) {
+    public DbtSplashAdapter(ViewGroup viewGroup, Context context, SplashAdzConfig adzConfig, AdPlatConfig adPlatConfig, BaseAdListener adListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, adListener);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig4;
 import com.jh.listener.FullScreenAdListener;

@@ -3,7 +3,7 @@ package com.ads.adapters;
 import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 
 /**
  * Holds one process-wide init state for the Audience Network SDK; listeners learn the result

@@ -12,7 +12,7 @@ import com.weltaria.common.utils.CommonUtil;
 import net.pubnative.lite.sdk.HyBid;
 import net.pubnative.lite.sdk.views.HyBidAdView;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.listener.RewardAdListener;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzBannerConfig;

@@ -2,9 +2,9 @@ package com.ads.adapters;
 
 import android.app.Application;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 import com.ads.mediation.AdsMediator;
 
 import java.util.List;
@@ -25,10 +25,10 @@ public class HyBidInitAdapter extends AdsAppManager {
         AdDebugHelper.LogD(TAG + " initApp");
         // HyBid is initialized at most once, with the first platform 814 entry found across all ad
         // zone configs.
-        Map<String, AdzConfig2> adzConfigs = AdsMediator.getInstance().adzConfigs;
+        Map<String, AdzConfig> adzConfigs = AdsMediator.getInstance().adzConfigs;
         if (adzConfigs == null) return;
         for (String key : adzConfigs.keySet()) {
-            AdzConfig2 adzConfig2 = adzConfigs.get(key);
+            AdzConfig adzConfig2 = adzConfigs.get(key);
             if (adzConfig2 == null) continue;
             List<AdPlatConfig> adPlatDistribConfigs = adzConfig2.adPlatDistribConfigs;
             if (adPlatDistribConfigs == null || adPlatDistribConfigs.size() < 1) {

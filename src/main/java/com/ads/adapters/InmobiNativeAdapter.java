@@ -16,9 +16,9 @@ import com.inmobi.ads.InMobiNative;
 import com.inmobi.ads.listeners.NativeAdEventListener;
 import com.weltaria.ad.FeedAdsType;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.Msg;
+import com.jh.config.AdzNativeConfig;
 import com.jh.listener.NativeAdListener;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class InmobiNativeAdapter extends AbstractAdapter {
 	@Override
 	public boolean startRequestAd(int num) {
 
-		if (SYS.getInstance().isUnderAndroid6()){
+		if (SystemAdHelper.getInstance().isUnderAndroid6()){
 			return false ;
 		}
 		mFinish = false;

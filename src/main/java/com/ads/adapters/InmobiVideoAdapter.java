@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiInterstitial;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.jh.listener.VideoAdListener;
-import com.jh.zl.AdPlatConfig;
-import com.jh.zl.AdzConfig3;
+import com.jh.config.AdPlatConfig;
+import com.jh.config.AdzConfig3;
 
 import java.util.Map;
 

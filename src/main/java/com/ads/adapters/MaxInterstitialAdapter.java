@@ -12,9 +12,9 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.ads.MaxReportManager;
 import com.jh.listener.FullScreenAdListener;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.InterstitialAdzConfig;
+import com.jh.config.AdzConfig4;
 import com.weltaria.common.utils.PriceUtils;
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 
 /**
  * AppLovin MAX interstitial adapter; reports on requests and revenue depend on which network
@@ -32,7 +32,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
 
     private String mIntersLoadName;
 
-    public MaxInterstitialAdapter(Context ctx, InterstitialAdzConfig cfg, AdPlatConfig platConfig, FullScreenAdListener listener) {
+    public MaxInterstitialAdapter(Context ctx, AdzConfig4 cfg, AdPlatConfig platConfig, FullScreenAdListener listener) {
         super(ctx, cfg, platConfig, listener);
     }
 

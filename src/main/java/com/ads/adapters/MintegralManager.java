@@ -6,7 +6,7 @@ import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.mbridge.msdk.out.SDKInitStatusListener;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,16 +60,16 @@ public class MintegralManager {
             if (mintegralInitListener != null) {
                 listenerList.add(mintegralInitListener);
             }
-            com.jh.Msg.AdDebugHelper.LogDByDebug("MintegralManager initSDK appid : " + appID);
+            com.ads.Msg.AdDebugHelper.LogDByDebug("MintegralManager initSDK appid : " + appID);
             // the API key itself is not written to the log
-            com.jh.Msg.AdDebugHelper.LogDByDebug("MintegralManager initSDK appkey : " + (appAPIKey == null ? null : "***"));
+            com.ads.Msg.AdDebugHelper.LogDByDebug("MintegralManager initSDK appkey : " + (appAPIKey == null ? null : "***"));
 
             MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
             Map<String, String> sdkInfo = sdk.getMBConfigurationMap(appID, appAPIKey);
             sdk.init(sdkInfo, context, new SDKInitStatusListener() {
                 @Override
                 public void onInitSuccess() {
-                    com.jh.Msg.AdDebugHelper.LogDByDebug("MintegralManager onInitSuccess");
+                    com.ads.Msg.AdDebugHelper.LogDByDebug("MintegralManager onInitSuccess");
                     // init is static while the other state belongs to the instance; a later failed
                     // init sets it back to false.
                     init = true;
@@ -87,7 +87,7 @@ public class MintegralManager {
 
                 @Override
                 public void onInitFail(String msg) {
-                    com.jh.Msg.AdDebugHelper.LogDByDebug("MintegralManager onInitFail error: "+msg);
+                    com.ads.Msg.AdDebugHelper.LogDByDebug("MintegralManager onInitFail error: "+msg);
                     init = false;
                     isRequesting = false;
                 }

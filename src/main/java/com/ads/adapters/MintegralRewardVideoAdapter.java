@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jh.config.AdPlatConfig;
-import com.jh.config.VideoAdzConfig;
+import com.jh.config.AdzConfig3;
 import com.jh.listener.VideoAdListener;
 import com.ads.Msg.AdDebugHelper;
 import com.ads.Msg.FullScreenManager;
@@ -24,7 +24,7 @@ public class MintegralRewardVideoAdapter extends AbstractVideoAdapter {
     private static String TAG = ADPLAT_ID + "------Mintegral Video ";
     private MBRewardVideoHandler mMTGRewardVideoHandler = null;
 
-    public MintegralRewardVideoAdapter(Context ctx, VideoAdzConfig adzConfig, AdPlatConfig adPlatConfig, VideoAdListener videoListener) {
+    public MintegralRewardVideoAdapter(Context ctx, AdzConfig3 adzConfig, AdPlatConfig adPlatConfig, VideoAdListener videoListener) {
         super(ctx, adzConfig, adPlatConfig, videoListener);
     }
 

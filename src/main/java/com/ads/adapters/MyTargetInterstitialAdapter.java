@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig4;
 import com.jh.listener.FullScreenAdListener;
@@ -31,7 +31,7 @@ public class MyTargetInterstitialAdapter extends BaseInterstitialAdapter {
     @Override
     public boolean startRequestAd() {
         log("广告开始");
-        if (SYS.getInstance().isUnderAndroid6()) {
+        if (SystemAdHelper.getInstance().isUnderAndroid6()) {
             return false;
         }
         isLoad = false;

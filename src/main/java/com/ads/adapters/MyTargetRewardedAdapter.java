@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.jh.config.AdPlatConfig;
-import com.jh.config.VideoAdzConfig;
+import com.jh.config.AdzConfig3;
 import com.jh.listener.VideoAdListener;
 import com.ads.Msg.AdDebugHelper;
 import com.ads.Msg.FullScreenManager;
@@ -24,7 +24,7 @@ public class MyTargetRewardedAdapter extends AbstractVideoAdapter {
 
     private boolean isLoad;
 
-    public MyTargetRewardedAdapter(Context ctx, VideoAdzConfig adzConfig, AdPlatConfig adPlatConfig, VideoAdListener reListener) {
+    public MyTargetRewardedAdapter(Context ctx, AdzConfig3 adzConfig, AdPlatConfig adPlatConfig, VideoAdListener reListener) {
         super(ctx, adzConfig, adPlatConfig, reListener);
     }
 
@@ -38,7 +38,7 @@ public class MyTargetRewardedAdapter extends AbstractVideoAdapter {
 
         log("广告开始");
         // Requests are refused below Android 6, and the adapter reports failure at once.
-        if (SYS.getInstance().isUnderAndroid6()) {
+        if (SystemAdHelper.getInstance().isUnderAndroid6()) {
             return false;
         }
         isLoad = false;

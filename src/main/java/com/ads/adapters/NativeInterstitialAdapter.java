@@ -76,9 +76,9 @@ public abstract class  NativeInterstitialAdapter extends BaseInterstitialAdapter
             }
             log(" Loaded name : "+name);
             // Request data is reported only when the ad was served through the adapter named by
-            // SYS.ADMOB_ADAPTER_NAME. A null name from missing response info also turns reporting
+            // SystemAdHelper.ADMOB_ADAPTER_NAME. A null name from missing response info also turns reporting
             // off.
-            if(!TextUtils.equals(name, SYS.ADMOB_ADAPTER_NAME)){
+            if(!TextUtils.equals(name, SystemAdHelper.ADMOB_ADAPTER_NAME)){
                 canReportData = false;
             }else{
                 canReportData = true;
@@ -176,7 +176,7 @@ public abstract class  NativeInterstitialAdapter extends BaseInterstitialAdapter
     @Override
     public boolean startRequestAd() {
         // Returning false means no request was made, and the caller treats it as unavailable.
-        if (SYS.getInstance().isUnderAndroid6()) {
+        if (SystemAdHelper.getInstance().isUnderAndroid6()) {
             return false;
         }
         log("广告开始");
@@ -297,7 +297,7 @@ public abstract class  NativeInterstitialAdapter extends BaseInterstitialAdapter
     }
 
     private AdRequest getRequest() {
-        return SYS.getInstance().getRequest(ctx);
+        return SystemAdHelper.getInstance().getRequest(ctx);
     }
 
 

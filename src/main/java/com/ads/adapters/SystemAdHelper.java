@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.google.ads.consent.GDPRHelper;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.tallara.common.statistic.Dt;
+import com.weltaria.common.utils.StatisticUtils;
 
 import java.util.HashMap;
 
@@ -70,7 +70,7 @@ public class SystemAdHelper {
         map.put(KEY_ADZCODE, adzType);
         map.put(KEY_CLASSNAME, name);
         map.put(KEY_PRECISION, precisionType);
-        Dt.reportEvent(EVENT_ID, map,new int[]{1});
+        StatisticUtils.onNewEvent(EVENT_ID, map,new int[]{1});
         if(admobLTVReport != null){
             admobLTVReport.reportAdsReveue(revenut,platId, adzType, classPath, precisionType,1);
         }
@@ -108,7 +108,7 @@ public class SystemAdHelper {
         map.put(KEY_ADZCODE, adzType);
         map.put(KEY_CLASSNAME, adName);
         map.put(KEY_PRECISION, pr);
-        Dt.reportEvent(EVENT_ID, map,new int[]{1});
+        StatisticUtils.onNewEvent(EVENT_ID, map,new int[]{1});
         if(admobLTVReport != null){
             // The last argument marks the source: 3 for this path, 1 for the AdMob path.
             admobLTVReport.reportAdsReveue(re,platId, adzType, adName,pr,3);

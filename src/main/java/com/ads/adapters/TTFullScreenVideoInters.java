@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
 import com.jh.listener.FullScreenAdListener;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.InterstitialAdzConfig;
+import com.jh.config.AdzConfig4;
 
 /**
  * bytedance TTFullScreenVideoInters
@@ -27,7 +27,7 @@ public class TTFullScreenVideoInters extends BaseAdapter {
     private boolean isloaded = false;
     public static final boolean IS_VIDEO_INTERS = true;
 
-    public TTFullScreenVideoInters(Context context, InterstitialAdzConfig adzConfig, AdPlatConfig adPlatConfig, FullScreenAdListener fullScreenAdListener) {
+    public TTFullScreenVideoInters(Context context, AdzConfig4 adzConfig, AdPlatConfig adPlatConfig, FullScreenAdListener fullScreenAdListener) {
         super(context, adzConfig, adPlatConfig, fullScreenAdListener);
     }
 

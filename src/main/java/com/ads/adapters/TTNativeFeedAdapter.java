@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -316,7 +316,7 @@ public class TTNativeFeedAdapter extends AbstractAdapter {
     }
 
 
-    public TTNativeFeedAdapter(Context context, com.jh.config.Msg adPlatConfig, AdPlatConfig adzCachePlatConfig, NativeAdListener listener) {
+    public TTNativeFeedAdapter(Context context, com.jh.config.AdzNativeConfig adPlatConfig, AdPlatConfig adzCachePlatConfig, NativeAdListener listener) {
         super(context, adPlatConfig, adzCachePlatConfig, listener);
     }
 

@@ -10,9 +10,9 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jh.listener.VideoAdListener;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.VideoAdzConfig;
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
+import com.jh.config.AdzConfig3;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
 import com.weltaria.common.BaseActivityHelper;
 
 /**
@@ -31,7 +31,7 @@ public class TTRewardVideoAdapter extends AbstractVideoAdapter {
 
     private long mTime;
 
-    public TTRewardVideoAdapter(Context ctx, VideoAdzConfig cfg, AdPlatConfig platConfig, VideoAdListener listener) {
+    public TTRewardVideoAdapter(Context ctx, AdzConfig3 cfg, AdPlatConfig platConfig, VideoAdListener listener) {
         super(ctx, cfg, platConfig, listener);
     }
 

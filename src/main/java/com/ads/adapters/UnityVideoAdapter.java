@@ -3,10 +3,10 @@ package com.ads.adapters;
 import android.app.Activity;
 import android.content.Context;
 
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.FullScreenManager;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.FullScreenManager;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.VideoAdzConfig;
+import com.jh.config.AdzConfig3;
 import com.jh.listener.VideoAdListener;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
@@ -21,7 +21,7 @@ public class UnityVideoAdapter extends AbstractVideoAdapter {
     private boolean adLoaded = false;
     private String placementId = null;
 
-    public UnityVideoAdapter(Context context, VideoAdzConfig adzConfig,
+    public UnityVideoAdapter(Context context, AdzConfig3 adzConfig,
                              AdPlatConfig adPlatConfig, VideoAdListener listener) {
         super(context, adzConfig, adPlatConfig, listener);
     }
@@ -29,7 +29,7 @@ public class UnityVideoAdapter extends AbstractVideoAdapter {
     @Override
     public boolean startRequestAd() {
         // Below Android 6 the request is refused outright.
-        boolean isUnder6 = SYS.getInstance().isUnderAndroid6();
+        boolean isUnder6 = SystemAdHelper.getInstance().isUnderAndroid6();
         if (isUnder6) {
             return false;
         }

@@ -9,7 +9,7 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 import com.vungle.warren.error.VungleException;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.jh.listener.FullScreenAdListener;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig4;
@@ -36,7 +36,7 @@ public class VungleInterstitialAdapter extends BaseInterstitialAdapter {
 	public boolean startRequestAd() {
 
 
-		if (SYS.getInstance().isUnderAndroid6()){
+		if (SystemAdHelper.getInstance().isUnderAndroid6()){
 			return false ;
 		}
 		// Only the first two comma-separated values are used; "a,b,c" gives appId "a" and
@@ -112,7 +112,7 @@ public class VungleInterstitialAdapter extends BaseInterstitialAdapter {
 
 		// The full-screen close view is added before canPlayAd is checked, so it is added even
 		// when no ad plays.
-		com.jh.Msg.FullScreenManager.getInstance(ctx).addFullScreenView(new com.jh.Msg.FullScreenManager.FullScreenCloseListener() {
+		com.ads.Msg.FullScreenManager.getInstance(ctx).addFullScreenView(new com.ads.Msg.FullScreenManager.FullScreenCloseListener() {
 			@Override
 			public void onTouchCloseAd() {
 				customCloseAd();

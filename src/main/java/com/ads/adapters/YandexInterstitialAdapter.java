@@ -14,8 +14,8 @@ import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 import com.jh.listener.FullScreenAdListener;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.InterstitialAdzConfig;
-import com.jh.Msg.AdDebugHelper;
+import com.jh.config.AdzConfig4;
+import com.ads.Msg.AdDebugHelper;
 
 /**
  * Interstitial adapter for the Yandex Mobile Ads SDK.
@@ -26,7 +26,7 @@ public class YandexInterstitialAdapter extends BaseInterstitialAdapter {
     private InterstitialAd interstitialAd;
     private boolean isLoad;
 
-    public YandexInterstitialAdapter(Context ctx, InterstitialAdzConfig cfg, AdPlatConfig platConfig, FullScreenAdListener listener) {
+    public YandexInterstitialAdapter(Context ctx, AdzConfig4 cfg, AdPlatConfig platConfig, FullScreenAdListener listener) {
         super(ctx, cfg, platConfig, listener);
     }
 

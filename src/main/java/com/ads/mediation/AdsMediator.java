@@ -26,10 +26,10 @@ import com.jh.listener.AdCallbackListener;
 import com.jh.config.AdmobChildConfig;
 import com.jh.config.AdzBannerConfig;
 import com.jh.config.AdzConfig;
-import com.jh.config.VideoAdzConfig;
-import com.jh.config.IntersAdzConfig;
+import com.jh.config.AdzConfig3;
+import com.jh.config.AdzConfig4;
 import com.jh.config.SplashAdzConfig;
-import com.jh.config.NativeAdzConfig;
+import com.jh.config.AdzNativeConfig;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.utils.CommonUtil;
 
@@ -140,7 +140,7 @@ public class AdsMediator {
 		initNetConfig(application);
 		startSynNumUtil(application);
 		
-		ReportManager.getInstance().setReportParams(application.getBaseContext());
+		ReportManager2.getInstance().setReportParams(application.getBaseContext());
 		for (AdsProvider manager : mManagerMap.values()) {
 			manager.initApplication(application);
 		}
@@ -181,7 +181,7 @@ public class AdsMediator {
 				// interstitials so the reloads use the new settings. Only managers already chosen
 				// by an earlier init call are reloaded.
 				adzConfigs = AdTypes.getInstance().loadConfig(context);
-				ReportManager.getInstance().setReportParams(context);
+				ReportManager2.getInstance().setReportParams(context);
 				AdDebugHelper.LogDForConfig("onConfigChange adzConfigs : " + adzConfigs);
 				reSetConfig();
 				loadVideo();
@@ -355,10 +355,10 @@ public class AdsMediator {
 	 * playinters selects the slot: initInterstitial uses 0 for the normal interstitial and 3 for
 	 * the in-game one.
 	 */
-	public IntersAdzConfig getIntersConfig(int adzType,int playinters) {
+	public AdzConfig4 getIntersConfig(int adzType,int playinters) {
 		for (AdzConfig config : getInstance().adzConfigs.values()) {
-			if (config instanceof IntersAdzConfig) {
-				IntersAdzConfig intersAdzConfig = (IntersAdzConfig) config;
+			if (config instanceof AdzConfig4) {
+				AdzConfig4 intersAdzConfig = (AdzConfig4) config;
 				if (adzType == config.adzType && intersAdzConfig.playinters == playinters) {
 					return intersAdzConfig;
 				}
@@ -387,10 +387,10 @@ public class AdsMediator {
 	/**
 	 * videotype 0 is the rewarded video and 1 is the insert video.
 	 */
-	public VideoAdzConfig getVideoConfig(int adzType, int videotype) {
+	public AdzConfig3 getVideoConfig(int adzType, int videotype) {
 		for (AdzConfig config : getInstance().adzConfigs.values()) {
-			if (config instanceof VideoAdzConfig) {
-				VideoAdzConfig videoConfig = (VideoAdzConfig) config;
+			if (config instanceof AdzConfig3) {
+				AdzConfig3 videoConfig = (AdzConfig3) config;
 				if (adzType == config.adzType && videoConfig.videotype == videotype) {
 					return videoConfig;
 				}
@@ -513,7 +513,7 @@ public class AdsMediator {
 
 	public void initInterstitial(Context context, final AdStateListener listener) {
 		//服务器广告
-        IntersAdzConfig intersAdzConfig = getIntersConfig(AdTypes.ADS_TYPE_INTERS,0);
+        AdzConfig4 intersAdzConfig = getIntersConfig(AdTypes.ADS_TYPE_INTERS,0);
         AdDebugHelper.LogDByDebug("initInterstitial adzConfig : "+intersAdzConfig);
         // A config that fails the request-count limit is skipped just like a missing one, and the
         // previous manager, if any, stays assigned.
@@ -525,7 +525,7 @@ public class AdsMediator {
             }
         }
 		// 游戏插屏
-		IntersAdzConfig gameInterAdzConfig = getIntersConfig(AdTypes.ADS_TYPE_INTERS,3);
+		AdzConfig4 gameInterAdzConfig = getIntersConfig(AdTypes.ADS_TYPE_INTERS,3);
 		AdDebugHelper.LogDByDebug("initInterstitial gameInterAdzConfig : "+gameInterAdzConfig);
 		if (gameInterAdzConfig != null && AdNumLimiter.getInstance().canBaseConfigReqMaxNum(gameInterAdzConfig)) {
 			gamePlayIntersManger = getAdsManager(gameInterAdzConfig.adzUnionType);
@@ -726,7 +726,7 @@ public class AdsMediator {
 	/// ////////////////////////////////////////Video////////////////////////////////////////////
 
 	public void initVideo(Context context, VideoEventListener listener) {
-		VideoAdzConfig videoAdzConfig = getVideoConfig(AdTypes.ADS_TYPE_VIDEO,0);
+		AdzConfig3 videoAdzConfig = getVideoConfig(AdTypes.ADS_TYPE_VIDEO,0);
 		AdDebugHelper.LogDByDebug("initVideo adzConfig : "+videoAdzConfig);
 		// A config rejected by the request limiter logs the same "not configured" message as a
 		// missing one.
@@ -813,7 +813,7 @@ public class AdsMediator {
 	/// ////////////////////////////////////////Insert Video////////////////////////////////////////////
 
 	public void initInsertVideo(Context context, VideoEventListener listener) {
-		VideoAdzConfig videoAdzConfig = getVideoConfig(AdTypes.ADS_TYPE_VIDEO,1);
+		AdzConfig3 videoAdzConfig = getVideoConfig(AdTypes.ADS_TYPE_VIDEO,1);
 		AdDebugHelper.LogDByDebug("initInsertVideo adzConfig : "+videoAdzConfig);
 		if (videoAdzConfig != null && AdNumLimiter.getInstance().canBaseConfigReqMaxNum(videoAdzConfig)) {
 			insertVideoManager = getAdsManager(videoAdzConfig.adzUnionType);
@@ -890,7 +890,7 @@ public class AdsMediator {
 	
 	///////////////////////////////////NATIVE///////////////////
 	public void requestNativeAds(String adzCode, int adSize, Context context, NativeAdLoadListener listener){
-		NativeAdzConfig nativeAdzConfig = (NativeAdzConfig)getNativeConfig(AdTypes.ADS_TYPE_NATIVE,adzCode);
+		AdzNativeConfig nativeAdzConfig = (AdzNativeConfig)getNativeConfig(AdTypes.ADS_TYPE_NATIVE,adzCode);
 		AdDebugHelper.LogDByDebug("requestNativeAds adzConfig : "+nativeAdzConfig);
 		// On failure the listener is called without a null check, so it must be non-null. If the
 		// config is found but its network is unknown, the listener is not called at all.

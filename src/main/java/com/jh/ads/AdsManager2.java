@@ -24,8 +24,8 @@ import com.jh.listener.NativeAdLoadListener;
 import com.jh.listener.VideoEventListener;
 import com.jh.config.AdzBannerConfig;
 import com.jh.config.AdzConfig;
-import com.jh.config.AdzVideoConfig;
-import com.jh.config.AdzIntersConfig;
+import com.jh.config.AdzConfig3;
+import com.jh.config.AdzConfig4;
 import com.jh.config.AdzNativeConfig;
 import com.jh.config.SplashAdzConfig;
 import com.weltaria.common.BaseActivityHelper;
@@ -215,7 +215,7 @@ public class AdsManager2 extends AdsProvider {
 	}
 
 	@Override
-	public void initInterstitial(final AdzIntersConfig cfg, Context ct, AdStateListener listener) {
+	public void initInterstitial(final AdzConfig4 cfg, Context ct, AdStateListener listener) {
 		// A config reaches only the controller whose playinters slot matches: 0 goes here, 3 goes
 		// to initGamePlayInterstitial. Any other value creates nothing.
 		if (cfg.playinters == 0) { // adPos 0 default. 3 gameplay
@@ -225,7 +225,7 @@ public class AdsManager2 extends AdsProvider {
 	}
 	
 	@Override
-	public void initGamePlayInterstitial(AdzIntersConfig cfg, Context ct, AdStateListener listener) {
+	public void initGamePlayInterstitial(AdzConfig4 cfg, Context ct, AdStateListener listener) {
 		if (cfg.playinters == 3) { // adPos 0 default. 3 gameplay
 			gamePlayInterstitial = new DauInterstitialController(cfg, ct, listener);
 			gamePlayInterstitial.load(); // first init
@@ -300,7 +300,7 @@ public class AdsManager2 extends AdsProvider {
 	}
 	
 	@Override
-	public void initVideo(AdzVideoConfig cfg, Context ct, VideoEventListener listener) {
+	public void initVideo(AdzConfig3 cfg, Context ct, VideoEventListener listener) {
 		videoAd = new VideoAd(cfg, ct, listener);
         videoAd.load(); // first init
 	}
@@ -360,7 +360,7 @@ public class AdsManager2 extends AdsProvider {
 	}
 	
 	@Override
-	public void initInsertVideo(AdzVideoConfig cfg, Context ct, VideoEventListener listener) {
+	public void initInsertVideo(AdzConfig3 cfg, Context ct, VideoEventListener listener) {
 		insertVideoAd = new VideoAd(cfg, ct, listener);
 		insertVideoAd.load(); // first init
 	}
@@ -598,7 +598,7 @@ public class AdsManager2 extends AdsProvider {
 			}
 		}
 		if(interstitialAd !=null){
-			AdzIntersConfig mConfig = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,0);
+			AdzConfig4 mConfig = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,0);
 			// A null interstitial or video config is still passed on to reSetConfig. A null banner
 			// or native config is skipped.
 			if(mConfig == null || (mConfig != null && mConfig.adzUnionType == 0)){
@@ -606,32 +606,32 @@ public class AdsManager2 extends AdsProvider {
 			}
 		}
 		if(midInterstitial !=null){
-			AdzIntersConfig mConfig = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,1);
+			AdzConfig4 mConfig = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,1);
 			if(mConfig == null || (mConfig != null && mConfig.adzUnionType == 0)){
 				midInterstitial.reSetConfig(mConfig);
 			}
 		}
 		if(interstitialAd2 !=null){
-			AdzIntersConfig mConfig = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,2);
+			AdzConfig4 mConfig = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,2);
 			if(mConfig == null || (mConfig != null && mConfig.adzUnionType == 0)){
 				interstitialAd2.reSetConfig(mConfig);
 			}
 		}
 		if(gamePlayInterstitial !=null){
-			AdzIntersConfig mConfig = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,3);
+			AdzConfig4 mConfig = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,3);
 			if(mConfig == null || (mConfig != null && mConfig.adzUnionType == 0)){
 				gamePlayInterstitial.reSetConfig(mConfig);
 			}
 		}
 		if(videoAd !=null){
-			AdzVideoConfig mConfig = AdsMediator.getInstance().getVideoConfig(AdTypes.ADS_TYPE_VIDEO, 0);
+			AdzConfig3 mConfig = AdsMediator.getInstance().getVideoConfig(AdTypes.ADS_TYPE_VIDEO, 0);
 			if(mConfig == null || (mConfig!=null && mConfig.adzUnionType == 0)){
 				videoAd.reSetConfig(mConfig);
 			}
 		}
 		
 		if(insertVideoAd !=null){
-			AdzVideoConfig mConfig = AdsMediator.getInstance().getVideoConfig(AdTypes.ADS_TYPE_VIDEO, 1);
+			AdzConfig3 mConfig = AdsMediator.getInstance().getVideoConfig(AdTypes.ADS_TYPE_VIDEO, 1);
 			if(mConfig == null || (mConfig!=null && mConfig.adzUnionType == 0)){
 				insertVideoAd.reSetConfig(mConfig);
 			}

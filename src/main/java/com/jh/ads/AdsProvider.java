@@ -13,8 +13,8 @@ import com.jh.listener.NativeAdLoadListener;
 import com.jh.listener.VideoEventListener;
 import com.jh.config.AdzBannerConfig;
 import com.jh.config.AdzConfig;
-import com.jh.config.AdzVideoConfig;
-import com.jh.config.AdzIntersConfig;
+import com.jh.config.AdzConfig3;
+import com.jh.config.AdzConfig4;
 import com.jh.config.AdzNativeConfig;
 import com.jh.config.SplashAdzConfig;
 import com.weltaria.common.UserAppHelper;
@@ -60,8 +60,8 @@ public abstract class AdsProvider{
     public abstract void hiddenBanner();
 
     //Ad Inters
-    public abstract void initInterstitial(AdzIntersConfig cfg, Context ct, AdStateListener listener);
-    public void initGamePlayInterstitial(AdzIntersConfig cfg, Context ct, AdStateListener listener) {
+    public abstract void initInterstitial(AdzConfig4 cfg, Context ct, AdStateListener listener);
+    public void initGamePlayInterstitial(AdzConfig4 cfg, Context ct, AdStateListener listener) {
     }
     public void initInGameFirstSceneLoadEnd(Context ct) {
     }
@@ -95,7 +95,7 @@ public abstract class AdsProvider{
     public abstract void removeSplash(Context ct);
 
     //Ad Video
-    public abstract void initVideo(AdzVideoConfig cfg, Context ct, VideoEventListener listener);
+    public abstract void initVideo(AdzConfig3 cfg, Context ct, VideoEventListener listener);
     public abstract void loadVideo();
     public abstract void showVideo();
     public abstract boolean isVideoReady();
@@ -115,7 +115,7 @@ public abstract class AdsProvider{
     }
 
     //Ad Insert Video
-    public void initInsertVideo(AdzVideoConfig cfg, Context ct, VideoEventListener listener) {
+    public void initInsertVideo(AdzConfig3 cfg, Context ct, VideoEventListener listener) {
     }
     public void loadInsertVideo() {
     }

@@ -33,9 +33,9 @@ import com.ads.adapters.NativeAdData;
 import com.ads.adapters.SystemAdHelper;
 import com.jh.config.AdzBannerConfig;
 import com.jh.config.AdzConfig;
-import com.jh.config.AdzIntersConfig;
+import com.jh.config.AdzConfig4;
 import com.jh.config.AdzNativeConfig;
-import com.jh.config.AdzVideoConfig;
+import com.jh.config.AdzConfig3;
 import com.jh.config.SplashAdzConfig;
 import com.jh.configmanager.AdTypes;
 import com.jh.listener.AdCallbackListener;
@@ -44,7 +44,7 @@ import com.jh.listener.AdStateListener;
 import com.jh.listener.NativeAdLoadListener;
 import com.jh.listener.VideoEventListener;
 import com.ads.mediation.AdsMediator;
-import com.jh.manager.AdsReportManager;
+import com.ads.mediation.ReportManager2;
 import com.ads.Msg.AdDebugHelper;
 import com.ads.Msg.AdNumLimiter;
 import com.weltaria.ad.FeedAdsType;
@@ -53,7 +53,7 @@ import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.PriceUtils;
 import com.weltaria.game.UserGameHelper;
-import com.tallara.common.statistic.EventReporter;
+import com.weltaria.common.utils.StatisticUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,11 +84,11 @@ public class MaxAdsManager extends AdsProvider {
     private AdzBannerConfig mDAUBannerConfig;
     private int mBannerPosition;
     private AdCallbackListener mDAUBannerListener;
-    private AdzIntersConfig mDAUInterstitialConfig;
+    private AdzConfig4 mDAUInterstitialConfig;
     private AdStateListener mDAUInterstitialListener;
     private AdzNativeConfig mDAUNativeConfig;
     private NativeAdLoadListener mDAUNativeListener;
-    private AdzVideoConfig mDAUVideoConfig;
+    private AdzConfig3 mDAUVideoConfig;
     private VideoEventListener mDAUVideoListener;
     private Handler mHandler;
 
@@ -529,7 +529,7 @@ public class MaxAdsManager extends AdsProvider {
 
     //初始化插屏
     @Override
-    public void initInterstitial(final AdzIntersConfig config, Context context, final AdStateListener listener) {
+    public void initInterstitial(final AdzConfig4 config, Context context, final AdStateListener listener) {
         mDAUInterstitialConfig = config;
         mDAUInterstitialListener = listener;
 
@@ -707,7 +707,7 @@ public class MaxAdsManager extends AdsProvider {
         AdDebugHelper.LogDByDebug("max loadInterstitial");
         if ( mDAUInterstitialConfig != null && mDAUInterstitialListener != null) {
 
-            AdzIntersConfig config = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,0);
+            AdzConfig4 config = AdsMediator.getInstance().getIntersConfig(AdTypes.ADS_TYPE_INTERS,0);
             if (config != null) {
                 if(config.adzUnionType==3){
                     mDAUInterstitialConfig = config;
@@ -733,7 +733,7 @@ public class MaxAdsManager extends AdsProvider {
 
     //初始化视频
     @Override
-    public void initVideo(final AdzVideoConfig config, Context context, final VideoEventListener listener) {
+    public void initVideo(final AdzConfig3 config, Context context, final VideoEventListener listener) {
         mDAUVideoConfig = config;
         mDAUVideoListener = listener;
 
@@ -919,7 +919,7 @@ public class MaxAdsManager extends AdsProvider {
         AdDebugHelper.LogDByDebug("max loadVideo");
         if ( mDAUVideoConfig != null && mDAUVideoListener != null) {
 
-            AdzVideoConfig config = AdsMediator.getInstance().getVideoConfig(AdTypes.ADS_TYPE_VIDEO,0);
+            AdzConfig3 config = AdsMediator.getInstance().getVideoConfig(AdTypes.ADS_TYPE_VIDEO,0);
             if (config != null) {
                 if(config.adzUnionType==3){
                     mDAUVideoConfig = config;
@@ -1224,9 +1224,9 @@ public class MaxAdsManager extends AdsProvider {
         }else {
             reportMap.put("platformId", PLATFORM);
         }
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 1;
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
         adsOnNewEvent(0,config);
         // setNumCount types are 1 request, 2 success, 3 show, 4 click. It stores type minus 1 as
         // the counter suffix.
@@ -1249,7 +1249,7 @@ public class MaxAdsManager extends AdsProvider {
         // Fill time is sent in seconds with one decimal. A request started 1540 ms earlier gives
         // "1.5". A clock going backwards gives -1, and exactly 0 ms leaves the field out.
         double fillTime = System.currentTimeMillis() - startTime;
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 2;
         if (fillTime != 0) {
             double timecost = fillTime / 1000.0;
@@ -1260,7 +1260,7 @@ public class MaxAdsManager extends AdsProvider {
             params = params + "&fillTime=" + mFillTime;
             AdDebugHelper.LogE(TAG+"max平台 成功上报 fillTime : " + mFillTime + " param : " + params);
         }
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
         adsOnNewEvent(1,config);
         setNumCount(config.adzId,2);//依次为1请求2成功3展示4点击
     }
@@ -1281,9 +1281,9 @@ public class MaxAdsManager extends AdsProvider {
         }else {
             reportMap.put("platformId", PLATFORM);
         }
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 3;
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
         // Interstitials (adzType 1) also count shows toward the level events handled in
         // handleAdsLevel.
         if (config.adzType == 1) {
@@ -1311,9 +1311,9 @@ public class MaxAdsManager extends AdsProvider {
             reportMap.put("platformId", PLATFORM);
             log( " max平台Bidding 点击上报 "+4+" adzType : "+config.adzType);
         }
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 4;
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
         if (config.adzType == 1) {
             handleAdsLevel(UserApp.curApp(), "inters_click_level");
         }
@@ -1341,9 +1341,9 @@ public class MaxAdsManager extends AdsProvider {
             reportMap.put("platformId", PLATFORM);
             log( " max平台Bidding 视频播放完成上报 "+16+" adzType : "+config.adzType);
         }
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 16;
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
         // Video completions (adzType 4) are counted under "video_click_level", not under a click
         // key.
         if (config.adzType == 4) {
@@ -1378,7 +1378,7 @@ public class MaxAdsManager extends AdsProvider {
         AdDebugHelper.LogD("onEventByAdsClickNum统计SDK-触发广告行为累计，事件名：" + eventCode + "，等级：" + level);
         HashMap<String, Object> clickMap = new HashMap<String, Object>();
         clickMap.put("level", level);
-        EventReporter.onEvent(eventCode, clickMap, new int[]{1});
+        StatisticUtils.onNewEvent(eventCode, clickMap, new int[]{1});
         eventCode = eventCode + "_" + level;
         com.tallara.common.statistic.EventLogger.logEvent(eventCode);
         com.tallara.common.statistic.EventTracker.trackEvent(eventCode);
@@ -1467,37 +1467,37 @@ public class MaxAdsManager extends AdsProvider {
     public void reportPlatformRequest(AdzConfig config) {
         HashMap reportMap = getReportMap(config);
         reportMap.put("platformId", PLATFORM);
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 5;
         log( " 游戏位请求 "+5+" adzType : "+config.adzType);
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
     }
 
     public void reportPlatformBack(AdzConfig config) {
         HashMap reportMap = getReportMap(config);
         reportMap.put("platformId", PLATFORM);
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 6;
         log( " 游戏位成功 "+6+" adzType : "+config.adzType);
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
     }
 
     public void reportPlatformClick(AdzConfig config) {
         HashMap reportMap = getReportMap(config);
         reportMap.put("platformId", PLATFORM);
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 12;
         log( " 游戏位点击 "+12+" adzType : "+config.adzType);
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
     }
 
     public void reportIntersClose(AdzConfig config,int showTime){
         HashMap reportMap = getReportMap(config);
         reportMap.put("platformId", PLATFORM);
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 13+ "&itstCloseTime=" + showTime;
         log( " 插屏展示时间 "+13+" adzType : "+config.adzType);
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
     }
 
     /**
@@ -1514,11 +1514,11 @@ public class MaxAdsManager extends AdsProvider {
         String mFillTime = String.format(java.util.Locale.US, "%.1f", timecost);
         HashMap reportMap = getReportMap(config);
         reportMap.put("platformId", PLATFORM);
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 21+ "&fillTime=" + mFillTime;
         AdDebugHelper.LogE(TAG+"广告位 总请求 fillTime : "+mFillTime);
         AdDebugHelper.LogE(TAG+"广告位 总请求耗时 "+21+" adzType : "+config.adzType+" param : "+params);
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
     }
 
     /**
@@ -1531,28 +1531,28 @@ public class MaxAdsManager extends AdsProvider {
     public void reportPrice(AdzConfig config, String price, int showPriceType) {
         HashMap reportMap = getReportMap(config);
         reportMap.put("platformId", PLATFORM);
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&showPrice=" + price +"&priceType=" + showPriceType + "&upType=" + 22;
         AdDebugHelper.LogE(TAG+"bidding 价格上报 "+22+" adzType : "+config.adzType+" param : "+params);
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
     }
 
     public void reportRotaRequestAd(AdzConfig config) {
         HashMap reportMap = getReportMap(config);
         reportMap.put("platformId", PLATFORM);
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 7;
         log( " 广告位 总请求 "+7+" adzType : "+config.adzType);
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
     }
 
     public void reportRotaRequestAdFail(AdzConfig config) {
         HashMap reportMap = getReportMap(config);
         reportMap.put("platformId", PLATFORM);
-        String params = AdsReportManager.getInstance().getParam(reportMap);
+        String params = ReportManager2.getInstance().getParam(reportMap);
         params = params + "&upType=" + 9;
         log( " 广告位 总失败 "+9+" adzType : "+config.adzType);
-        AdsReportManager.getInstance().reportSever(params);
+        ReportManager2.getInstance().reportSever(params);
     }
 
 

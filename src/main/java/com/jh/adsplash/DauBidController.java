@@ -3,7 +3,7 @@ package com.jh.adsplash;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.ads.adapters.AdAdapter;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.ads.adapters.AdAdapter;
 import com.ads.adapters.BaseInterstitialAdapter;
 import com.jh.config.AdPlatConfig;
@@ -14,7 +14,6 @@ import com.jh.listener.FullScreenAdListener;
 import com.ads.mediation.AdsMediator;
 import com.weltaria.common.BaseActivityHelper;
 
-import java.lang.reflect.Constructor;
 
 /**
  * Interstitial controller that runs the waterfall adapters and the bid path side by side,
@@ -128,8 +127,7 @@ public class DauInterstitialController extends AdController implements FullScree
     public AdAdapter newDAUAdsdapter(Class<?> cls, AdPlatConfig cfg) {
         BaseInterstitialAdapter adapter = null;
         try {
-            Constructor<?> localConstructor = cls.getConstructor(new Class[]{Context.class, AdzConfig.class,AdPlatConfig.class,FullScreenAdListener.class});
-            adapter = (BaseInterstitialAdapter) localConstructor.newInstance(new Object[]{context,config,cfg,this});
+            adapter = (BaseInterstitialAdapter) newAdapter(cls, context, config, cfg, this);
         } catch (Exception localException) {
             localException.printStackTrace();
         }

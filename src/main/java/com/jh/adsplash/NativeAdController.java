@@ -6,13 +6,12 @@ import com.ads.adapters.AbstractAdapter;
 import com.ads.adapters.AdAdapter;
 import com.ads.adapters.NativeAdData;
 import com.jh.config.AdPlatConfig;
-import com.jh.config.NativeAdzConfig;
+import com.jh.config.AdzNativeConfig;
 import com.jh.listener.NativeAdListener;
 import com.jh.listener.NativeAdLoadListener;
 import com.ads.mediation.AdsMediator;
 import com.weltaria.common.UserAppHelper;
 
-import java.lang.reflect.Constructor;
 import java.util.List;
 
 public class NativeAdController extends RotationAdManager implements NativeAdListener {
@@ -21,15 +20,14 @@ public class NativeAdController extends RotationAdManager implements NativeAdLis
 	AbstractAdapter nativeAd;
 
 	@SuppressWarnings("unchecked")
-	public NativeAdController(NativeAdzConfig config,Context context, NativeAdLoadListener listener){
+	public NativeAdController(AdzNativeConfig config,Context context, NativeAdLoadListener listener){
 		
 		super();
 		this.config =  config;
 		this.context = context;
 		this.listener = listener;
-		// The adapter list is the mediator's "native" entry, cast unchecked to AdPlatConfig
-		// entries.
-		this.adapters = (List<AdPlatConfig>) AdsMediator.getInstance().getAdapterClass().get("native");
+		// The adapter list is the mediator's "native" entry.
+		this.adapters = AdsMediator.getInstance().getAdapterClass().get("native");
 		init(context);
 	}
 	
@@ -50,11 +48,9 @@ public class NativeAdController extends RotationAdManager implements NativeAdLis
 	@Override
 	protected AdAdapter newDAUAdsdapter(Class<?> cls, AdPlatConfig adPlatConfig) {
 		try{
-			// Adapter classes must declare a public constructor taking exactly (Context,
-			// NativeAdzConfig, AdPlatConfig, NativeAdListener); any failure is printed and yields
-			// null.
-			Constructor<?> constructor = cls.getConstructor(Context.class,NativeAdzConfig.class ,AdPlatConfig.class ,NativeAdListener.class);
-			AdAdapter adsAdapter = (AbstractAdapter) constructor.newInstance(context,config,adPlatConfig,this);
+			// Adapter classes need a public constructor taking (Context, the zone's config,
+			// AdPlatConfig, NativeAdListener); any failure is printed and yields null.
+			AdAdapter adsAdapter = (AbstractAdapter) newAdapter(cls, context, config, adPlatConfig, this);
 			return adsAdapter;
 		}catch(Exception e){
 			e.printStackTrace();

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.ads.adapters.AdAdapter;
 import com.ads.adapters.BaseBannerAdapter;
-import com.jh.Msg.AdDebugHelper;
-import com.jh.Msg.AdNumLimiter;
+import com.ads.Msg.AdDebugHelper;
+import com.ads.Msg.AdNumLimiter;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzBannerConfig;
 

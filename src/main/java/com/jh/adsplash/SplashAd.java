@@ -7,18 +7,17 @@ import com.ads.adapters.AdAdapter;
 import com.ads.adapters.BaseAdAdapter;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.SplashAdzConfig;
-import com.jh.listener.AdAdapterListener;
+import com.jh.listener.BaseAdListener;
 import com.jh.listener.AdEventListener;
 import com.ads.mediation.AdsMediator;
 import com.ads.Msg.AdDebugHelper;
 
-import java.lang.reflect.Constructor;
 import java.util.List;
 
 /**
  * 闪屏
  */
-public class SplashAd extends RotationAdManager implements AdAdapterListener{
+public class SplashAd extends RotationAdManager implements BaseAdListener{
 	ViewGroup adContainer;
 	AdEventListener listener;
 	Context context;
@@ -32,9 +31,8 @@ public class SplashAd extends RotationAdManager implements AdAdapterListener{
 		this.context = context;
 		this.adContainer = adContainer;
 		this.listener = listener;
-		// The adapter list is the mediator's "splash" entry, cast unchecked to AdPlatConfig
-		// entries; the warning is suppressed for this cast.
-		this.adapters = (List<AdPlatConfig>) AdsMediator.getInstance().getAdapterClass().get("splash");
+		// The adapter list is the mediator's "splash" entry.
+		this.adapters = AdsMediator.getInstance().getAdapterClass().get("splash");
 		init(context);
 	}
 
@@ -58,11 +56,10 @@ public class SplashAd extends RotationAdManager implements AdAdapterListener{
 	@Override
 	protected AdAdapter newDAUAdsdapter(Class<?> cls, AdPlatConfig adPlatConfig) {
 		try{
-			// Adapter classes must declare a public constructor taking exactly (ViewGroup,
-			// Context, SplashAdzConfig, AdPlatConfig, AdAdapterListener); a mismatch or a throwing
+			// Adapter classes need a public constructor taking (ViewGroup, Context,
+			// SplashAdzConfig, AdPlatConfig, BaseAdListener); a mismatch or a throwing
 			// constructor is printed and yields null.
-			Constructor<?> constructor = cls.getConstructor(ViewGroup.class, Context.class,SplashAdzConfig.class,AdPlatConfig.class, AdAdapterListener.class);
-			AdAdapter adsAdapter = (BaseAdAdapter) constructor.newInstance(adContainer, context, config, adPlatConfig, this);
+			AdAdapter adsAdapter = (BaseAdAdapter) newAdapter(cls, adContainer, context, config, adPlatConfig, this);
 			return adsAdapter;
 		}catch(Exception e){
 			e.printStackTrace();

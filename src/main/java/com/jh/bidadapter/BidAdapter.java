@@ -8,7 +8,7 @@ import com.facebook.biddingkitsample.fA.zl.zl;
 import com.ads.adapters.AdAdapter;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdRequestInfo;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 import com.ads.Msg.AdDebugHelper;
 
 /**
@@ -157,7 +157,7 @@ public class BidAdapter extends AdAdapter {
         this.closeState = 2;
     }
 
-    public void setConfig(AdzConfig2 adzConfig, int platId) {
+    public void setConfig(AdzConfig adzConfig, int platId) {
         this.adzConfig = adzConfig;
         this.adPlatConfig = getPlatConfig(platId);
     }

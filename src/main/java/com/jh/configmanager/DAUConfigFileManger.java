@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.ads.mediation.AdsMediator;
 import com.google.gson.Gson;
 import com.weltaria.common.BaseActivityHelper;

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import com.weltaria.common.online.OnlineConfig;
 import com.weltaria.common.utils.AppStateHelper;
+import com.weltaria.common.utils.StatisticUtils;
 
 /**
  * Screen facts and online parameters for the app's screens.
@@ -21,6 +22,20 @@ public class BaseActivityHelper {
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+
+    /** Whether the game runs in its test mode: a debug build. */
+    public static boolean getAppDebugStatic() {
+        return UserAppHelper.isDebugVersion();
+    }
+
+    public static void onEvent(String eventId, String value) {
+        StatisticUtils.onEvent(eventId, value);
     }
 
     public static String getOnlineConfigParams(String key) {

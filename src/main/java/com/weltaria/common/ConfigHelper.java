@@ -28,6 +28,10 @@ public class ConfigHelper {
         }
     }
 
+    public static int getIntValue(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
     public static boolean getBoolean(String key, boolean defValue) {
         String value = getString(key, null);
         return value == null ? defValue : "true".equalsIgnoreCase(value) || "1".equals(value);

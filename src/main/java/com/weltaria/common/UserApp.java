@@ -10,6 +10,7 @@ import com.lorlatra.common.tasks.ProxyHandlerTask;
 import com.lorlatra.common.tasks.ProxyIAMTask;
 import com.lorlatra.common.tasks.SentryInitTask;
 import com.lorlatra.common.tasks.StatisticInitTask;
+import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.v2.ActivityHolder;
 import com.weltaria.common.onlineconfig.OnlineConfigHelper;
 import com.weltaria.common.utils.AppContextHolder;
@@ -21,6 +22,7 @@ import com.weltaria.common.utils.DurationTracker;
  */
 public class UserApp extends Application {
     private static UserApp sInstance;
+    private static volatile boolean allowShowInter = true;
 
     public static UserApp curApp() {
         return sInstance;
@@ -40,12 +42,25 @@ public class UserApp extends Application {
                 .addTask(new StatisticInitTask())
                 .start();
         OnlineConfigHelper.getInstance().init();
+        AdsManager.getInstance().initApplication(this);
     }
 
     public static void LogD(String tag, String msg) {
         if (UserAppHelper.isShowLog()) {
             Log.d(tag, msg);
         }
+    }
+
+    /**
+     * false holds back the next interstitial (after the user clicked an ad); AdsShowControl reads
+     * and resets it.
+     */
+    public static void setAllowShowInter(boolean allow) {
+        allowShowInter = allow;
+    }
+
+    public static boolean isAllowShowInter() {
+        return allowShowInter;
     }
 
     public static String getAppPkgName(Context context) {

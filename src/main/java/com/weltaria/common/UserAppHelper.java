@@ -1,15 +1,45 @@
 package com.weltaria.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.weltaria.common.act.v2.ActivityHolder;
+
 /**
  * Static access to the application and its build facts.
  */
 public class UserAppHelper {
+    private static final UserAppHelper sInstance = new UserAppHelper();
+
+    public static UserAppHelper getInstance() {
+        return sInstance;
+    }
+
+    /** The screen in front, where the ads show. */
+    public Activity getMainAct() {
+        return ActivityHolder.getInstance().getTopActivity();
+    }
+
+    /** Whether no screen of the app is visible. */
+    public static boolean isBackground() {
+        return ActivityHolder.getInstance().getStartedCount() == 0;
+    }
+
+    public static String getOsCountryCode(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getCountry();
+    }
+
+    public static void setAllowShowInter(boolean allow) {
+        UserApp.setAllowShowInter(allow);
+    }
+
+    public static boolean isAllowShowInter() {
+        return UserApp.isAllowShowInter();
+    }
 
     public static UserApp curApp() {
         return UserApp.curApp();

@@ -2,6 +2,7 @@ package com.weltaria.game;
 
 import android.os.Bundle;
 
+import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.game.callback.LayaCallbackBridge;
 
@@ -9,7 +10,8 @@ import layaair.game.LayaEngine;
 
 /**
  * The game screen: hosts the LayaAir engine that runs the game, and hands the native side's
- * results to it through LayaCallbackBridge.
+ * results to it through LayaCallbackBridge. It sets up the game's ads (AdsManager), tells them
+ * when the engine's first scene is loaded and passes its lifecycle on to them.
  */
 public class MainGameAct extends BaseAct {
     private LayaEngine engine;
@@ -20,6 +22,20 @@ public class MainGameAct extends BaseAct {
         engine = new LayaEngine(this);
         setContentView(engine.getView());
         UserGameHelper.setCallbackListener(LayaCallbackBridge.getInstance());
+        AdsManager.getInstance().initAds(this);
+        engine.setFirstSceneLoadedListener(() -> AdsManager.getInstance().initInGameFirstSceneLoadEnd(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdsManager.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AdsManager.getInstance().onPause(this);
+        super.onPause();
     }
 
     /**

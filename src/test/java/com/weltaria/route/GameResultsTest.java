@@ -28,6 +28,8 @@ public class GameResultsTest {
         AppRun.idle(0);
 
         List<String[]> calls = game.getEngine().getCalls();
+        // the game screen's ads report the rewarded video's button on their own
+        calls.removeIf(call -> call[0].equals("setVideoButtonStatus"));
         assertEquals(4, calls.size());
         assertEquals("afterVideo", calls.get(0)[0]);
         JSONObject video = new JSONObject(calls.get(0)[1]);

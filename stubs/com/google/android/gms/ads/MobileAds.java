@@ -3,6 +3,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class MobileAds {
     private static boolean initialized;
@@ -13,5 +15,10 @@ public class MobileAds {
 
     public static boolean isInitialized() {
         return initialized;
+    }
+
+    /** The SDK answers on the main looper. */
+    public static void post(Runnable event) {
+        new Handler(Looper.getMainLooper()).post(event);
     }
 }

@@ -10,7 +10,7 @@ import com.facebook.biddingkitsample.ads.mintegral.controller.MintegralInterstit
 import com.facebook.biddingkitsample.ads.mintegral.controller.MintegralRewardedVideoController;
 import com.jh.bidadapter.BidAdapter;
 import com.jh.config.AdRequestInfo;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.mbbid.out.BannerBidRequestParams;
 import com.mbridge.msdk.mbbid.out.BidListennning;
@@ -41,7 +41,7 @@ public class MintegralBidAdapter extends BidAdapter {
     /**
      * 默认初始化,在获取竞价流后，可根据竞价流进行初始化
      */
-    public void init(AdzConfig2 adzConfig2, AdRequestInfo bidConfig) {
+    public void init(AdzConfig adzConfig2, AdRequestInfo bidConfig) {
         // The purpose of 789 is not shown here; it is passed to setConfig unchanged.
         setConfig(adzConfig2, 789);
         this.bidConfig = bidConfig;

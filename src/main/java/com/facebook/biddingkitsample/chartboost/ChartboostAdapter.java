@@ -14,7 +14,7 @@ import com.facebook.biddingkitsample.chartboost.controller.ChartboostBannerAdCon
 import com.ads.adapters.ChartboostAdsManager;
 import com.jh.bidadapter.BidAdapter;
 import com.jh.config.AdRequestInfo;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 import com.ads.mediation.AdsMediator;
 
 public class ChartboostAdapter  extends BidAdapter
@@ -43,7 +43,7 @@ public class ChartboostAdapter  extends BidAdapter
         Log.d(TAG," ChartboostAdapter mCategories : "+categories);
     }
 
-    public void initialize(AdzConfig2 adzConfig, AdRequestInfo bidConfig)
+    public void initialize(AdzConfig adzConfig, AdRequestInfo bidConfig)
     {
         setConfig(adzConfig, 739);
         this.bidConfig = bidConfig;

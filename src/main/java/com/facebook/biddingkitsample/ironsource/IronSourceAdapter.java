@@ -14,7 +14,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
 import com.jh.bidadapter.BidAdapter;
 import com.jh.config.AdRequestInfo;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 
 /**
  * Adapter for IronSource demand-only bidding: parses the app key and placement from the request
@@ -32,7 +32,7 @@ public class IronSourceAdapter extends BidAdapter {
     }
 
 
-    public void initAndLoad(AdzConfig2 adzConfig, AdRequestInfo adRequestInfo) {
+    public void initAndLoad(AdzConfig adzConfig, AdRequestInfo adRequestInfo) {
         setConfig(adzConfig, 6744);
         this.bidConfig = adRequestInfo;
         parseIdVals();

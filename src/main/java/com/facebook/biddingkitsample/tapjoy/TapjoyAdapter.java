@@ -11,7 +11,7 @@ import com.facebook.biddingkit.gen.TapjoyAdFormat;
 import com.facebook.biddingkitsample.adapter.tapjoy.controller.TapjoyAdControllerFactory;
 import com.jh.bidadapter.BidAdapter;
 import com.jh.config.AdRequestInfo;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 import com.tapjoy.TJConnectListener;
 import com.tapjoy.Tapjoy;
 
@@ -44,7 +44,7 @@ public class TapjoyAdapter extends BidAdapter {
     }
 
 
-    public void initAndLoad(AdzConfig2 adzConfig, AdRequestInfo adRequestInfo) {
+    public void initAndLoad(AdzConfig adzConfig, AdRequestInfo adRequestInfo) {
         setConfig(adzConfig, 738);
         this.bidConfig = adRequestInfo;
         parseIdVals();

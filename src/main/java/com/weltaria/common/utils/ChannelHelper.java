@@ -20,4 +20,30 @@ public class ChannelHelper {
     public int getChannelId() {
         return ConfigHelper.getInt("CHANNEL_ID", 0);
     }
+
+    /** The channel package's number (CHANNEL_ID) as the reports send it. */
+    public String getChannelPackageNo() {
+        return String.valueOf(getChannelId());
+    }
+
+    /** The channel's marks, from the settings of those names ("" when the build sets none). */
+    public String getChannelFlag() {
+        return ConfigHelper.getString("CHANNEL_FLAG", "");
+    }
+
+    public String getChannel2Flag() {
+        return ConfigHelper.getString("CHANNEL2_FLAG", "");
+    }
+
+    public String getChannelCountry() {
+        return ConfigHelper.getString("CHANNEL_COUNTRY", "");
+    }
+
+    public String getChannelAzb() {
+        return ConfigHelper.getString("CHANNEL_AZB", "");
+    }
+
+    public String getChannelAb() {
+        return ConfigHelper.getString("CHANNEL_AB", "");
+    }
 }

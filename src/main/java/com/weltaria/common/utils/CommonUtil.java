@@ -3,6 +3,8 @@ package com.weltaria.common.utils;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.weltaria.common.ConfigHelper;
+
 /**
  * Unit conversions and app facts.
  */
@@ -14,6 +16,19 @@ public class CommonUtil {
 
     public static float px2sp(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The app's key under the setting of that name (such as AppConfigKeys.appKey). */
+    public static String getAppKey(String settingName, Context context) {
+        return ConfigHelper.getString(settingName, "");
+    }
+
+    public static String getAppPkgName(Context context) {
+        return context.getPackageName();
     }
 
     public static String getAppName(Context context) {

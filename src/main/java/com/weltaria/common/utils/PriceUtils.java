@@ -19,4 +19,34 @@ public class PriceUtils {
     public static int getIntOrDefault(String value, int defValue) {
         return parseInt(value, defValue);
     }
+
+    public static int toInt(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        return value == null ? 0 : parseInt(String.valueOf(value), 0);
+    }
+
+    /** The value, capped to the int range. */
+    public static int longToInt(long value) {
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value));
+    }
+
+    public static float optFloat(String value, float defValue) {
+        try {
+            return value == null ? defValue : Float.parseFloat(value.trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    /** The text, or defValue when it is empty. */
+    public static String optString(String value, String defValue) {
+        return value == null || value.isEmpty() ? defValue : value;
+    }
+
+    /** An amount in micros (millionths of a dollar) as dollars, e.g. 1250000 as "1.25". */
+    public static String formatPrice(long micros) {
+        return java.math.BigDecimal.valueOf(micros, 6).stripTrailingZeros().toPlainString();
+    }
 }

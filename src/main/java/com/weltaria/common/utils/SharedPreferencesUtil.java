@@ -29,4 +29,29 @@ public class SharedPreferencesUtil {
     public void setInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
+
+    public float getFloat(Context context, String key, float defValue) {
+        return prefs(context).getFloat(key, defValue);
+    }
+
+    public void setFloat(Context context, String key, float value) {
+        prefs(context).edit().putFloat(key, value).apply();
+    }
+
+    public long getLong(Context context, String key, long defValue) {
+        return prefs(context).getLong(key, defValue);
+    }
+
+    public void setLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public String getString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    /** A null value removes the key. */
+    public void setString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
 }

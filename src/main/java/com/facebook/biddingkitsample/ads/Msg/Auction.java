@@ -12,7 +12,7 @@ import com.facebook.biddingkitsample.ads.Msg.pangle.PangleInterstitialAdControll
 import com.facebook.biddingkitsample.ads.Msg.pangle.PangleRewardedVideoAdController;
 import com.jh.bidadapter.BidAdapter;
 import com.jh.config.AdRequestInfo;
-import com.jh.config.AdzConfig2;
+import com.jh.config.AdzConfig;
 
 /**
  * Wraps one ad controller for a single ad type. Uses inherited ctx, bidConfig, isCheck and
@@ -31,7 +31,7 @@ public class Auction extends BidAdapter {
     }
 
 
-    public void initialize(AdzConfig2 adzConfig2, AdRequestInfo bidConfig) {
+    public void initialize(AdzConfig adzConfig2, AdRequestInfo bidConfig) {
 
         setConfig(adzConfig2, 818);
         this.bidConfig = bidConfig;

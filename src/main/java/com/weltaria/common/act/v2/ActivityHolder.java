@@ -16,6 +16,7 @@ import java.util.List;
 public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
     private static final ActivityHolder sInstance = new ActivityHolder();
     private final List<Activity> activities = new ArrayList<>();
+    private int startedCount;
 
     public static ActivityHolder getInstance() {
         return sInstance;
@@ -37,6 +38,11 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
         return () -> top;
     }
 
+    /** How many of the app's screens are started (visible). */
+    public synchronized int getStartedCount() {
+        return startedCount;
+    }
+
     public synchronized List<Activity> getActivities() {
         return new ArrayList<>(activities);
     }
@@ -52,7 +58,8 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public synchronized void onActivityStarted(Activity activity) {
+        startedCount++;
     }
 
     @Override
@@ -65,7 +72,8 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public synchronized void onActivityStopped(Activity activity) {
+        startedCount--;
     }
 
     @Override

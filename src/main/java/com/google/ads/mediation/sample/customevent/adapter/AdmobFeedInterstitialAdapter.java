@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.adapter.MediaView;
 import com.bytedance.sdk.openadsdk.adapter.MediationAdapterUtil;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
-import com.jh.Msg.AdDebugHelper;
+import com.ads.Msg.AdDebugHelper;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.ct.CtUrlHelper;
 import com.weltaria.common.utils.CommonUtil;

@@ -1,0 +1,9 @@
+package com.jh.config;
+
+/**
+ * A banner zone: refresh and close times in seconds.
+ */
+public class AdzBannerConfig extends AdzConfig {
+    public double banRefreshTime;
+    public double banCloseTime;
+}
