@@ -38,7 +38,7 @@ public class InmobiNativeAdapter extends AbstractAdapter {
      */
     private boolean mFinish = false;
 
-    public InmobiNativeAdapter(Context context, Msg adzConfig,
+    public InmobiNativeAdapter(Context context, AdzNativeConfig adzConfig,
 			AdPlatConfig platConfig, NativeAdListener listener) {
 		super(context, adzConfig, platConfig, listener);
 	}

@@ -12,7 +12,6 @@ import com.jh.listener.AdEventListener;
 import com.ads.mediation.AdsMediator;
 import com.ads.Msg.AdDebugHelper;
 
-import java.util.List;
 
 /**
  * 闪屏

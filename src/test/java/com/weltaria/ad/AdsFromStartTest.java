@@ -105,4 +105,33 @@ public class AdsFromStartTest {
         assertEquals("ca-app-pub-0000000000000000/1000000005",
                 String.valueOf(((android.widget.TextView) received.get(0).getContent().get("title_view")).getText()));
     }
+
+    @Test
+    public void adClickHoldsBackTheNextInterstitialOnly() throws Exception {
+        MainGameAct game = startGame();
+        List<NativeAdData> received = new ArrayList<>();
+        AdsManager.getInstance().requestNativeAds("NATIVE", 1, new NativeAdLoadListener() {
+            @Override
+            public void onReceiveNativeAdSuccess(List<NativeAdData> dataList) {
+                received.addAll(dataList);
+            }
+
+            @Override
+            public void onReceiveNativeAdFailed(String errorMsg) {
+            }
+        });
+        AppRun.waitFor(() -> !received.isEmpty());
+        ((View) received.get(0).getContent().get("active_view")).performClick();
+
+        AdsManager.getInstance().showInterstitialAtOnce("after_click");
+        AdsManager.getInstance().showInterstitialAtOnce("later");
+        AppRun.waitFor(() -> game.getEngine().getCalls().stream().anyMatch(c -> c[0].equals("showInterstitialCloseCallback")));
+        List<Integer> results = new ArrayList<>();
+        for (String[] call : game.getEngine().getCalls()) {
+            if (call[0].equals("showInterstitialResultCallback")) {
+                results.add(new JSONObject(call[1]).getInt("result"));
+            }
+        }
+        assertEquals(List.of(1, 0), results);
+    }
 }

@@ -23,7 +23,7 @@ public class AdLoader {
                 }
                 return;
             }
-            builder.nativeListener.onNativeAdLoaded(new NativeAd(builder.adUnitId));
+            builder.nativeListener.onNativeAdLoaded(new NativeAd(builder.adUnitId, builder.adListener));
         });
     }
 

@@ -1,9 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service): a native ad. The stand-in's ad has its
-// ad unit id as headline, empty body and call to action, and no images.
+// ad unit id as headline, empty body and call to action, and no images; a click on its
+// call-to-action view is reported to the loader's AdListener.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
@@ -12,10 +14,18 @@ import java.util.List;
 
 public class NativeAd {
     private final String headline;
+    private final AdListener adListener;
     private final ResponseInfo responseInfo = new ResponseInfo();
 
-    public NativeAd(String headline) {
+    public NativeAd(String headline, AdListener adListener) {
         this.headline = headline;
+        this.adListener = adListener;
+    }
+
+    void click() {
+        if (adListener != null) {
+            adListener.onAdClicked();
+        }
     }
 
     public String getHeadline() {

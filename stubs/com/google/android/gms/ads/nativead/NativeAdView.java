@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service): the view a native ad is shown in, with
-// its registered asset views.
+// its registered asset views; a click on the call-to-action view is the ad's click.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -7,11 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
+    private View callToActionView;
+
     public NativeAdView(Context context) {
         super(context);
     }
 
     public void setCallToActionView(View view) {
+        callToActionView = view;
     }
 
     public void setMediaView(MediaView view) {
@@ -27,6 +30,9 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
+        if (callToActionView != null) {
+            callToActionView.setOnClickListener(v -> nativeAd.click());
+        }
     }
 
     public void destroy() {
