@@ -36,6 +36,8 @@ public abstract class AdController extends DauBidController {
 
     private final List<AdAdapter> mAdapters = new ArrayList<>();
     private long requestStartTime;
+    /** A pass is asking: begun by a load, ended by the first fill or by its failure. */
+    private boolean passOpen;
     private int mOldAdState = STATE_DEFAULT;
 
     private final Runnable requestTimeOut = new Runnable() {
@@ -88,8 +90,11 @@ public abstract class AdController extends DauBidController {
         if (isWaterfallLoaded()) {
             return;
         }
-        requestStartTime = System.currentTimeMillis();
-        reportRotaRequestAd();
+        if (!passOpen) {
+            passOpen = true;
+            requestStartTime = System.currentTimeMillis();
+            reportRotaRequestAd();
+        }
         for (AdAdapter adapter : mAdapters) {
             if (!isReady(adapter) && !adapter.getStateRequest()) {
                 adapter.handle(0);
@@ -167,7 +172,10 @@ public abstract class AdController extends DauBidController {
     /** An adapter filled: the pass has its ad. */
     public void onAdLoaded(AdAdapter loaded) {
         mHandler.removeCallbacks(requestTimeOut);
-        reportRotaRequestAdSuccess(requestStartTime);
+        if (passOpen) {
+            passOpen = false;
+            reportRotaRequestAdSuccess(requestStartTime);
+        }
     }
 
     public void onAdClosed(AdAdapter closed) {
@@ -185,6 +193,7 @@ public abstract class AdController extends DauBidController {
     public void checkRequestComplete(boolean waterfallLoaded, boolean bidLoaded) {
         if (waterfallLoaded || bidLoaded) {
             mHandler.removeCallbacks(requestTimeOut);
+            passOpen = false;
             return;
         }
         for (AdAdapter adapter : mAdapters) {
@@ -200,7 +209,10 @@ public abstract class AdController extends DauBidController {
 
     private void roundFailed(String error) {
         mHandler.removeCallbacks(requestTimeOut);
-        reportRotaRequestAdFail();
+        if (passOpen) {
+            passOpen = false;
+            reportRotaRequestAdFail();
+        }
         notifyReceiveAdFailed(error);
     }
 
