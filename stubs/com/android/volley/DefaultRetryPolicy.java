@@ -1,4 +1,4 @@
-// Stand-in for Volley (not reachable from Maven Central): the timeout of each try, how many
+// Stand-in for Volley (the HTTP library, which cannot be had): the timeout of each try, how many
 // times a failed request is tried again, and how the timeout grows from try to try.
 package com.android.volley;
 

@@ -1,30 +1,49 @@
-// Stand-in for Volley (not reachable from Maven Central): a request that the RequestQueue really
-// fetches over HttpURLConnection (GET, the only method the tree asks for). Subclasses turn the
-// body into their result type.
+// Stand-in for Volley (the HTTP library, which cannot be had): a request, delivered on the main
+// looper unless it was cancelled.
 package com.android.volley;
 
 public abstract class Request<T> {
-
     public interface Method {
         int GET = 0;
+        int POST = 1;
     }
 
+    private final int method;
     private final String url;
     private final Response.ErrorListener errorListener;
     private Object tag;
+    private volatile boolean canceled;
     private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(2500, 1, 1f);
 
     public Request(int method, String url, Response.ErrorListener errorListener) {
+        this.method = method;
         this.url = url;
         this.errorListener = errorListener;
+    }
+
+    public int getMethod() {
+        return method;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setTag(Object tag) {
+    public Request<?> setTag(Object tag) {
         this.tag = tag;
+        return this;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void cancel() {
+        canceled = true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
     }
 
     public void setRetryPolicy(DefaultRetryPolicy retryPolicy) {
@@ -35,8 +54,7 @@ public abstract class Request<T> {
         return retryPolicy;
     }
 
-    /** Turns the body of a successful answer into the result; a throw counts as an error. */
-    protected abstract T parseNetworkResponse(byte[] body, String charset) throws Exception;
+    protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
     protected abstract void deliverResponse(T response);
 

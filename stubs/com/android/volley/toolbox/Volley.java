@@ -1,4 +1,4 @@
-// Stand-in for Volley (not reachable from Maven Central): creates a working request queue.
+// Stand-in for Volley (the HTTP library, which cannot be had): makes a started request queue.
 package com.android.volley.toolbox;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 
 public class Volley {
-
     public static RequestQueue newRequestQueue(Context context) {
         return new RequestQueue();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The app's one Volley request queue (a project helper kept in Volley's package).
+ * The app's one Volley request queue, bound to the application context.
  */
 public class VolleySingleton {
     private static VolleySingleton instance;

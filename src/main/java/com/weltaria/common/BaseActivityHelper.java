@@ -27,6 +27,20 @@ public class BaseActivityHelper {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+    }
+
+    /** Whether the game runs in its test mode: a debug build. */
+    public static boolean getAppDebugStatic() {
+        return UserAppHelper.isDebugVersion();
+    }
+
+    public static void onEvent(String eventId, String value) {
+        StatisticUtils.onEvent(eventId, value);
+    }
+
     public static String getOnlineConfigParams(String key) {
         return OnlineConfig.getString(key);
     }

@@ -2,6 +2,7 @@ package com.weltaria.game;
 
 import android.os.Bundle;
 
+import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.DoConfigManager;
@@ -11,8 +12,10 @@ import com.weltaria.game.screenshot.ScreenshotManager;
 import layaair.game.LayaEngine;
 
 /**
- * The game screen: hosts the LayaAir engine that runs the game, hands the native side's results
- * to it through LayaCallbackBridge, and drives the update strategy with its lifecycle.
+ * The game screen: hosts the LayaAir engine that runs the game, and hands the native side's
+ * results to it through LayaCallbackBridge. It sets up the game's ads (AdsManager), tells them
+ * when the engine's first scene is loaded and passes its lifecycle on to them and to the update
+ * strategy.
  */
 public class MainGameAct extends BaseAct {
     private final DoConfigManager doConfig = DBTClient.getManager(DoConfigManager.class);
@@ -26,6 +29,8 @@ public class MainGameAct extends BaseAct {
         UserGameHelper.setCallbackListener(LayaCallbackBridge.getInstance());
         ScreenshotManager.getInstance().init(this);
         doConfig.onActivityCreate(this);
+        AdsManager.getInstance().initAds(this);
+        engine.setFirstSceneLoadedListener(() -> AdsManager.getInstance().initInGameFirstSceneLoadEnd(this));
     }
 
     /**
@@ -37,12 +42,14 @@ public class MainGameAct extends BaseAct {
         ScreenshotManager.getInstance().start();
         doConfig.onActivityResume();
         doConfig.showConfigDialog(this);
+        AdsManager.getInstance().onResume(this);
     }
 
     @Override
     protected void onPause() {
         ScreenshotManager.getInstance().stop();
         doConfig.onActivityPause();
+        AdsManager.getInstance().onPause(this);
         super.onPause();
     }
 
