@@ -3,6 +3,8 @@
 package com.android.volley;
 
 public class DefaultRetryPolicy {
+    public static final float DEFAULT_BACKOFF_MULT = 1f;
+
     private final int initialTimeoutMs;
     private final int maxNumRetries;
     private final float backoffMultiplier;
