@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.analytics.AnalyticsService;
 import testsupport.AppRun;
+import testsupport.GameScreen;
 import testsupport.LocalServer;
 
 /**

@@ -1,4 +1,4 @@
-package com.weltaria.ad;
+package testsupport;
 
 import com.ads.mediation.AdsMediator;
 import com.weltaria.game.MainGameAct;
@@ -8,27 +8,26 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 
-import testsupport.AppRun;
 
 /**
  * The game screen as the ad tests start it, and what its engine received.
  */
-class GameScreen {
+public class GameScreen {
 
     /** Waits for the ad-zone config of this cfgVer (served by the test's config server). */
-    static void awaitConfig(String cfgVer) {
+    public static void awaitConfig(String cfgVer) {
         AppRun.waitFor(() -> cfgVer.equals(AdsMediator.getInstance().cfgVer));
     }
 
     /** Starts the game screen and lets its engine load its first scene and its ads load. */
-    static MainGameAct start() {
+    public static MainGameAct start() {
         MainGameAct game = Robolectric.buildActivity(MainGameAct.class).setup().get();
         AppRun.idle(1000);
         return game;
     }
 
     /** The payloads of the engine calls of this name, in order. */
-    static List<String> calls(MainGameAct game, String name) {
+    public static List<String> calls(MainGameAct game, String name) {
         List<String> payloads = new ArrayList<>();
         for (String[] call : game.getEngine().getCalls()) {
             if (call[0].equals(name)) {
