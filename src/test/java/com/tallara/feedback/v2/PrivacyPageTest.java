@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PrivacyV2Manager;
-import com.weltaria.game.MainGameAct;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,8 +55,8 @@ public class PrivacyPageTest {
 
     @Test
     public void privacyPageShowsTheConfiguredAddressOnceTheOnlineParametersArrive() {
-        Activity game = Robolectric.buildActivity(MainGameAct.class).setup().get();
-        DBTClient.getManager(PrivacyV2Manager.class).gotoPrivacyPolicyStatic(game);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DBTClient.getManager(PrivacyV2Manager.class).gotoPrivacyPolicyStatic(host);
         Activity page = AppRun.next().get();
         View root = page.findViewById(android.R.id.content);
         // no parameters yet: the retry view shows while the page waits for them
