@@ -70,7 +70,7 @@ public class DbtApiBannerAdapter extends BaseBannerAdapter {
                     return false;
                 }
                 // The second entry of the id mapping is the api id passed to the view.
-                int platid = DbtApiIds.getDbtApiIds(adPlatConfig.platId)[1];
+                int platid = ApiIdsHelper.getDbtApiIds(adPlatConfig.platId)[1];
                 AdDebugHelper.LogDByDebug("apiId : " + platid);
 
                 if (ctx == null || ((Activity) ctx).isFinishing()) {

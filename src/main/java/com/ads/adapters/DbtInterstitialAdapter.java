@@ -86,7 +86,7 @@ public class DbtInterstitialAdapter extends BaseInterstitialAdapter {
             } else {
                 // Index 1 of the id pair is the value passed to InterstitialAdView; a platId
                 // without an entry there would fail at this line.
-                int apiId = DbtApiIds.getDbtApiIds(adPlatConfig.platId)[1];
+                int apiId = ApiIdsHelper.getDbtApiIds(adPlatConfig.platId)[1];
                 log("apiId : " + apiId);
                 if (ctx != null && !((Activity)ctx).isFinishing()) {
                     ((Activity)ctx).runOnUiThread(new Runnable() {

@@ -71,7 +71,7 @@ public class DbtSplashAdapter extends BaseAdAdapter {
         }
 
         // The second entry of the platform's id array selects the SplashView backend.
-        final int apiId = DbtApiIds.getDbtApiIds(adPlatConfig.platId)[1];
+        final int apiId = ApiIdsHelper.getDbtApiIds(adPlatConfig.platId)[1];
         AdDebugHelper.LogDByDebug("pid : "+pid);
         AdDebugHelper.LogDByDebug("apiId : "+apiId);
         ((Activity)ctx).runOnUiThread(new Runnable() {

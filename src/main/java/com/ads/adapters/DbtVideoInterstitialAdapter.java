@@ -99,7 +99,7 @@ public class DbtVideoInterstitialAdapter extends BaseAdapter {
         }
 
         //获取对应的 apiId
-        final int apiId = DbtApiIds.getDbtApiIds(adPlatConfig.platId)[1];
+        final int apiId = ApiIdsHelper.getDbtApiIds(adPlatConfig.platId)[1];
         log("apiId : " + apiId);
 
         ((Activity) ctx).runOnUiThread(new Runnable() {

@@ -42,7 +42,7 @@ public class UnityBannerAdapter extends BaseBannerAdapter {
 		
 		// A false result from initialize means no banner is created and the request is refused
 		// right away.
-		if (UnityAdsHelper.getInstance().initialize((Activity) ctx, gameId, placementId)) {
+		if (UnityInitializer.getInstance().initialize((Activity) ctx, gameId, placementId)) {
 
 			log("广告开始请求 placementId:" + placementId);
 

@@ -39,7 +39,7 @@ public class UnityVideoAdapter extends AbstractVideoAdapter {
         if (values2.length >= 2) {
             String gameId = values2[0];
             placementId = values2[1];
-            boolean isInit = UnityAdsHelper.getInstance().initialize((Activity) ctx, gameId, placementId);
+            boolean isInit = UnityInitializer.getInstance().initialize((Activity) ctx, gameId, placementId);
             if (isInit) {
                 log("广告正在请求 placementId:" + placementId);
                 // Cleared before loading so the next load callback is reported as a fresh success.

@@ -67,7 +67,7 @@ public class VungleInterstitialAdapter extends BaseInterstitialAdapter {
 			public void run() {
 				// The load is only started from the init success callback; if init never succeeds,
 				// neither success nor failure is notified from here.
-				VungleSdkManager.getInstance().initSDK(appId, new SdkInitCallbacks.AppInitListener() {
+				VungleSdkManager.getInstance().initSDK(appId, new DauAdsAppManager.AppInitListener() {
 
 					@Override
 					public void onInitSucceed() {

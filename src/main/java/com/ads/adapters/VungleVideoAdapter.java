@@ -52,7 +52,7 @@ public class VungleVideoAdapter extends AbstractVideoAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                VungleSdkInitializer.getInstance().initSDK(appId, new DauAdsAppManager.AppInitListener() {
+                VungleSdkManager.getInstance().initSDK(appId, new DauAdsAppManager.AppInitListener() {
                     @Override
                     public void onInitSucceed() {
                         Vungle.loadAd(placementId, new LoadAdCallback() {

@@ -7,7 +7,7 @@ import com.jh.config.AdPlatConfig;
 import com.yandex.mobile.ads.common.InitializationListener;
 import com.yandex.mobile.ads.common.MobileAds;
 
-public class YandexAdsInitializer extends AdsAppManager {
+public class YandexAdsInitializer extends DauAdsAppManager {
 
     private static String TAG = "YandexApp";
 

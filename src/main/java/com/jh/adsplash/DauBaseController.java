@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ads.Msg.AdDebugHelper;
 import com.ads.adapters.AdAdapter;
+import com.ads.adapters.ApiIdsHelper;
 import com.ads.mediation.ReportManager2;
 import com.jh.config.AdzConfig;
 
@@ -51,18 +52,19 @@ public abstract class DauBaseController {
     /**
      * The registered adapter class of a platform: the one whose ADPLAT_ID (or ADPLAT_ID2,
      * ADPLAT_ID3) is platId, else the one whose id is platId / 100 (a platform's sub-ids, such as
-     * 66401 for 664). The house-ad classes (IS_DBT_API, ADPLAT_ID 0) are matched here too once
-     * their id table is in the tree. Null when no registered adapter serves the platform.
+     * 66401 for 664). A house-ad platform (ApiIdsHelper's table) is served by the registered
+     * IS_DBT_API class (ADPLAT_ID 0). Null when no registered adapter serves the platform.
      */
     public Class<?> getPlatAdapterClass(int platId) {
         if (adapters == null) {
             return null;
         }
-        for (int id : new int[]{platId, platId / 100}) {
+        boolean houseAd = ApiIdsHelper.getDbtApiIds(platId) != null;
+        for (int id : houseAd ? new int[]{0} : new int[]{platId, platId / 100}) {
             for (Class<?> cls : adapters) {
                 for (String field : new String[]{"ADPLAT_ID", "ADPLAT_ID2", "ADPLAT_ID3"}) {
                     try {
-                        if (cls.getField(field).getInt(null) == id && id != 0) {
+                        if (cls.getField(field).getInt(null) == id && (id != 0 || cls.getField("IS_DBT_API").getBoolean(null))) {
                             return cls;
                         }
                     } catch (ReflectiveOperationException e) {

@@ -19,4 +19,7 @@ public class AdPlatConfig {
     /** "req,fill,show,click" caps of the platform in this kind of zone. */
     public String timesLimit;
     public double banShowTime;
+    /** The close button of a full-screen ad: its position (0 the ad's own) and size "w,h" in dp. */
+    public int clsbtnPosition;
+    public String clsbtnSize;
 }

@@ -6,4 +6,6 @@ package com.jh.config;
 public class AdzBannerConfig extends AdzConfig {
     public double banRefreshTime;
     public double banCloseTime;
+    /** 1: the banner has a close button. */
+    public int closeBtn;
 }

@@ -3,6 +3,8 @@ package com.weltaria.ad;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.ads.Msg.AdsShowControl;
 import com.ads.Msg.ReportTimer;
@@ -13,14 +15,34 @@ import com.ads.adapters.AdmobInterstitialAdapter2;
 import com.ads.adapters.AdmobNativeAdapter;
 import com.ads.adapters.AdmobRewardVideoAdapter;
 import com.ads.adapters.AdmobRewardedVideoAdapter;
+import com.ads.adapters.AdSdkInitializer;
+import com.ads.adapters.ApiNativeAdapter;
+import com.ads.adapters.AppInitAdapter;
+import com.ads.adapters.DbtApiBannerAdapter;
+import com.ads.adapters.DbtInterstitialAdapter;
+import com.ads.adapters.DbtSplashAdapter;
+import com.ads.adapters.DbtVideoInterstitialAdapter;
+import com.ads.adapters.MintegralRewardVideoAdapter;
+import com.ads.adapters.MyTargetInterstitialAdapter;
+import com.ads.adapters.MyTargetRewardedAdapter;
+import com.ads.adapters.UnityBannerAdapter;
+import com.ads.adapters.UnityInterstitialAdapter;
+import com.ads.adapters.UnityVideoAdapter;
+import com.ads.adapters.VungleInterstitialAdapter;
+import com.ads.adapters.VungleVideoAdapter;
+import com.ads.adapters.YandexAdsInitializer;
+import com.ads.adapters.YandexInterstitialAdapter;
+import com.ads.adapters.YandexRewardedAdapter;
 import com.ads.mediation.AdsMediator;
 import com.jh.ads.AdsManager2;
 import com.jh.ads.AdsProvider;
 import com.jh.listener.AdCallbackListener;
+import com.jh.listener.AdEventListener;
 import com.jh.listener.AdStateListener;
 import com.jh.listener.NativeAdLoadListener;
 import com.jh.listener.VideoEventListener;
 import com.weltaria.game.UserGameHelper;
+import com.weltaria.route.WelcomeActRoute;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,6 +102,24 @@ public class AdsManager extends AdsManagerTemplate {
         adapters.get("video").add(AdmobRewardVideoAdapter.class);
         adapters.get("video").add(AdmobRewardedVideoAdapter.class);
         adapters.get("native").add(AdmobNativeAdapter.class);
+        adapters.get("banner").add(UnityBannerAdapter.class);
+        adapters.get("banner").add(DbtApiBannerAdapter.class);
+        adapters.get("inters").add(MyTargetInterstitialAdapter.class);
+        adapters.get("inters").add(UnityInterstitialAdapter.class);
+        adapters.get("inters").add(VungleInterstitialAdapter.class);
+        adapters.get("inters").add(YandexInterstitialAdapter.class);
+        adapters.get("inters").add(DbtInterstitialAdapter.class);
+        adapters.get("inters").add(DbtVideoInterstitialAdapter.class);
+        adapters.get("video").add(MintegralRewardVideoAdapter.class);
+        adapters.get("video").add(MyTargetRewardedAdapter.class);
+        adapters.get("video").add(UnityVideoAdapter.class);
+        adapters.get("video").add(VungleVideoAdapter.class);
+        adapters.get("video").add(YandexRewardedAdapter.class);
+        adapters.get("native").add(ApiNativeAdapter.class);
+        adapters.get("splash").add(DbtSplashAdapter.class);
+        adapters.get("app").add(AppInitAdapter.class);
+        adapters.get("app").add(AdSdkInitializer.class);
+        adapters.get("app").add(YandexAdsInitializer.class);
 
         AdsMediator.getInstance().initManagerClass(managers);
         AdsMediator.getInstance().initAdapterClass(adapters);
@@ -100,6 +140,23 @@ public class AdsManager extends AdsManagerTemplate {
         mediator.initInterstitial(activity, intersListener);
         mediator.initVideo(activity, video);
         mediator.initInsertVideo(activity, insertVideo);
+    }
+
+    /**
+     * The splash ad over the welcome screen while its countdown runs: once the ad is on screen the
+     * countdown waits for it to close, then the welcome chain goes on.
+     */
+    public void showSplash(Activity welcome) {
+        FrameLayout container = new FrameLayout(welcome);
+        welcome.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        AdsMediator.getInstance().showSplash(container, welcome, new SplashResult(welcome));
+    }
+
+    /** The app came back from the background to this screen: the hot splash covers it, if configured. */
+    public void showHotSplash(Activity activity) {
+        if (AdsMediator.getInstance().hasHotSplash()) {
+            AdsMediator.getInstance().showHotSplash(activity, new SplashResult(activity));
+        }
     }
 
     /** The game's first scene is on screen: the networks that wait for it may ask for ads. */
@@ -326,6 +383,50 @@ public class AdsManager extends AdsManagerTemplate {
                 AdsMediator.getInstance().setInsertVideoClose();
             } else {
                 AdsMediator.getInstance().setVideoClose();
+            }
+        }
+    }
+
+    /**
+     * A splash on its screen: on the welcome screen a splash on screen holds the countdown
+     * (WelcomeActRoute) until it closes; a closed or failed splash is removed.
+     */
+    private static class SplashResult implements AdEventListener {
+        private final Activity activity;
+        private int heldShowTime = -1;
+
+        SplashResult(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceiveAdSuccess() {
+            WelcomeActRoute route = WelcomeActRoute.getInstance();
+            if (route.checkContextIsWelcomeAct(activity)) {
+                heldShowTime = route.getShowMaxTime(activity);
+                route.setShowMaxTime(activity, Integer.MAX_VALUE);
+            }
+        }
+
+        @Override
+        public void onReceiveAdFailed(String errorMsg) {
+            activity.runOnUiThread(this::onCloseAd);
+        }
+
+        @Override
+        public void onShowAd() {
+        }
+
+        @Override
+        public void onClickAd() {
+        }
+
+        @Override
+        public void onCloseAd() {
+            AdsMediator.getInstance().removeSplash(activity);
+            if (heldShowTime >= 0) {
+                WelcomeActRoute.getInstance().setShowMaxTime(activity, heldShowTime);
+                heldShowTime = -1;
             }
         }
     }

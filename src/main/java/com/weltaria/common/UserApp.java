@@ -14,6 +14,7 @@ import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.v2.ActivityHolder;
 import com.weltaria.common.onlineconfig.OnlineConfigHelper;
 import com.weltaria.common.utils.AppContextHolder;
+import com.weltaria.common.utils.DeviceUtils;
 import com.weltaria.common.utils.DurationTracker;
 
 /**
@@ -61,6 +62,11 @@ public class UserApp extends Application {
 
     public static boolean isAllowShowInter() {
         return allowShowInter;
+    }
+
+    /** The device's IMEI, which apps can no longer read (empty). */
+    public static String getIMEI() {
+        return DeviceUtils.getImei();
     }
 
     public static String getAppPkgName(Context context) {

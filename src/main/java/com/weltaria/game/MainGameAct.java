@@ -3,6 +3,7 @@ package com.weltaria.game;
 import android.os.Bundle;
 
 import com.weltaria.ad.AdsManager;
+import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.DoConfigManager;
@@ -43,6 +44,15 @@ public class MainGameAct extends BaseAct {
         doConfig.onActivityResume();
         doConfig.showConfigDialog(this);
         AdsManager.getInstance().onResume(this);
+    }
+
+    /** Back on screen after the whole app was in the background: the hot splash covers the game. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (UserAppHelper.isBackground()) {
+            AdsManager.getInstance().showHotSplash(this);
+        }
     }
 
     @Override

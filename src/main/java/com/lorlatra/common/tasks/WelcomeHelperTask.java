@@ -1,6 +1,7 @@
 package com.lorlatra.common.tasks;
 
 import com.lorlatra.common.tasker.ConditionalTask;
+import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.WelcomeHelper;
 import com.weltaria.common.act.v2.ActivityHolder;
@@ -54,6 +55,7 @@ public class WelcomeHelperTask extends ConditionalTask {
                             notifyWaitFinish();
                         }
                     });
+                    AdsManager.getInstance().showSplash(activity.getAct());
                 } else {
                     theHelper.start(activity);
                 }

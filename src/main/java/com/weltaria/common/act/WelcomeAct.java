@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ads.mediation.AdsMediator;
 import com.lorlatra.common.tasker.TaskerDispatcher;
 import com.lorlatra.common.tasks.PermissionCheckTask;
 import com.lorlatra.common.tasks.PrivacyTask;
@@ -54,12 +55,14 @@ public class WelcomeAct extends BaseAct implements ActWrapper {
     protected void onResume() {
         super.onResume();
         WelcomeTaskAdapter.getInstance().startProgressAnim();
+        AdsMediator.getInstance().StarActResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         WelcomeTaskAdapter.getInstance().stopProgressAnim();
+        AdsMediator.getInstance().StarActPause();
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.os.Looper;
 
 /**
  * The welcome screen's countdown: it ticks on the main thread until the maximum show time has
- * passed, then reports success. Stopping the animation pauses the count.
+ * passed, then reports success. Stopping the animation pauses the count; a count that someone
+ * waits for starts again even when its time was cut short meanwhile (a splash ad that held it).
  */
 public class WelcomeHelper {
     private static final int TICK_MS = 100;
@@ -54,7 +55,7 @@ public class WelcomeHelper {
     }
 
     public void startAnim() {
-        if (!running && totalAnimCounter * TICK_MS < maxShowTime) {
+        if (!running && (callback != null || totalAnimCounter * TICK_MS < maxShowTime)) {
             running = true;
             handler.postDelayed(tick, TICK_MS);
         }

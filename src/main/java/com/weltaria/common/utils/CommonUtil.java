@@ -35,4 +35,9 @@ public class CommonUtil {
         ApplicationInfo info = context.getApplicationInfo();
         return String.valueOf(context.getPackageManager().getApplicationLabel(info));
     }
+
+    /** Whether an IMEI is a real one: 15 digits, not all zeros. */
+    public static boolean checkIMEI(String imei) {
+        return imei != null && imei.matches("\\d{15}") && !imei.matches("0+");
+    }
 }
