@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -79,9 +80,9 @@ public class TTExpressBannerAdapter extends BaseBannerAdapter {
                 loadAd(appid, pid);
             } else {
 
-                // The Handler uses the calling thread's Looper, so this must be called on a thread
-                // that has one.
-                new Handler().postDelayed(new Runnable() {
+                // The rotation asks on its own thread, which has no Looper: the failure is posted
+                // on the main one.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         notifyRequestAdFail( "未初始化");
@@ -176,7 +177,7 @@ public class TTExpressBannerAdapter extends BaseBannerAdapter {
         // adWidth is the shorter screen side. It is only logged; the slot always asks for 320x50.
         adWidth = dw>=dh?dh:dw;
         log("getAdSlot adWidth ： " + adWidth);
-        log("getAdSlot adWidth dp ： " + CommonUtil.px2dip(ctx,adWidth));
+        log("getAdSlot adWidth dp ： " + PangleAdManagerHolder.px2dip(ctx,adWidth));
         return new AdSlot.Builder()
                 .setCodeId(slotId)
                 .setAdCount(1)

@@ -20,6 +20,10 @@ public class PriceUtils {
         return parseInt(value, defValue);
     }
 
+    public static int toInt(String value, int defValue) {
+        return parseInt(value, defValue);
+    }
+
     public static int toInt(Object value) {
         if (value instanceof Number) {
             return ((Number) value).intValue();
@@ -38,6 +42,15 @@ public class PriceUtils {
         } catch (NumberFormatException e) {
             return defValue;
         }
+    }
+
+    public static float parseFloat(String value, float defValue) {
+        return optFloat(value, defValue);
+    }
+
+    /** The text, or "" for none. */
+    public static String toSafeString(String value) {
+        return optString(value, "");
     }
 
     /** The text, or defValue when it is empty. */

@@ -30,6 +30,14 @@ public class SharedPreferencesUtil {
         prefs().edit().putInt(key, value).apply();
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
     public String getString(String key, String defValue) {
         return getString(AppContextHolder.getContext(), key, defValue);
     }

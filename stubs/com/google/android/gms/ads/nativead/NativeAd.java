@@ -4,8 +4,10 @@
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
@@ -48,6 +50,11 @@ public class NativeAd {
         return new ArrayList<>();
     }
 
+    /** The stand-in's ads have no media content. */
+    public MediaContent getMediaContent() {
+        return null;
+    }
+
     public ResponseInfo getResponseInfo() {
         return responseInfo;
     }
@@ -57,6 +64,8 @@ public class NativeAd {
 
     public abstract static class Image {
         public abstract Drawable getDrawable();
+
+        public abstract Uri getUri();
     }
 
     public interface OnNativeAdLoadedListener {

@@ -1,0 +1,36 @@
+// Stand-in for the Pangle SDK (an ad service): a rewarded video. Showing reports shown, video
+// complete, the verified reward, then closed, each posted.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public class TTRewardVideoAd {
+    private RewardAdInteractionListener listener;
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
+
+        void onSkippedVideo();
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        TTAdSdk.post(() -> listener.onAdShow());
+        TTAdSdk.post(() -> listener.onVideoComplete());
+        TTAdSdk.post(() -> listener.onRewardVerify(true, 1, "", 0, ""));
+        TTAdSdk.post(() -> listener.onAdClose());
+    }
+}
