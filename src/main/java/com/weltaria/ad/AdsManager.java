@@ -3,6 +3,7 @@ package com.weltaria.ad;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.ads.Msg.AdsShowControl;
 import com.ads.Msg.ReportTimer;
@@ -13,6 +14,7 @@ import com.ads.adapters.AdmobInterstitialAdapter2;
 import com.ads.adapters.AdmobNativeAdapter;
 import com.ads.adapters.AdmobRewardVideoAdapter;
 import com.ads.adapters.AdmobRewardedVideoAdapter;
+import com.ads.adapters.NativeAdData;
 import com.ads.mediation.AdsMediator;
 import com.jh.ads.AdsManager2;
 import com.jh.ads.AdsProvider;
@@ -21,6 +23,12 @@ import com.jh.listener.AdStateListener;
 import com.jh.listener.NativeAdLoadListener;
 import com.jh.listener.VideoEventListener;
 import com.weltaria.game.UserGameHelper;
+import com.weltaria.game.feed.FeedAdsColorConfig;
+import com.weltaria.game.feed.FeedAdsGameInfo;
+import com.weltaria.game.feed.FeedAdsLayoutConfig;
+import com.weltaria.game.feed.layout.BaseFeedLayout;
+import com.weltaria.game.feed.layout.PlatformFeedLayout;
+import com.weltaria.game.feed.layout.TitleBarFeedLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,6 +189,27 @@ public class AdsManager extends AdsManagerTemplate {
     /** Native ads of the zone whose adzCode holds adzCode, for the side that lays them out. */
     public void requestNativeAds(String adzCode, int count, NativeAdLoadListener listener) {
         onUi(() -> AdsMediator.getInstance().requestNativeAds(adzCode, count, gameAct, listener));
+    }
+
+    /**
+     * A native ad of the zone adzCode laid out in the game's feed slot (container, slot kind
+     * btnType, the template, places and colours the game gives): the networks' own ad views
+     * (AdMob, Vungle) by PlatformFeedLayout, the others by TitleBarFeedLayout.
+     */
+    public void showFeedAds(String adzCode, ViewGroup container, String btnType, int templateType,
+                            FeedAdsLayoutConfig layout, FeedAdsColorConfig colors) {
+        requestNativeAds(adzCode, 1, new NativeAdLoadListener() {
+            @Override
+            public void onReceiveNativeAdSuccess(List<NativeAdData> dataList) {
+                FeedAdsGameInfo info = new FeedAdsGameInfo(dataList.get(0), btnType, 0, templateType);
+                BaseFeedLayout feed = info.isPlatform("admob") || info.isPlatform("vungle") ? new PlatformFeedLayout() : new TitleBarFeedLayout();
+                feed.show(gameAct, container, info, layout, colors);
+            }
+
+            @Override
+            public void onReceiveNativeAdFailed(String errorMsg) {
+            }
+        });
     }
 
     /** The game's script calls from its own thread; the ads work on the game screen's. */

@@ -1,13 +1,17 @@
 package com.weltaria.common;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 
 import com.weltaria.common.online.OnlineConfig;
 import com.weltaria.common.utils.AppStateHelper;
 import com.weltaria.common.utils.PlayTimeUtils;
 import com.weltaria.common.utils.StatisticUtils;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -62,5 +66,15 @@ public class BaseActivityHelper {
 
     public static void onNewEvent(String eventId) {
         StatisticUtils.onNewEvent(eventId, new HashMap<>());
+    }
+
+    /** A Uri the app's ContentResolver opens the file by. */
+    public static Uri getFileUri(Context context, File file) {
+        return Uri.fromFile(file);
+    }
+
+    public static void copyMsgToClipboard(Context context, String msg) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("msg", msg));
     }
 }

@@ -15,6 +15,10 @@ import com.weltaria.common.act.v2.ActivityHolder;
 import com.weltaria.common.onlineconfig.OnlineConfigHelper;
 import com.weltaria.common.utils.AppContextHolder;
 import com.weltaria.common.utils.DurationTracker;
+import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.weltaria.common.utils.ThreadPoolHelper;
+
+import java.util.concurrent.ExecutorService;
 
 /**
  * The Application: holds the app context, feeds ActivityHolder from the activity lifecycle and
@@ -49,6 +53,22 @@ public class UserApp extends Application {
         if (UserAppHelper.isShowLog()) {
             Log.d(tag, msg);
         }
+    }
+
+    public static void LogE(String tag, String msg) {
+        UserAppHelper.LogE(tag, msg);
+    }
+
+    public ExecutorService getThreadPool() {
+        return ThreadPoolHelper.get(UserAppHelper.getAppType()).getExecutor();
+    }
+
+    public int getSharePrefParamIntValue(String key, int defValue) {
+        return SharedPreferencesUtil.getInstance().getInt(key, defValue);
+    }
+
+    public void setSharePrefParamIntValue(String key, int value) {
+        SharedPreferencesUtil.getInstance().setInt(key, value);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.weltaria.game;
 
 import android.os.Bundle;
 
+import com.ads.Msg.AdDebugHelper;
 import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.managers.DBTClient;
@@ -13,9 +14,9 @@ import layaair.game.LayaEngine;
 
 /**
  * The game screen: hosts the LayaAir engine that runs the game, and hands the native side's
- * results to it through LayaCallbackBridge. It sets up the game's ads (AdsManager), tells them
- * when the engine's first scene is loaded and passes its lifecycle on to them and to the update
- * strategy.
+ * results to it through LayaCallbackBridge. It sets up the game's ads (AdsManager) and the ad test
+ * panel (AdDebugHelper.setLogView), tells them when the engine's first scene is loaded and passes
+ * its lifecycle on to them and to the update strategy.
  */
 public class MainGameAct extends BaseAct {
     private final DoConfigManager doConfig = DBTClient.getManager(DoConfigManager.class);
@@ -30,6 +31,7 @@ public class MainGameAct extends BaseAct {
         ScreenshotManager.getInstance().init(this);
         doConfig.onActivityCreate(this);
         AdsManager.getInstance().initAds(this);
+        AdDebugHelper.setLogView(this);
         engine.setFirstSceneLoadedListener(() -> AdsManager.getInstance().initInGameFirstSceneLoadEnd(this));
     }
 

@@ -1,12 +1,15 @@
 package com.weltaria.game.iconad;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.weltaria.common.UserApp;
+import com.weltaria.common.utils.AppStateHelper;
 import com.weltaria.common.utils.FileNameUtil;
 import com.weltaria.game.GameActHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,6 +98,27 @@ public class AdConfig {
     }
 
     /**
+     * Fetches the icon and the big image (their names are their URLs) into the folder canShow
+     * looks in; the game calls it for each ad when it starts, and a day's first launch starts the
+     * day count anew.
+     */
+    public void preload(Context context) {
+        if (AppStateHelper.getInstance().isFirstLaunchToday()) {
+            resetDayCount();
+        }
+        String filePrefix = GameActHelper.getExternalCacheDirPathStatic() + position + File.separator;
+        List<String[]> urls = new ArrayList<>();
+        for (String url : new String[]{iconName, bigImageName}) {
+            if (!TextUtils.isEmpty(url)) {
+                urls.add(new String[]{buildPath(filePrefix, url), url});
+            }
+        }
+        if (!urls.isEmpty()) {
+            new ImagePreloader(context).preload(urls);
+        }
+    }
+
+    /**
      * 重置每天展示次数
      */
     public void resetDayCount() {
@@ -160,9 +184,8 @@ public class AdConfig {
 
         logDebug("总次数限制，总次数:" + this.totalLimit + "，当前次数:" + total);
 
-        // A totalLimit of 0 or below means unlimited. Since the check is strict, one more show
-        // than the limit still passes: with limit 3, totals 0 to 3 can show.
-        return this.totalLimit > 0 && total > this.totalLimit;
+        // A totalLimit of 0 or below means unlimited: with limit 3, totals 0 to 2 can show.
+        return this.totalLimit > 0 && total >= this.totalLimit;
     }
 
     /**

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.utils.CommonUtil;
+import com.weltaria.game.GameActHelper;
 import com.weltaria.game.R;
 import com.weltaria.game.feed.AdSlot2;
 
@@ -59,6 +60,22 @@ public class IconAdsView extends RelativeLayout {
         this.context = context;
         this.mode = mode;
         bigImageShown = false;
+    }
+
+    /**
+     * Shows config's ad over the game screen in the slot (named as the ad's position) when its
+     * limits allow and its images are cached (AdConfig.preload), and counts the show; returns the
+     * view, or null.
+     */
+    public static IconAdsView showIconAds(Activity activity, AdConfig config, AdSlot2 slot, int mode) {
+        IconAdsView view = new IconAdsView(activity, mode);
+        if (!config.canShow(mode) || !view.show(config, slot, GameActHelper.getExternalCacheDirPathStatic() + slot.name + File.separator)) {
+            return null;
+        }
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        config.incrementDayCount();
+        config.incrementTotal();
+        return view;
     }
 
     @Override
