@@ -17,7 +17,7 @@ import java.util.Map.Entry;
 /**
  * Starts Chartboost once per app from the first ad-zone config that carries platform 709.
  */
-public class ChartboostAppInitializer extends AdsAppManager {
+public class ChartboostAppInitializer extends DauAdsAppManager {
 
     private static final String TAG = "ChartBoostApp";
 

@@ -45,7 +45,8 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter{
         // adIdVals must be "appId,appSignature,location"; the flags are reset before validation so
         // a failed start leaves no old state.
         String[] adIds = adPlatConfig.adIdVals.split(",");
-        isNotifyClose = false;
+        // Nothing is on screen until a show, so there is no close to report before one.
+        isNotifyClose = true;
         isRequest = false;
         if (adIds.length < 3) {
             return false;
@@ -94,6 +95,7 @@ public class ChartboostInterstitialAdapter extends BaseInterstitialAdapter{
             return;
         }
         isInterClose = false;
+        isNotifyClose = false;
         FullScreenManager.getInstance(ctx).addFullScreenView(new FullScreenManager.FullScreenCloseListener() {
             @Override
             public void onTouchCloseAd() {

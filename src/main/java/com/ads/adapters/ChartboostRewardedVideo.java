@@ -41,8 +41,8 @@ public class ChartboostRewardedVideo extends AbstractVideoAdapter {
         // adIdVals must be "appid,appSignature,pid"; fewer than three fields fail the request.
         String[] ids = adPlatConfig.adIdVals.split(",");
         // Per-request flags are reset before validation, so even a rejected request clears the
-        // last state.
-        isNotifyClose = false;
+        // last state. Nothing is on screen until a show, so there is no close to report before one.
+        isNotifyClose = true;
         isStartVideo = false;
         isRequest = false;
         isCompleteReward = false;
@@ -79,6 +79,7 @@ public class ChartboostRewardedVideo extends AbstractVideoAdapter {
             return;
         }
         isVideoClose = false;
+        isNotifyClose = false;
 
         FullScreenManager.getInstance(ctx).addFullScreenView(new FullScreenManager.FullScreenCloseListener() {
             @Override
@@ -109,7 +110,7 @@ public class ChartboostRewardedVideo extends AbstractVideoAdapter {
     @Override
     public void onResume() {
         // The Activity resuming is taken as the ad closing; isNotifyClose makes close report at
-        // most once per request.
+        // most once per show.
         if (isNotifyClose) {
             return;
         }

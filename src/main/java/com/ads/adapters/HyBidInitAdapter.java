@@ -17,7 +17,7 @@ import net.pubnative.lite.sdk.HyBid;
  * 无任何广告逻辑，仅为初始化不同SDK而设计
  *
  */
-public class HyBidInitAdapter extends AdsAppManager {
+public class HyBidInitAdapter extends DauAdsAppManager {
     private static String TAG = "HybidApp";
 
     @Override

@@ -234,7 +234,7 @@ public class InmobiNativeAdapter extends AbstractAdapter {
 		// DATA_VIEW marks this as a ready-built view plus text fields rather than raw assets only.
 		mData.put("type", FeedAdsType.DATA_VIEW);
 
-		NativeAdData adsCache = new NativeAdData(new NativeAdData.NativeAdActionListener() {
+		NativeAdData adsCache = new NativeAdData(new NativeAdData.NativeAdListener() {
 			@Override
 			public void onShowNativeAd(View v) {
 			    log("  onShowNativeAd");
