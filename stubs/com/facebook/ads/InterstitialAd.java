@@ -44,7 +44,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void show() {
-        if (!loaded || destroyed) {
+        if (!loaded || destroyed || listener == null) {
             return;
         }
         loaded = false;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PrivacyV2Manager;
+import com.weltaria.common.onlineconfig.OnlineConfigHelper;
 import com.weltaria.game.MainGameAct;
 
 import org.junit.AfterClass;
@@ -31,12 +32,17 @@ import testsupport.Views;
 public class PrivacyPageTest {
     private static final CountDownLatch paramsSent = new CountDownLatch(1);
     private static LocalServer server;
+    private static volatile boolean holding;
 
     @BeforeClass
     public static void slowOnlineConfigServer() throws Exception {
         server = new LocalServer(request -> {
             if (!request.path.equals("/params")) {
                 return new LocalServer.Reply(404, new byte[0], "text/plain");
+            }
+            // the app start's request fails; the one asked while the page opens is held until sent
+            if (!holding) {
+                return new LocalServer.Reply(503, new byte[0], "text/plain");
             }
             try {
                 paramsSent.await();
@@ -57,6 +63,9 @@ public class PrivacyPageTest {
     @Test
     public void privacyPageShowsTheConfiguredAddressOnceTheOnlineParametersArrive() {
         Activity game = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        // the parameters are asked again (as the page's retry does) and are on their way when it opens
+        holding = true;
+        AppRun.waitFor(() -> OnlineConfigHelper.getInstance().restartRequest());
         DBTClient.getManager(PrivacyV2Manager.class).gotoPrivacyPolicyStatic(game);
         Activity page = AppRun.next().get();
         View root = page.findViewById(android.R.id.content);
