@@ -1380,14 +1380,14 @@ public class MaxAdsManager extends AdsProvider {
         clickMap.put("level", level);
         StatisticUtils.onNewEvent(eventCode, clickMap, new int[]{1});
         eventCode = eventCode + "_" + level;
-        com.tallara.common.statistic.EventLogger.logEvent(eventCode);
-        com.tallara.common.statistic.EventTracker.trackEvent(eventCode);
+        com.tallara.common.statistic.PrimaryEventTracker.trackEvent(eventCode);
+        com.tallara.common.statistic.SecondaryEventTracker.trackEvent(eventCode);
     }
 
     //处理广告事件，上报广告事件及无限广告兼容
     public void adsOnNewEvent(int type,AdzConfig config){
         if(type == 2&&config.adzType==0){//banner展示事件无限广告兼容
-            if(!com.tallara.common.statistic.StatisticConfig.getInstance().isBannerShowReportEnabled()){
+            if(!com.tallara.common.statistic.AdStatisticHelper.getInstance().canReportEvent()){
                 return;
             }
         }
@@ -1402,7 +1402,7 @@ public class MaxAdsManager extends AdsProvider {
             args.put("flowGroupId", config.flowGroupId);
             args.put("rotaId", config.rotaId);
             args.put("adzCode", dbt_ad_adzCode[config.adzType]);
-            args.putAll(com.tallara.common.statistic.StatisticConfig.getInstance().getEventParams());
+            args.putAll(com.tallara.common.statistic.AdStatisticHelper.getInstance().getCommonParams());
             BaseActivityHelper.onNewEvent(dbt_ad_event[type], args, new int[]{1, 4});
         }
     }

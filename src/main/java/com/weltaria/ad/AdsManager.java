@@ -13,9 +13,16 @@ import com.ads.adapters.AdmobInterstitialAdapter2;
 import com.ads.adapters.AdmobNativeAdapter;
 import com.ads.adapters.AdmobRewardVideoAdapter;
 import com.ads.adapters.AdmobRewardedVideoAdapter;
+import com.ads.adapters.AppLovinInterstitialAdapter;
+import com.ads.adapters.AppLovinRewardedVideoAdapter;
+import com.ads.adapters.MaxBannerAdapter;
+import com.ads.adapters.MaxInterstitialAdapter;
+import com.ads.adapters.MaxNativeAdapter;
+import com.ads.adapters.MaxVideoAdapter;
 import com.ads.mediation.AdsMediator;
 import com.jh.ads.AdsManager2;
 import com.jh.ads.AdsProvider;
+import com.jh.ads.MaxAdsManager;
 import com.jh.listener.AdCallbackListener;
 import com.jh.listener.AdStateListener;
 import com.jh.listener.NativeAdLoadListener;
@@ -68,6 +75,7 @@ public class AdsManager extends AdsManagerTemplate {
     static void registerAds() {
         HashMap<String, AdsProvider> managers = new HashMap<>();
         managers.put("DAUAdsManagerDBT", AdsManager2.getInstance());
+        managers.put("DAUAdsManagerMAX", MaxAdsManager.getInstance());
 
         HashMap<String, List<Class<?>>> adapters = new HashMap<>();
         for (String kind : new String[]{"banner", "inters", "video", "native", "splash", "app"}) {
@@ -80,6 +88,12 @@ public class AdsManager extends AdsManagerTemplate {
         adapters.get("video").add(AdmobRewardVideoAdapter.class);
         adapters.get("video").add(AdmobRewardedVideoAdapter.class);
         adapters.get("native").add(AdmobNativeAdapter.class);
+        adapters.get("banner").add(MaxBannerAdapter.class);
+        adapters.get("inters").add(MaxInterstitialAdapter.class);
+        adapters.get("inters").add(AppLovinInterstitialAdapter.class);
+        adapters.get("video").add(MaxVideoAdapter.class);
+        adapters.get("video").add(AppLovinRewardedVideoAdapter.class);
+        adapters.get("native").add(MaxNativeAdapter.class);
 
         AdsMediator.getInstance().initManagerClass(managers);
         AdsMediator.getInstance().initAdapterClass(adapters);

@@ -63,4 +63,8 @@ public class BaseActivityHelper {
     public static void onNewEvent(String eventId) {
         StatisticUtils.onNewEvent(eventId, new HashMap<>());
     }
+
+    public static void onNewEvent(String eventId, HashMap<String, Object> params, int[] targets) {
+        StatisticUtils.onNewEvent(eventId, params, targets);
+    }
 }

@@ -15,6 +15,7 @@ import com.weltaria.common.act.v2.ActivityHolder;
 import com.weltaria.common.onlineconfig.OnlineConfigHelper;
 import com.weltaria.common.utils.AppContextHolder;
 import com.weltaria.common.utils.DurationTracker;
+import com.weltaria.common.utils.SharedPreferencesUtil;
 
 /**
  * The Application: holds the app context, feeds ActivityHolder from the activity lifecycle and
@@ -61,6 +62,15 @@ public class UserApp extends Application {
 
     public static boolean isAllowShowInter() {
         return allowShowInter;
+    }
+
+    /** An int kept in the app's shared preferences (SharedPreferencesUtil). */
+    public int getSharePrefParamIntValue(String key, int defValue) {
+        return SharedPreferencesUtil.getInstance().getInt(key, defValue);
+    }
+
+    public void setSharePrefParamIntValue(String key, int value) {
+        SharedPreferencesUtil.getInstance().setInt(key, value);
     }
 
     public static String getAppPkgName(Context context) {

@@ -20,6 +20,10 @@ public class PriceUtils {
         return parseInt(value, defValue);
     }
 
+    public static int parseIntOrDefault(String value, int defValue) {
+        return parseInt(value, defValue);
+    }
+
     public static int toInt(Object value) {
         if (value instanceof Number) {
             return ((Number) value).intValue();
@@ -48,5 +52,10 @@ public class PriceUtils {
     /** An amount in micros (millionths of a dollar) as dollars, e.g. 1250000 as "1.25". */
     public static String formatPrice(long micros) {
         return java.math.BigDecimal.valueOf(micros, 6).stripTrailingZeros().toPlainString();
+    }
+
+    /** An amount in dollars as text, e.g. 0.0125 as "0.0125". */
+    public static String formatPrice(double dollars) {
+        return java.math.BigDecimal.valueOf(dollars).stripTrailingZeros().toPlainString();
     }
 }

@@ -4,6 +4,7 @@
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.OnPaidEventListener;
@@ -55,8 +56,13 @@ public class NativeAd {
     public void setOnPaidEventListener(OnPaidEventListener listener) {
     }
 
+    public void destroy() {
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
+
+        public abstract Uri getUri();
     }
 
     public interface OnNativeAdLoadedListener {

@@ -23,6 +23,10 @@ public class NativeAdOptions {
             return this;
         }
 
+        public Builder setVideoOptions(com.google.android.gms.ads.VideoOptions options) {
+            return this;
+        }
+
         public NativeAdOptions build() {
             return new NativeAdOptions();
         }
