@@ -68,6 +68,10 @@ public class BaseActivityHelper {
         StatisticUtils.onNewEvent(eventId, new HashMap<>());
     }
 
+    public static void onNewEvent(String eventId, HashMap<String, Object> params, int[] targets) {
+        StatisticUtils.onNewEvent(eventId, params, targets);
+    }
+
     /** A Uri the app's ContentResolver opens the file by. */
     public static Uri getFileUri(Context context, File file) {
         return Uri.fromFile(file);

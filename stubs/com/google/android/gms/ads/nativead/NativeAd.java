@@ -62,6 +62,9 @@ public class NativeAd {
     public void setOnPaidEventListener(OnPaidEventListener listener) {
     }
 
+    public void destroy() {
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
 
