@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import testsupport.AppRun;
 import testsupport.LocalServer;
@@ -29,13 +30,15 @@ import testsupport.Views;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPageTest {
     private static final CountDownLatch paramsSent = new CountDownLatch(1);
+    private static final AtomicInteger paramsAsked = new AtomicInteger();
     private static LocalServer server;
 
     @BeforeClass
     public static void slowOnlineConfigServer() throws Exception {
         server = new LocalServer(request -> {
-            if (!request.path.equals("/params")) {
-                return new LocalServer.Reply(404, new byte[0], "text/plain");
+            // the app's first request (at its start) finds the server down; a later one waits
+            if (!request.path.equals("/params") || paramsAsked.incrementAndGet() == 1) {
+                return new LocalServer.Reply(503, new byte[0], "text/plain");
             }
             try {
                 paramsSent.await();
@@ -55,6 +58,7 @@ public class PrivacyPageTest {
 
     @Test
     public void privacyPageShowsTheConfiguredAddressOnceTheOnlineParametersArrive() {
+        AppRun.waitFor(() -> paramsAsked.get() == 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DBTClient.getManager(PrivacyV2Manager.class).gotoPrivacyPolicyStatic(host);
         Activity page = AppRun.next().get();
@@ -64,6 +68,12 @@ public class PrivacyPageTest {
         assertTrue(retry.isShown());
         assertTrue(Views.all(root, WebView.class).isEmpty());
 
+        // once the page has stopped waiting, the user asks again: the parameters are requested
+        // anew and arrive while the page waits again
+        AppRun.waitFor(() -> {
+            retry.performClick();
+            return paramsAsked.get() == 2;
+        });
         paramsSent.countDown();
         AppRun.waitFor(() -> !Views.all(root, WebView.class).isEmpty());
         WebView web = Views.all(root, WebView.class).get(0);
