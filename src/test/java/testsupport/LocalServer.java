@@ -11,10 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 /**
- * A local HTTP server on 127.0.0.1 that answers each request from the request itself.
+ * A local HTTP server on 127.0.0.1 that answers each request from the request itself (each on its
+ * own thread, so a slow answer holds up no other).
  */
 public class LocalServer implements AutoCloseable {
     public static class Request {
@@ -67,6 +69,7 @@ public class LocalServer implements AutoCloseable {
                 out.write(reply.body);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 

@@ -1,8 +1,9 @@
 // Stand-in for the Chartboost SDK (an ad service): start, the one delegate, and interstitials and
 // rewarded videos cached by location. Starting succeeds (didInitialize, posted on the main
 // looper). Caching a location fills it (didCache..., posted); an empty location fails with
-// NO_FILL. Showing a cached location uses its ad and reports display, (rewarded video: complete
-// with the reward,) then dismiss, each posted.
+// NO_FILL (a bid's ad is cached the same way, from the bid's response). Showing a cached location
+// uses its ad and reports display, (rewarded video: complete with the reward,) then dismiss and
+// close, each posted.
 package com.chartboost.sdk;
 
 import android.content.Context;
@@ -35,6 +36,10 @@ public class Chartboost {
         });
     }
 
+    public static String getSDKVersion() {
+        return "8.4.3";
+    }
+
     /** The stand-in writes no log. */
     public static void setLoggingLevel(CBLogging.Level level) {
     }
@@ -53,6 +58,10 @@ public class Chartboost {
         });
     }
 
+    public static void cacheInterstitial(String location, String bidResponse) {
+        cacheInterstitial(location);
+    }
+
     public static boolean hasInterstitial(String location) {
         return location != null && interstitials.contains(location);
     }
@@ -63,6 +72,7 @@ public class Chartboost {
         }
         post(() -> delegate.didDisplayInterstitial(location));
         post(() -> delegate.didDismissInterstitial(location));
+        post(() -> delegate.didCloseInterstitial(location));
     }
 
     public static void cacheRewardedVideo(String location) {
@@ -79,6 +89,10 @@ public class Chartboost {
         });
     }
 
+    public static void cacheRewardedVideo(String location, String bidResponse) {
+        cacheRewardedVideo(location);
+    }
+
     public static boolean hasRewardedVideo(String location) {
         return location != null && rewardedVideos.contains(location);
     }
@@ -90,6 +104,7 @@ public class Chartboost {
         post(() -> delegate.didDisplayRewardedVideo(location));
         post(() -> delegate.didCompleteRewardedVideo(location, REWARD));
         post(() -> delegate.didDismissRewardedVideo(location));
+        post(() -> delegate.didCloseRewardedVideo(location));
     }
 
     static void post(Runnable event) {

@@ -19,6 +19,13 @@ public abstract class ChartboostDelegate {
     public void didDismissInterstitial(String location) {
     }
 
+    public void didCloseInterstitial(String location) {
+    }
+
+    public boolean shouldDisplayInterstitial(String location) {
+        return true;
+    }
+
     public void didClickInterstitial(String location) {
     }
 
@@ -41,5 +48,8 @@ public abstract class ChartboostDelegate {
     }
 
     public void didDismissRewardedVideo(String location) {
+    }
+
+    public void didCloseRewardedVideo(String location) {
     }
 }

@@ -21,6 +21,11 @@ public class AdView extends FrameLayout implements Ad {
         this.adSize = adSize;
     }
 
+    /** A banner (of height 50) for a bid's payload. */
+    public AdView(Context context, String placementId, String bidPayload) {
+        this(context, placementId, AdSize.BANNER_HEIGHT_50);
+    }
+
     public AdViewLoadConfig buildLoadAdConfig() {
         return new AdViewLoadConfig();
     }
@@ -66,6 +71,10 @@ public class AdView extends FrameLayout implements Ad {
 
         public AdViewLoadConfig withAdListener(AdListener adListener) {
             this.listener = adListener;
+            return this;
+        }
+
+        public AdViewLoadConfig withBid(String bidPayload) {
             return this;
         }
 

@@ -68,6 +68,10 @@ public class InterstitialAd implements Ad {
             return this;
         }
 
+        public InterstitialLoadAdConfig withBid(String bidPayload) {
+            return this;
+        }
+
         public InterstitialLoadAdConfig build() {
             return this;
         }

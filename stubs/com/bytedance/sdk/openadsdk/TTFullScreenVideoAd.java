@@ -4,6 +4,9 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
 
@@ -27,5 +30,17 @@ public class TTFullScreenVideoAd {
         TTAdSdk.post(() -> listener.onAdShow());
         TTAdSdk.post(() -> listener.onVideoComplete());
         TTAdSdk.post(() -> listener.onAdClose());
+    }
+
+    /** The ad's bidding facts; the stand-in's ads carry no price (they bid nothing). */
+    public Map<String, Object> getMediaExtraInfo() {
+        return new HashMap<>();
+    }
+
+    /** An auction's result for this ad; the stand-in keeps none. */
+    public void win(double price) {
+    }
+
+    public void loss(double price, String reason, String winner) {
     }
 }

@@ -8,6 +8,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TTNativeExpressAd {
     private final View view;
     private final float width;
@@ -50,5 +53,17 @@ public class TTNativeExpressAd {
 
     public void destroy() {
         listener = null;
+    }
+
+    /** The ad's bidding facts; the stand-in's ads carry no price (they bid nothing). */
+    public Map<String, Object> getMediaExtraInfo() {
+        return new HashMap<>();
+    }
+
+    /** An auction's result for this ad; the stand-in keeps none. */
+    public void win(double price) {
+    }
+
+    public void loss(double price, String reason, String winner) {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Mintegral (MBridge) SDK (an ad service): a rewarded video unit. A load with a
-// unit id fills; an empty one fails with no-fill. Showing reports shown, completed (the reward),
+// Stand-in for the Mintegral (MBridge) SDK (an ad service): a rewarded video unit (loaded by its
+// unit, or from a bid's token). A load with a unit id fills; an empty one fails with no-fill. Showing reports shown, completed (the reward),
 // then closed. Each event is posted on the main looper.
 package com.mbridge.msdk.out;
 
@@ -35,6 +35,10 @@ public class MBRewardVideoHandler {
             listener.onLoadSuccess(ids);
             listener.onVideoLoadSuccess(ids);
         });
+    }
+
+    public void loadFromBid(String token) {
+        load();
     }
 
     public void show() {

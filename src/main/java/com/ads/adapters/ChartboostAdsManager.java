@@ -229,6 +229,14 @@ public class ChartboostAdsManager {
         }
 
         @Override
+        public void didCloseInterstitial(String cbLocation) {
+            ChartboostDelegate delegate = getInterstitialDelegate(cbLocation);
+            if (delegate != null) {
+                delegate.didCloseInterstitial(cbLocation);
+            }
+        }
+
+        @Override
         public void didClickInterstitial(String cbLocation) {
             super.didClickInterstitial(cbLocation);
             log("didClickInterstitial " + cbLocation);
@@ -301,6 +309,14 @@ public class ChartboostAdsManager {
             ChartboostDelegate delegate = getRewardedDelegate(cbLocation);
             if (delegate != null) {
                 delegate.didDismissRewardedVideo(cbLocation);
+            }
+        }
+
+        @Override
+        public void didCloseRewardedVideo(String cbLocation) {
+            ChartboostDelegate delegate = getRewardedDelegate(cbLocation);
+            if (delegate != null) {
+                delegate.didCloseRewardedVideo(cbLocation);
             }
         }
     };

@@ -80,6 +80,9 @@ public abstract class AdController extends DauBidController {
             notifyReceiveAdFailed("limit reached");
             return;
         }
+        // the zone's auction, when its bidding is open, runs beside its waterfall
+        setBidConifig();
+        setRequestBid();
         if (mAdapters.isEmpty()) {
             createAdapters();
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import com.ads.adapters.AdAdapter;
 import com.ads.adapters.BaseBannerAdapter;
 import com.ads.mediation.AdsMediator;
+import com.facebook.biddingkitsample.fA.zl.zl;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzBannerConfig;
 import com.jh.listener.AdCallbackListener;
@@ -30,8 +31,7 @@ public class BannerAd extends RotationAdManager implements RewardAdListener {
         adapters = AdsMediator.getInstance().getAdapterClass().get("banner");
         rootView = new BannerRootView(context);
         init(context);
-        // a banner zone's bid events get their listener with its bid adapters
-        initBid(context, null);
+        initBid(context, bidListener);
         setRootView(rootView);
     }
 
@@ -129,4 +129,66 @@ public class BannerAd extends RotationAdManager implements RewardAdListener {
     public void onCloseAd(BaseBannerAdapter closed) {
         listener.onCloseAd();
     }
+
+    /**
+     * The zone's bid banner (loaded when it beat the platform the rotation came to): once loaded
+     * it replaces the waterfall's banner, and its show counts as the pass's; if it fails to load
+     * the rotation starts again.
+     */
+    private final zl bidListener = new zl() {
+        @Override
+        public void onAdLoaded() {
+            if (adapter != null) {
+                adapter.finish();
+                adapter = null;
+            }
+            rootView.removeAllViews();
+            showBid();
+        }
+
+        @Override
+        public void onAdLoadFailed() {
+            startRequestAd(0);
+        }
+
+        @Override
+        public void onAdShow() {
+            setBidShowSuccess();
+            listener.onShowAd();
+        }
+
+        @Override
+        public void onAdClick() {
+            listener.onClickAd();
+        }
+
+        @Override
+        public void onAdClosed() {
+            listener.onCloseAd();
+        }
+
+        @Override
+        public void onAdRequest() {
+        }
+
+        @Override
+        public void onAdCompleted() {
+        }
+
+        @Override
+        public void onAdShowFailed(String errorMsg) {
+        }
+
+        @Override
+        public void onAdRewarded(String rewardType) {
+        }
+
+        @Override
+        public void onAdBidAuction() {
+        }
+
+        @Override
+        public void onAdBidPrice(int platform) {
+        }
+    };
 }

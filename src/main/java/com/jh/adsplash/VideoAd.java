@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ads.adapters.AbstractVideoAdapter;
 import com.ads.adapters.AdAdapter;
 import com.ads.mediation.AdsMediator;
+import com.facebook.biddingkitsample.fA.zl.zl;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig3;
 import com.jh.listener.VideoAdListener;
@@ -24,8 +25,7 @@ public class VideoAd extends AdController implements VideoAdListener {
         config.AdType = AdType;
         adapters = AdsMediator.getInstance().getAdapterClass().get("video");
         init(context);
-        // a video zone's bid events get their listener with its bid adapters
-        initBid(context, null);
+        initBid(context, bidListener);
     }
 
     public void show() {
@@ -108,4 +108,61 @@ public class VideoAd extends AdController implements VideoAdListener {
         onAdClosed(adapter);
         listener.onVideoAdClosed();
     }
+
+    /** The zone's bid video reaches the game as the waterfall's do; after its close the zone loads again. */
+    private final zl bidListener = new zl() {
+        @Override
+        public void onAdBidPrice(int platform) {
+            checkRequestComplete();
+        }
+
+        @Override
+        public void onAdLoaded() {
+            checkRequestComplete(false, true);
+            listener.onVideoAdLoaded();
+        }
+
+        @Override
+        public void onAdLoadFailed() {
+            checkRequestComplete();
+        }
+
+        @Override
+        public void onAdShow() {
+            listener.onVideoStarted();
+        }
+
+        @Override
+        public void onAdClick() {
+            listener.onVideoAdClick();
+        }
+
+        @Override
+        public void onAdCompleted() {
+            listener.onVideoCompleted();
+        }
+
+        @Override
+        public void onAdRewarded(String rewardType) {
+            listener.onVideoRewarded(rewardType);
+        }
+
+        @Override
+        public void onAdClosed() {
+            listener.onVideoAdClosed();
+            requestAdapters();
+        }
+
+        @Override
+        public void onAdRequest() {
+        }
+
+        @Override
+        public void onAdShowFailed(String errorMsg) {
+        }
+
+        @Override
+        public void onAdBidAuction() {
+        }
+    };
 }

@@ -179,7 +179,7 @@ public class BidAdapter extends AdAdapter {
         mCurrentAdController.fA(decorView);
     }
 
-    public void loadAd(com.facebook.biddingkit.gen.fA bidRequest) {
+    public void loadAd(com.facebook.biddingkit.gen.BidParams bidRequest) {
         // Cleared before the request so the coming onAdLoaded is forwarded.
         isLoadBack = false;
         mCurrentAdController.fA(bidRequest);

@@ -30,4 +30,6 @@ public class AdzConfig {
     public double reqOutTime;
     public double skipOutTime;
     public List<AdPlatConfig> adPlatDistribConfigs;
+    /** The zone's bid platforms; none: the zone's bidding is closed. */
+    public List<AdRequestInfo> bidPlatConfigs;
 }

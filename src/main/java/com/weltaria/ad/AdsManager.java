@@ -176,6 +176,9 @@ public class AdsManager extends AdsManagerTemplate {
 
     public void initApplication(Application application) {
         registerAds();
+        // the bidding kit's settings (bid endpoints, auction timeout, bidding server), once
+        com.facebook.biddingkit.settings.AuctionSettings.initialize(application,
+                com.weltaria.common.ConfigHelper.getString("BidSettings", ""));
         AdsMediator.getInstance().initApplication(application);
     }
 

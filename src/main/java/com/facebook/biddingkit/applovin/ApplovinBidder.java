@@ -2,14 +2,14 @@ package com.facebook.biddingkit.applovin;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.auction.AuctionResult;
-import com.facebook.biddingkit.auction.Bid;
+import com.facebook.biddingkit.result.AuctionResult;
+import com.facebook.biddingkit.result.Bid;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bidders.CallableBidder;
 import com.facebook.biddingkit.gen.AppLovinAdFormat;
 import com.facebook.biddingkit.gen.BidParams;
 import com.facebook.biddingkit.gen.FBAdBidAuctionType;
-import com.facebook.biddingkit.http.util.HttpUtil;
+import com.facebook.biddingkit.http.util.RequestUtils;
 import com.facebook.biddingkit.logging.Logger;
 import com.facebook.biddingkit.settings.AuctionSettings;
 import com.facebook.biddingkit.utils.DeviceUtils;
@@ -55,7 +55,7 @@ public class ApplovinBidder implements CallableBidder {
         long startTimeMillis = System.currentTimeMillis();
         // Blocking POST, limited by the builder's timeout in milliseconds. buildBid returns null
         // when there is no response or the body is empty.
-        ApplovinBid bid = ApplovinBidBuilder.buildBid(HttpUtil.post(config.getBidUrl(), this.builder.getTimeout(), this.getPayload(requestId).toString()), startTimeMillis);
+        ApplovinBid bid = ApplovinBidBuilder.buildBid(RequestUtils.post(config.getBidUrl(), this.builder.getTimeout(), this.getPayload(requestId).toString()), startTimeMillis);
         // The bid is attached even when it is null, so the notifier decides later which URL to
         // call, if any.
         if (this.notifiers.containsKey(requestId)) {

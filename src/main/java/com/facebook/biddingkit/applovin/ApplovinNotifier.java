@@ -2,18 +2,18 @@ package com.facebook.biddingkit.applovin;
 
 import android.text.TextUtils;
 
-import com.facebook.biddingkit.auction.AuctionResult;
-import com.facebook.biddingkit.auction.Bid;
-import com.facebook.biddingkit.bidders.BidderNotifier;
+import com.facebook.biddingkit.result.AuctionResult;
+import com.facebook.biddingkit.result.Bid;
+import com.facebook.biddingkit.bidders.Notifier;
 import com.facebook.biddingkit.bidders.LossCode;
 import com.facebook.biddingkit.http.client.HttpResponse;
-import com.facebook.biddingkit.http.util.HttpUtil;
+import com.facebook.biddingkit.http.util.RequestUtils;
 import com.facebook.biddingkit.logging.Logger;
 
 /**
  * Sends the win or loss notice for the AppLovin bid of one request.
  */
-class ApplovinNotifier implements BidderNotifier {
+class ApplovinNotifier implements Notifier {
     private ApplovinBid bid;
     private final int timeoutMillis;
 
@@ -35,7 +35,7 @@ class ApplovinNotifier implements BidderNotifier {
         String url = this.buildNotifyUrl(winner);
         // An empty URL means no bid was recorded, so nothing is sent.
         if (!TextUtils.isEmpty(url)) {
-            HttpResponse response = HttpUtil.get(url, this.getTimeoutMillis());
+            HttpResponse response = RequestUtils.get(url, this.getTimeoutMillis());
             Logger.debug("ApplovinNotifier", "Applovin notified with http status " + (response == null ? "null" : response.getStatusCode()));
         }
 

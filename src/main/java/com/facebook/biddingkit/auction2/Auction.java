@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bidders.CallableBidder;
-import com.facebook.biddingkit.config.AuctionSettings;
+import com.facebook.biddingkit.settings.AuctionSettings;
 import com.facebook.biddingkit.facebook.bidder.FacebookBidder;
 import com.facebook.biddingkit.gen.BidParams;
 import com.facebook.biddingkit.logging.Logger;
@@ -72,7 +72,7 @@ public class Auction {
             boolean foundFbBidder = false;
             for (Bidder bidder : bidders) {
               if (bidder instanceof CallableBidder) {
-                ((CallableBidder) bidder).notifyBidder(placementId, auctionResult, auctionId);
+                ((CallableBidder) bidder).notifyAuctionResult(placementId, result, auctionId);
               }
 
               if (bidder instanceof FacebookBidder) {
@@ -81,7 +81,7 @@ public class Auction {
             }
 
             if (!foundFbBidder) {
-              FacebookBidder.getInstance(auctionId).submit(placementId, auctionResult);
+              FacebookBidder.getInstance(auctionId).submit(placementId, result);
             }
           }
         });
@@ -162,7 +162,7 @@ public class Auction {
     boolean foundFbBidder = false;
     for (Bidder bidder : bidders) {
       if (bidder instanceof CallableBidder) {
-        ((CallableBidder) bidder).notifyBidder(placementId, bid, auctionId);
+        ((CallableBidder) bidder).notifyDisplayWinner(placementId, bid, auctionId);
       }
       if (bidder instanceof FacebookBidder) {
         foundFbBidder = true;
@@ -176,7 +176,7 @@ public class Auction {
 
 
   private void sendRemoteBid(Bid bid) {
-    remoteRequest.sendBid(placementId, bid, auctionId);
+    remoteRequest.notifyDisplayWinner(placementId, bid, auctionId);
   }
 
   /**

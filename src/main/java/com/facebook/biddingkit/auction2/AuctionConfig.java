@@ -2,7 +2,7 @@ package com.facebook.biddingkit.auction2;
 
 import android.text.TextUtils;
 
-import com.facebook.biddingkit.config.AuctionSettings;
+import com.facebook.biddingkit.settings.AuctionSettings;
 import com.facebook.biddingkit.logging.Logger;
 
 import org.json.JSONException;

@@ -33,7 +33,7 @@ class RemoteAuctionRunner extends AuctionRunner {
             new Callable<RemoteAuctionResponse>() {
               @Override
               public RemoteAuctionResponse call() throws Exception {
-                return request.fetch(auctionId);
+                return request.runAuction(auctionId);
               }
             });
 
@@ -44,10 +44,10 @@ class RemoteAuctionRunner extends AuctionRunner {
     } catch (ExecutionException | InterruptedException e) {
       Logger.logError("RemoteAuctionRunner",
               "An exception occurred when requesting remote bids for auction " + auctionId, e);
-      RemoteAuctionRunner.logException(auctionLog, auctionId, request.getRemoteName(), e);
+      RemoteAuctionRunner.logException(auctionLog, auctionId, request.getBidderName(), e);
     } catch (TimeoutException e) {
       futureResponse.cancel(true);
-      RemoteAuctionRunner.logTimeout(auctionLog, auctionId, request.getRemoteName());
+      RemoteAuctionRunner.logTimeout(auctionLog, auctionId, request.getBidderName());
       Logger.log("RemoteAuctionRunner",
               "Auction ID: " + auctionId + " timed out after " + config.getTimeoutMs() + "");
     }
@@ -58,7 +58,7 @@ class RemoteAuctionRunner extends AuctionRunner {
     }
 
     for (BidParams bid : remoteAuctionResponse.getBids()) {
-      RemoteAuctionRunner.logSuccess(auctionLog, auctionId, bid.getBidderName(), bid.getCpm(), remoteAuctionResponse.getLatencyMs());
+      RemoteAuctionRunner.logSuccess(auctionLog, auctionId, bid.getBidderName(), bid.getCpm(), remoteAuctionResponse.getElapsedTime());
     }
     auctionLog.flush();
 

@@ -2,8 +2,8 @@ package com.facebook.biddingkit.ironsource;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.auction.AuctionResult;
-import com.facebook.biddingkit.auction.Bid;
+import com.facebook.biddingkit.result.AuctionResult;
+import com.facebook.biddingkit.result.Bid;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.bidders.CallableBidder;
 import com.facebook.biddingkit.gen.BidParams;

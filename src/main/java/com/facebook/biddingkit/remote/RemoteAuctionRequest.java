@@ -3,7 +3,7 @@ package com.facebook.biddingkit.remote;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import com.facebook.biddingkit.auction.Bid;
+import com.facebook.biddingkit.result.Bid;
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.http.client.HttpResponse;
 import com.facebook.biddingkit.http.util.RequestUtils;

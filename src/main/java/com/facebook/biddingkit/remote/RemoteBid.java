@@ -18,6 +18,7 @@ public class RemoteBid implements BidParams {
   private String bidPayload = "";
   private String adUnitId = "";
   private String currency = "";
+  private String bidType = "";
 
   @SuppressLint({"CatchGeneralException", "BadCatchBlock"})
   protected RemoteBid(JSONObject rawBid) {
@@ -34,6 +35,7 @@ public class RemoteBid implements BidParams {
         bidPayload = rawBid.getJSONObject("sdk_rendering_data").getString("bid_payload");
         currency = rawBid.optString("cur");
         adUnitId = rawBid.optString("adunit_id");
+        bidType = rawBid.optString("bid_type");
       } else {
         name = bidderName;
       }
@@ -65,5 +67,10 @@ public class RemoteBid implements BidParams {
   @Override
   public String getCurrency() {
     return currency;
+  }
+
+  /** How the server ranks the bid: "priorityInList" for a place in the list instead of a price. */
+  public String getBidType() {
+    return bidType;
   }
 }

@@ -2,8 +2,8 @@ package com.facebook.biddingkit.remote;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.facebook.biddingkit.auction.AuctionResult;
-import com.facebook.biddingkit.auction.Bid;
+import com.facebook.biddingkit.result.AuctionResult;
+import com.facebook.biddingkit.result.Bid;
 import com.facebook.biddingkit.bidders.Notifier;
 import com.facebook.biddingkit.http.util.RequestUtils;
 import com.facebook.biddingkit.logging.Logger;

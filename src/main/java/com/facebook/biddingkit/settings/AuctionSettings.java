@@ -72,4 +72,33 @@ public class AuctionSettings {
     public static String getExtraData() {
         return extraData;
     }
+
+    // the other names the bidders and the auction use for these settings
+    public static String getConfig() {
+        return getExtraData();
+    }
+
+    public static String getConfiguration() {
+        return getExtraData();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static int getTimeoutMs() {
+        return getTimeout();
+    }
+
+    public static int getAuctionTimeout() {
+        return getTimeout();
+    }
+
+    public static int getDefaultTimeout() {
+        return getTimeout();
+    }
+
+    public static void setTimeoutMs(int timeoutMs) {
+        setTimeout(timeoutMs);
+    }
 }

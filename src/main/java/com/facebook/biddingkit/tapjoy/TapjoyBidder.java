@@ -7,7 +7,7 @@ import com.facebook.biddingkit.bidders.CallableBidder;
 import com.facebook.biddingkit.gen.BidParams;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
 import com.facebook.biddingkit.http.client.HttpResponse;
-import com.facebook.biddingkit.http.util.HttpUtils;
+import com.facebook.biddingkit.http.util.RequestUtils;
 import com.facebook.biddingkit.logging.Logger;
 import com.facebook.biddingkit.result.AuctionResult;
 import com.facebook.biddingkit.result.Bid;
@@ -75,7 +75,7 @@ public class TapjoyBidder implements CallableBidder {
     long startTime = System.currentTimeMillis();
     // Blocking POST bounded by the params timeout; buildPayload also stores auctionId on the
     // shared params, so overlapping bids on one bidder overwrite each other's id.
-    HttpResponse response = HttpUtils.post(config.getBidUrl(), params.getTimeout(), buildPayload(auctionId).toString());
+    HttpResponse response = RequestUtils.post(config.getBidUrl(), params.getTimeout(), buildPayload(auctionId).toString());
 
     // May return null when there is no response or the body is empty; the notifier then keeps a
     // null bid and later builds an empty URL.

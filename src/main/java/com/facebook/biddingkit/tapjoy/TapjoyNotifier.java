@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.facebook.biddingkit.bidders.LossCode;
 import com.facebook.biddingkit.bidders.Notifier;
 import com.facebook.biddingkit.http.client.HttpResponse;
-import com.facebook.biddingkit.http.util.HttpUtils;
+import com.facebook.biddingkit.http.util.RequestUtils;
 import com.facebook.biddingkit.logging.Logger;
 import com.facebook.biddingkit.result.AuctionResult;
 import com.facebook.biddingkit.result.Bid;
@@ -35,7 +35,7 @@ class TapjoyNotifier implements Notifier {
       return;
     }
 
-    HttpResponse response = HttpUtils.get(url, getTimeoutMs());
+    HttpResponse response = RequestUtils.get(url, getTimeoutMs());
     Logger.debug("TapjoyNotifier", "Tapjoy notified with http status "
             + (response == null ? "null" : String.valueOf(response.getStatusCode())));
   }

@@ -112,7 +112,7 @@ public class ChartboostAdapter  extends BidAdapter
     @Nullable
     public Bidder createBidder()
     {
-        Bidder bidder = new com.facebook.biddingkit.CVUej.YjAu.fA(appId, location, bidId, bidPayload, adFormat, storeUrl,categories,sdkVersion).NZ();
+        Bidder bidder = new com.facebook.biddingkit.chartboost.ChartboostBidder.ChartboostBidderBuilder(appId, location, bidId, bidPayload, adFormat, storeUrl,categories,sdkVersion).build();
         return bidder;
     }
 }

@@ -114,9 +114,9 @@ public class IronSourceAdapter extends BidAdapter {
     public Bidder createBidder(boolean isTest) {
         // The bidding data is read from the SDK at bid time, so initSdk must have run first.
         String bidToken = IronSource.getISDemandOnlyBiddingData();
-        return new com.facebook.biddingkit.uA.fA.fA_2(appKey, placementId, adFormat, bidToken)
-                .fA(isTest)
-                .ZsN();
+        return new com.facebook.biddingkit.ironsource.IronSourceBidder.Builder(appKey, placementId, adFormat, bidToken)
+                .setTest(isTest)
+                .build();
     }
 
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.bidders.Bidder;
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
-import com.facebook.biddingkitsample.adapter.tapjoy.controller.TapjoyAdControllerFactory;
+import com.facebook.biddingkitsample.tapjoy2.TapjoyAdControllerFactory;
 import com.jh.bidadapter.BidAdapter;
 import com.jh.config.AdRequestInfo;
 import com.jh.config.AdzConfig;
@@ -53,7 +53,7 @@ public class TapjoyAdapter extends BidAdapter {
         // ignored.
         TapjoyAdFormat adFormat = selectAdFormat();
         if (this.adFormat == null) {
-            mCurrentAdController = TapjoyAdControllerFactory.createFactory()
+            mCurrentAdController = TapjoyAdControllerFactory.create()
                     .createController(adFormat, ctx.getApplicationContext());
 
             this.adFormat = adFormat;
@@ -120,6 +120,6 @@ public class TapjoyAdapter extends BidAdapter {
             return null;
         }
         // adFormat is null here unless initAndLoad ran before this call.
-        return new com.facebook.biddingkit.ZsN.YjAu.fA(sdkKey, placementId, adFormat, bidToken).JV();
+        return new com.facebook.biddingkit.tapjoy.TapjoyBidder.Params(sdkKey, placementId, adFormat, bidToken).build();
     }
 }

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.biddingkit.gen.fA;
-import com.facebook.biddingkitsample.ads.common.AdController;
-import com.facebook.biddingkitsample.ads.common.AdListener2;
+import com.facebook.biddingkit.gen.BidParams;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
 import com.tapjoy.TJPlacement;
@@ -23,15 +23,15 @@ import org.json.JSONObject;
  * Adapts one Tapjoy interstitial placement to AdController and forwards Tapjoy callbacks to the
  * AdListener2, skipping each one while no listener is set.
  */
-public class TapjoyInterstitialController implements AdController, TJPlacementListener {
+public class TapjoyInterstitialController implements fA, TJPlacementListener {
 
     private static String TAG = "DAU-Bidding-TJInterstController";
-    private AdListener2 listener;
+    private zl listener;
     @Nullable
     private TJPlacement placement;
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(zl listener) {
         this.listener = listener;
     }
 
@@ -41,7 +41,7 @@ public class TapjoyInterstitialController implements AdController, TJPlacementLi
 
     @Override
     @SuppressLint("CatchGeneralException")
-    public void loadAd(fA params) {
+    public void loadAd(BidParams params) {
         Log.d(TAG, "loadAd ");
         if (listener != null) {
             listener.onAdRequest();

@@ -31,6 +31,18 @@ public class PriceUtils {
         return value == null ? 0 : parseInt(String.valueOf(value), 0);
     }
 
+    /** A price given as a number or a text; 0 for none. */
+    public static double toDouble(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return value == null ? 0 : Double.parseDouble(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** The value, capped to the int range. */
     public static int longToInt(long value) {
         return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, value));

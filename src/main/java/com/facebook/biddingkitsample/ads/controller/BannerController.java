@@ -10,21 +10,21 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
-import com.facebook.biddingkit.gen.fA;
-import com.facebook.biddingkitsample.ads.common.AdController;
-import com.facebook.biddingkitsample.ads.common.AdListener2;
+import com.facebook.biddingkit.gen.BidParams;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 
 /**
  * Banner controller; every view operation is posted to the UI thread through the context, which
  * must therefore be an Activity, or the cast throws ClassCastException.
  */
-public class BannerController implements AdListener, AdController {
+public class BannerController implements AdListener, fA {
     private static String TAG = "DAU-Bidding-FBRBannerController";
 
     private Context context;
 
     private ViewGroup container;
-    private AdListener2 listener;
+    private zl listener;
 
 
     private AdView adView;
@@ -40,7 +40,7 @@ public class BannerController implements AdListener, AdController {
     }
 
     @Override
-    public void setAdListener(AdListener2 listener) {
+    public void setAdListener(zl listener) {
         this.listener = listener;
     }
 
@@ -51,7 +51,7 @@ public class BannerController implements AdListener, AdController {
      * @param bidParams
      */
     @Override
-    public void loadAd(final fA bidParams) {
+    public void loadAd(final BidParams bidParams) {
         Log.d(TAG, " loadAd");
         if (null != listener) {
             listener.onAdRequest();

@@ -10,21 +10,21 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.biddingkit.gen.fA;
-import com.facebook.biddingkitsample.ads.common.AdController;
-import com.facebook.biddingkitsample.ads.common.AdListener2;
+import com.facebook.biddingkit.gen.BidParams;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 
 /**
  * Wraps a single Audience Network interstitial per load and forwards its SDK callbacks to the
  * AdListener2 set through setAdListener.
  */
-public class InterstitialController implements InterstitialAdListener, AdController {
+public class InterstitialController implements InterstitialAdListener, fA {
     private static String TAG = "DAU-Bidding-FBInterstController";
     private Context context;
 
     @Nullable
     private InterstitialAd interstitialAd;
-    private AdListener2 listener;
+    private zl listener;
 
     public InterstitialController(Context context) {
         this.context = context;
@@ -46,7 +46,7 @@ public class InterstitialController implements InterstitialAdListener, AdControl
      * @param listener the listener.
      */
     @Override
-    public void setAdListener(AdListener2 listener) {
+    public void setAdListener(zl listener) {
         this.listener = listener;
     }
 
@@ -57,7 +57,7 @@ public class InterstitialController implements InterstitialAdListener, AdControl
      * @param bidParams
      */
     @Override
-    public void loadAd(fA bidParams) {
+    public void loadAd(BidParams bidParams) {
         Log.d(TAG, " loadAd ");
         // The listener is optional, so every callback is null-checked and events before
         // setAdListener are dropped.

@@ -10,21 +10,21 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.facebook.biddingkit.gen.fA;
-import com.facebook.biddingkitsample.ads.common.AdController;
-import com.facebook.biddingkitsample.ads.common.AdListener2;
+import com.facebook.biddingkit.gen.BidParams;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 
 /**
  * Same lifecycle as the interstitial controller, plus reward completion, which is reported
  * separately from close.
  */
-public class RewardedVideoController implements RewardedVideoAdListener, AdController {
+public class RewardedVideoController implements RewardedVideoAdListener, fA {
     private static String TAG = "DAU-Bidding-FBRVideoController";
     private Context context;
 
     @Nullable
     private RewardedVideoAd rewardedVideoAd;
-    private AdListener2 listener;
+    private zl listener;
 
     public RewardedVideoController(Context context) {
         this.context = context;
@@ -36,12 +36,12 @@ public class RewardedVideoController implements RewardedVideoAdListener, AdContr
     }
 
     @Override
-    public void setAdListener(AdListener2 listener) {
+    public void setAdListener(zl listener) {
         this.listener = listener;
     }
 
     @Override
-    public void loadAd(fA bidParams) {
+    public void loadAd(BidParams bidParams) {
         Log.d(TAG, " loadAd");
 
         if (listener != null) {

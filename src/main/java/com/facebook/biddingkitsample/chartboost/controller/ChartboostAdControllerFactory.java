@@ -3,7 +3,7 @@ package com.facebook.biddingkitsample.chartboost.controller;
 import android.content.Context;
 
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
-import com.facebook.biddingkitsample.adapters.base.AdController;
+import com.facebook.biddingkitsample.fA.zl.fA;
 
 public abstract class ChartboostAdControllerFactory
 {
@@ -12,7 +12,7 @@ public abstract class ChartboostAdControllerFactory
         return new ChartboostAdControllerFactory()
         {
             @Override
-            public AdController createController(ChartboostAdFormat adFormat, Context context)
+            public fA createController(ChartboostAdFormat adFormat, Context context)
             {
                 switch (adFormat)
                 {
@@ -31,5 +31,5 @@ public abstract class ChartboostAdControllerFactory
             }
         };
     }
-    public abstract AdController createController(ChartboostAdFormat adFormat, Context context);
+    public abstract fA createController(ChartboostAdFormat adFormat, Context context);
 }

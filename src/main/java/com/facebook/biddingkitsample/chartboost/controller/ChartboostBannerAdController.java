@@ -17,17 +17,17 @@ import com.chartboost.sdk.Events.ChartboostClickError;
 import com.chartboost.sdk.Events.ChartboostClickEvent;
 import com.chartboost.sdk.Events.ChartboostShowError;
 import com.chartboost.sdk.Events.ChartboostShowEvent;
-import com.facebook.biddingkitsample.adapters.base.AdController;
-import com.facebook.biddingkitsample.adapters.base.AdListener2;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 
 /**
  * AdController to display banner chartboost ads
  */
-public class ChartboostBannerAdController implements ChartboostBannerListener,AdController
+public class ChartboostBannerAdController implements ChartboostBannerListener,fA
 {
     private static String logTag="DAU-Bidding-ChartboostBannerAdController";
     private ViewGroup container;
-    private AdListener2 listener;
+    private zl listener;
     private ChartboostBanner banner;
     private FrameLayout bannerContainer;
     private Context context;
@@ -43,7 +43,7 @@ public class ChartboostBannerAdController implements ChartboostBannerListener,Ad
     }
 
     @Override
-    public void setListener(AdListener2 listener)
+    public void setListener(zl listener)
     {
         this.listener = listener;
     }
@@ -53,7 +53,7 @@ public class ChartboostBannerAdController implements ChartboostBannerListener,Ad
     }
 
     @Override
-    public void loadAd(com.facebook.biddingkit.gen.fA bidParams)
+    public void loadAd(com.facebook.biddingkit.gen.BidParams bidParams)
     {
         Log.d(logTag," loadAd");
         if(listener!=null)listener.onAdRequest();

@@ -4,22 +4,22 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.chartboost.sdk.Chartboost;
-import com.facebook.biddingkitsample.adapters.base.AdController;
-import com.facebook.biddingkitsample.adapters.base.AdListener2;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 
 /**
  * AdController to display interstitial chartboost ads
  */
-public class ChartboostInterstitialAdController implements AdController
+public class ChartboostInterstitialAdController implements fA
 {
     private static String logTag="DAU-Bidding-ChartboostInterstitialAdController";
-    private AdListener2 listener;
+    private zl listener;
 
     @Override
     public void setContainer(ViewGroup container) {}
 
     @Override
-    public void setListener(AdListener2 listener)
+    public void setListener(zl listener)
     {
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class ChartboostInterstitialAdController implements AdController
     }
 
     @Override
-    public void loadAd(com.facebook.biddingkit.gen.fA bidParams)
+    public void loadAd(com.facebook.biddingkit.gen.BidParams bidParams)
     {
         if(listener!=null)listener.onAdRequest();
         Log.d(logTag," loadAd ");

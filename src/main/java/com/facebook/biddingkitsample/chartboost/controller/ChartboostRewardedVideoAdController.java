@@ -4,18 +4,18 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.chartboost.sdk.Chartboost;
-import com.facebook.biddingkitsample.adapters.base.AdController;
-import com.facebook.biddingkitsample.adapters.base.AdListener2;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 
-public class ChartboostRewardedVideoAdController implements AdController
+public class ChartboostRewardedVideoAdController implements fA
 {
     private static String logTag="DAU-Bidding-ChartboostRewardedVideoAdController";
-    private AdListener2 listener;
+    private zl listener;
     @Override
     public void setContainer(ViewGroup container) {}
 
     @Override
-    public void setListener(AdListener2 listener)
+    public void setListener(zl listener)
     {
         this.listener = listener;
     }
@@ -31,7 +31,7 @@ public class ChartboostRewardedVideoAdController implements AdController
     }
 
     @Override
-    public void loadAd(com.facebook.biddingkit.gen.fA bidParams)
+    public void loadAd(com.facebook.biddingkit.gen.BidParams bidParams)
     {
         Log.d(logTag," loadAd ");
         if(listener!=null)listener.onAdRequest();

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkit.gen.fA;
-import com.facebook.biddingkitsample.adapter.base.AdController;
-import com.facebook.biddingkitsample.adapter.base.AdListener2;
+import com.facebook.biddingkit.gen.BidParams;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
@@ -15,14 +15,14 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
  * Loads and shows one demand-only rewarded video instance by the ad unit id from the bid,
  * forwarding SDK events to the listener.
  */
-public class RewardedVideoController implements AdController {
+public class RewardedVideoController implements fA {
 
     private static String TAG = "DAU-Bidding-IronSourceRewardedVideoAdController";
-    private AdListener2 adListener;
+    private zl adListener;
     private String adUnitId;
 
     @Override
-    public void setAdListener(AdListener2 adListener) {
+    public void setAdListener(zl adListener) {
         this.adListener = adListener;
     }
 
@@ -37,7 +37,7 @@ public class RewardedVideoController implements AdController {
     }
 
     @Override
-    public void loadAd(fA bidParams) {
+    public void loadAd(BidParams bidParams) {
         Log.d(TAG, " loadAd ");
         if (adListener != null) {
             adListener.onAdRequest();

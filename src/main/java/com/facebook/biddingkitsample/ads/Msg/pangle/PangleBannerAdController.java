@@ -11,9 +11,9 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.facebook.biddingkitsample.ads.bidding.Auction;
-import com.facebook.biddingkitsample.ads.base.AdController;
-import com.facebook.biddingkitsample.ads.base.AdListener2;
+import com.facebook.biddingkitsample.ads.Msg.Auction;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 import com.jh.config.AdRequestInfo;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.PriceUtils;
@@ -24,14 +24,14 @@ import java.util.List;
  * Wraps one Pangle 320x50 express banner. Unlike the full-screen formats, loadAd also renders the
  * view, and showAd adds that view to the container.
  */
-public class PangleBannerAdController implements AdController {
+public class PangleBannerAdController implements fA {
     private static String TAG = "DAU-Bidding-PangleBannerAdController";
     private Context context;
     private ViewGroup container;
     private boolean loaded;
     private boolean shown;
     private TTNativeExpressAd expressAd;
-    private AdListener2 listener;
+    private zl listener;
     private View adView;
 
     public PangleBannerAdController(Context context) {
@@ -44,12 +44,12 @@ public class PangleBannerAdController implements AdController {
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(zl listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setBidParams(com.facebook.biddingkit.gen.fA bid) {
+    public void setBidParams(com.facebook.biddingkit.gen.BidParams bid) {
 
     }
 

@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.facebook.biddingkitsample.ads.bidding.Auction;
-import com.facebook.biddingkitsample.ads.base.AdController;
-import com.facebook.biddingkitsample.ads.base.AdListener2;
+import com.facebook.biddingkitsample.ads.Msg.Auction;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 import com.jh.config.AdRequestInfo;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -20,24 +20,24 @@ import com.weltaria.common.utils.PriceUtils;
  * reports its price, sendWinBid or sendWinLoss reports the result, then loadAd and showAd present
  * it.
  */
-public class PangleInterstitialAdController implements AdController {
+public class PangleInterstitialAdController implements fA {
     private static String TAG = "DAU-Bidding-PangleInterstitialAdController";
     private Context context;
     private boolean loaded;
     private TTFullScreenVideoAd fullScreenAd;
-    private AdListener2 listener;
+    private zl listener;
 
     public PangleInterstitialAdController(Context context) {
         this.context = context;
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(zl listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setBidParams(com.facebook.biddingkit.gen.fA bid) {
+    public void setBidParams(com.facebook.biddingkit.gen.BidParams bid) {
 
     }
 

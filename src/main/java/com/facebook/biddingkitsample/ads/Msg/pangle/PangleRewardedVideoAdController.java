@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.facebook.biddingkitsample.ads.bidding.Auction;
-import com.facebook.biddingkitsample.ads.base.AdController;
-import com.facebook.biddingkitsample.ads.base.AdListener2;
+import com.facebook.biddingkitsample.ads.Msg.Auction;
+import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.fA.zl.zl;
 import com.jh.config.AdRequestInfo;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -19,24 +19,24 @@ import com.weltaria.common.utils.PriceUtils;
  * Wraps one Pangle rewarded video ad with the same auction, result-reporting and show sequence as
  * the interstitial controller.
  */
-public class PangleRewardedVideoAdController implements AdController {
+public class PangleRewardedVideoAdController implements fA {
     private static String TAG = "DAU-Bidding-PangleRewardedVideoAdController";
     private Context context;
     private boolean loaded;
     private TTRewardVideoAd rewardVideoAd;
-    private AdListener2 listener;
+    private zl listener;
 
     public PangleRewardedVideoAdController(Context context) {
         this.context = context;
     }
 
     @Override
-    public void setListener(AdListener2 listener) {
+    public void setListener(zl listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setBidParams(com.facebook.biddingkit.gen.fA bid) {
+    public void setBidParams(com.facebook.biddingkit.gen.BidParams bid) {
 
     }
 
