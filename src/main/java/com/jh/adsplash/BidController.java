@@ -199,9 +199,12 @@ public class BidController {
             case 738:
                 TapjoyAdapter tapjoy = new TapjoyAdapter(context);
                 tapjoy.initAndLoad(config, info);
+                // Tapjoy bids once connected (its bid carries the user's token): then the zone's
+                // auction runs again, unless one still runs
                 tapjoy.connect(new TJConnectListener() {
                     @Override
                     public void onConnectSuccess() {
+                        startGitBid();
                     }
 
                     @Override

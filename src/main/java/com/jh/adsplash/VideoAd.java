@@ -137,9 +137,11 @@ public class VideoAd extends AdController implements VideoAdListener {
             listener.onVideoAdClick();
         }
 
+        /** The bid controllers report the reward as the video's completion (IronSource's as its reward). */
         @Override
         public void onAdCompleted() {
             listener.onVideoCompleted();
+            listener.onVideoRewarded("");
         }
 
         @Override

@@ -176,9 +176,11 @@ public class AdsManager extends AdsManagerTemplate {
 
     public void initApplication(Application application) {
         registerAds();
-        // the bidding kit's settings (bid endpoints, auction timeout, bidding server), once
+        // the bidding kit's settings (bid endpoints, auction timeout, bidding server), once; its
+        // debug log with the app's
         com.facebook.biddingkit.settings.AuctionSettings.initialize(application,
                 com.weltaria.common.ConfigHelper.getString("BidSettings", ""));
+        com.facebook.biddingkit.settings.AuctionSettings.setDebugMode(com.weltaria.common.UserAppHelper.isShowLog());
         AdsMediator.getInstance().initApplication(application);
     }
 

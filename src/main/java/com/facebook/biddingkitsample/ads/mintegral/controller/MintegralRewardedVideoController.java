@@ -13,7 +13,7 @@ import com.mbridge.msdk.out.RewardVideoListener;
 
 /**
  * A Mintegral rewarded video won by a bid: loaded from the bid's token (ids
- * "appId,placementId,unitId"); its completion is the reward.
+ * "appId,placementId,unitId"); it reports its completion (a video zone's reward).
  */
 public class MintegralRewardedVideoController implements fA, RewardVideoListener {
     private static String TAG = "DAU-Bidding-MintegralVideoController";
@@ -53,14 +53,6 @@ public class MintegralRewardedVideoController implements fA, RewardVideoListener
         if (handler != null) {
             handler.setRewardVideoListener(null);
             handler = null;
-        }
-    }
-
-    /** The video played to its end. */
-    protected void onCompleted() {
-        if (listener != null) {
-            listener.onAdCompleted();
-            listener.onAdRewarded("");
         }
     }
 
@@ -113,7 +105,9 @@ public class MintegralRewardedVideoController implements fA, RewardVideoListener
 
     @Override
     public void onVideoComplete(MBridgeIds ids) {
-        onCompleted();
+        if (listener != null) {
+            listener.onAdCompleted();
+        }
     }
 
     @Override
