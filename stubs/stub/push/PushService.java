@@ -1,25 +1,19 @@
-// Stand-in for the push and in-app messaging service: it records who registered (app key and
-// channel) and whether in-app messages were switched on.
+// Stand-in for the push and in-app messaging service: it records the channel the app registered
+// under and whether in-app messages were switched on.
 package stub.push;
 
 import android.content.Context;
 
 public class PushService {
-    private static String appKey;
     private static String channel;
     private static boolean inAppMessaging;
 
     public static synchronized void register(Context context, String key, String appChannel) {
-        appKey = key;
         channel = appChannel;
     }
 
     public static synchronized void enableInAppMessaging() {
         inAppMessaging = true;
-    }
-
-    public static synchronized String getAppKey() {
-        return appKey;
     }
 
     public static synchronized String getChannel() {

@@ -13,15 +13,12 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.util.Collections;
 
 public class MobileAds {
-    private static boolean initialized;
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     public static void initialize(Context context) {
-        initialized = true;
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        initialized = true;
         InitializationStatus status = () -> Collections.singletonMap(MobileAds.class.getName(),
                 () -> AdapterStatus.State.READY);
         post(() -> listener.onInitializationComplete(status));
@@ -40,10 +37,6 @@ public class MobileAds {
 
     public static String getVersionString() {
         return "stand-in";
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     /** The SDK answers on the main looper. */
