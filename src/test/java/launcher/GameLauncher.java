@@ -1,8 +1,5 @@
 package launcher;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +25,7 @@ public class GameLauncher {
     @Test
     public void start() {
         System.out.println("Application: " + AppRun.app().getClass().getName());
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRun.grantPermissions();
         ActivityController<? extends Activity> screen = AppRun.launch();
         while (screen != null) {
             print(screen.get());

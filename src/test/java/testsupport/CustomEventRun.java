@@ -1,12 +1,10 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
@@ -14,7 +12,6 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialL
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 
@@ -60,13 +57,7 @@ public class CustomEventRun {
 
         ViewGroup content = activity.findViewById(android.R.id.content);
         View overlay = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(content.getWidth() > 0);
-        assertEquals(content.getWidth(), overlay.getWidth());
-        assertEquals(content.getHeight(), overlay.getHeight());
-        List<ImageView> buttons = Views.all(overlay, ImageView.class).stream()
-                .filter(View::hasOnClickListeners).collect(Collectors.toList());
-        assertEquals(1, buttons.size());
-        buttons.get(0).performClick();
+        Views.tapCloseOfOverlay(content, overlay);
         assertEquals(null, overlay.getParent());
         return events;
     }

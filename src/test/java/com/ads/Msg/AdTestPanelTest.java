@@ -12,7 +12,6 @@ import com.weltaria.game.MainGameAct;
 
 import java.io.File;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +45,6 @@ public class AdTestPanelTest {
 
         game.findViewById(100003).performClick();
         AppRun.waitFor(() -> !GameScreen.calls(game, "showInterstitialCloseCallback").isEmpty());
-        assertEquals(0, new JSONObject(GameScreen.calls(game, "showInterstitialResultCallback").get(0)).getInt("result"));
+        assertEquals(0, GameScreen.result(game, "showInterstitialResultCallback"));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
+import testsupport.ServedAds;
 import testsupport.Views;
 
 /**
@@ -24,23 +25,20 @@ import testsupport.Views;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookBannerBeforeInitTest {
-    private static final String CONFIG = "{\"appId\":\"10001\",\"cfgVer\":\"fbbanner\",\"country\":\"OTHER\",\"adzs\":["
-            + "{\"adzType\":0,\"adzId\":\"2311\",\"adzCode\":\"BANNER\",\"reqOutTime\":9,\"skipOutTime\":1,\"banRefreshTime\":2,"
-            + "\"adPlatDistribConfigs\":[{\"platId\":664,\"adIdVals\":\"fbbanner\",\"priority\":1,\"percent\":1}]}]}";
     private static LocalServer configServer;
 
     @BeforeClass
     public static void serveConfig() throws Exception {
-        configServer = new LocalServer(request -> LocalServer.Reply.text(request.path.equals("/adzconfig") ? CONFIG : ""));
-        System.setProperty("AdzConfigUrl", configServer.url() + "/adzconfig");
+        configServer = ServedAds.serve("fbbanner",
+                "{\"adzType\":0,\"adzId\":\"2311\",\"adzCode\":\"BANNER\",\"reqOutTime\":9,\"skipOutTime\":1,\"banRefreshTime\":2,"
+                + "\"adPlatDistribConfigs\":[{\"platId\":664,\"adIdVals\":\"fbbanner\",\"priority\":1,\"percent\":1}]}");
         System.setProperty("ReportServer", configServer.url() + "/report");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("AdzConfigUrl");
         System.clearProperty("ReportServer");
-        configServer.close();
+        ServedAds.stop(configServer);
     }
 
     /** The report server received a report of platform 664 in zone 2311 with this part. */
@@ -53,14 +51,13 @@ public class FacebookBannerBeforeInitTest {
 
     @Test
     public void bannerAskedBeforeTheSdkIsReadyWaitsForTheNextPass() {
-        GameScreen.awaitConfig("fbbanner");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("fbbanner");
 
         AdsManager.getInstance().showBanner(1, false);
         AppRun.waitFor(() -> reported("upType=10"));
         assertTrue(Views.all(game.getWindow().getDecorView(), AdView.class).isEmpty());
 
         AppRun.waitFor(() -> !Views.all(game.getWindow().getDecorView(), AdView.class).isEmpty());
-        AppRun.waitFor(() -> AdColonyAdsTest.shownBy("2311", 664));
+        AppRun.waitFor(() -> ServedAds.shownBy("2311", 664));
     }
 }

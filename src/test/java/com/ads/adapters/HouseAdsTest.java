@@ -3,12 +3,9 @@ package com.ads.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.jh.listener.NativeAdLoadListener;
-import com.weltaria.ad.AdsManager;
 import com.weltaria.api.banner.DbtBannerView;
 import com.weltaria.game.MainGameAct;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
 import testsupport.ServedAds;
@@ -43,23 +39,11 @@ public class HouseAdsTest {
 
     @Test
     public void bannerInterstitialAndNativeReachTheGame() throws Exception {
-        GameScreen.awaitConfig("house");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("house");
         ServedAds.bannerAppears(game, DbtBannerView.class, 532);
         ServedAds.interstitialReachesTheGame(game, 532);
 
-        List<NativeAdData> received = new ArrayList<>();
-        AdsManager.getInstance().requestNativeAds("NATIVE_BIG", 1, new NativeAdLoadListener() {
-            @Override
-            public void onReceiveNativeAdSuccess(List<NativeAdData> dataList) {
-                received.addAll(dataList);
-            }
-
-            @Override
-            public void onReceiveNativeAdFailed(String errorMsg) {
-            }
-        });
-        AppRun.waitFor(() -> !received.isEmpty());
+        List<NativeAdData> received = ServedAds.nativeAds("NATIVE_BIG");
         // 527 in a NATIVE_BIG zone asks for the big-image slot whatever its configured ids
         assertEquals("House ad 10000", received.get(0).getContent().get("title"));
         assertNotNull(received.get(0).getContent().get("parent_view"));

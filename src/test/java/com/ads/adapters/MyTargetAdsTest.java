@@ -29,8 +29,7 @@ public class MyTargetAdsTest {
 
     @Test
     public void interstitialAndRewardedAdReachTheGame() throws Exception {
-        GameScreen.awaitConfig("mytarget");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("mytarget");
         ServedAds.interstitialReachesTheGame(game, 726);
         ServedAds.rewardReachesTheGame(game, 726);
     }

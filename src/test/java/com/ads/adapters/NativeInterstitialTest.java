@@ -1,11 +1,8 @@
 package com.ads.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.weltaria.ad.AdsManager;
 import com.weltaria.game.MainGameAct;
@@ -23,6 +20,7 @@ import stub.analytics.AnalyticsService;
 import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
+import testsupport.ServedAds;
 import testsupport.Views;
 
 /**
@@ -31,22 +29,19 @@ import testsupport.Views;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeInterstitialTest {
-    private static final String CONFIG = "{\"appId\":\"10001\",\"cfgVer\":\"native-inters\",\"country\":\"OTHER\",\"adzs\":["
-            + "{\"adzType\":1,\"adzId\":\"4002\",\"adzCode\":\"INTERSTITAL\",\"reqOutTime\":9,\"skipOutTime\":3,"
-            + "\"adPlatDistribConfigs\":[{\"platId\":110,\"adIdVals\":\"ca-app-pub-1/110\",\"priority\":1,\"percent\":1},"
-            + "{\"platId\":778,\"adIdVals\":\"ca-app-pub-1/778\",\"priority\":1,\"percent\":1}]}]}";
     private static LocalServer configServer;
 
     @BeforeClass
     public static void serveConfig() throws Exception {
-        configServer = new LocalServer(request -> LocalServer.Reply.text(CONFIG));
-        System.setProperty("AdzConfigUrl", configServer.url() + "/adzconfig");
+        configServer = ServedAds.serve("native-inters",
+                "{\"adzType\":1,\"adzId\":\"4002\",\"adzCode\":\"INTERSTITAL\",\"reqOutTime\":9,\"skipOutTime\":3,"
+                + "\"adPlatDistribConfigs\":[{\"platId\":110,\"adIdVals\":\"ca-app-pub-1/110\",\"priority\":1,\"percent\":1},"
+                + "{\"platId\":778,\"adIdVals\":\"ca-app-pub-1/778\",\"priority\":1,\"percent\":1}]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("AdzConfigUrl");
-        configServer.close();
+        ServedAds.stop(configServer);
     }
 
     /** Shows the interstitial and closes it with its close button. */
@@ -56,15 +51,7 @@ public class NativeInterstitialTest {
         AdsManager.getInstance().showInterstitialAtOnce("level_end");
         AppRun.idle(1000);
         assertEquals(before + 1, content.getChildCount());
-        View overlay = content.getChildAt(before);
-        assertTrue(content.getWidth() > 0);
-        assertEquals(content.getWidth(), overlay.getWidth());
-        assertEquals(content.getHeight(), overlay.getHeight());
-
-        List<ImageView> buttons = Views.all(overlay, ImageView.class).stream()
-                .filter(View::hasOnClickListeners).collect(Collectors.toList());
-        assertEquals(1, buttons.size());
-        buttons.get(0).performClick();
+        Views.tapCloseOfOverlay(content, content.getChildAt(before));
         AppRun.idle(1000);
         assertEquals(before, content.getChildCount());
         assertEquals(closes, GameScreen.calls(game, "showInterstitialCloseCallback").size());
@@ -72,8 +59,7 @@ public class NativeInterstitialTest {
 
     @Test
     public void nativeAdShowsFullScreenAndClosesWithItsButton() {
-        GameScreen.awaitConfig("native-inters");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("native-inters");
         AppRun.idle(2000);
 
         showAndClose(game, 1);

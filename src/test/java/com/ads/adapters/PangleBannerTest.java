@@ -19,6 +19,7 @@ import stub.analytics.AnalyticsService;
 import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
+import testsupport.ServedAds;
 import testsupport.Views;
 
 /**
@@ -27,21 +28,18 @@ import testsupport.Views;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PangleBannerTest {
-    private static final String CONFIG = "{\"appId\":\"10001\",\"cfgVer\":\"pangle-banner\",\"country\":\"OTHER\",\"adzs\":["
-            + "{\"adzType\":0,\"adzId\":\"4001\",\"adzCode\":\"BANNER\",\"reqOutTime\":9,\"skipOutTime\":3,\"banRefreshTime\":1,"
-            + "\"adPlatDistribConfigs\":[{\"platId\":681,\"adIdVals\":\"5000001,900000001\",\"priority\":1,\"percent\":1}]}]}";
     private static LocalServer configServer;
 
     @BeforeClass
     public static void serveConfig() throws Exception {
-        configServer = new LocalServer(request -> LocalServer.Reply.text(CONFIG));
-        System.setProperty("AdzConfigUrl", configServer.url() + "/adzconfig");
+        configServer = ServedAds.serve("pangle-banner",
+                "{\"adzType\":0,\"adzId\":\"4001\",\"adzCode\":\"BANNER\",\"reqOutTime\":9,\"skipOutTime\":3,\"banRefreshTime\":1,"
+                + "\"adPlatDistribConfigs\":[{\"platId\":681,\"adIdVals\":\"5000001,900000001\",\"priority\":1,\"percent\":1}]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("AdzConfigUrl");
-        configServer.close();
+        ServedAds.stop(configServer);
     }
 
     private static long events(String name) {
@@ -51,8 +49,7 @@ public class PangleBannerTest {
 
     @Test
     public void bannerShowsOnTheThirdRotation() {
-        GameScreen.awaitConfig("pangle-banner");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("pangle-banner");
         AdsManager.getInstance().showBanner(1, false);
         // the rotation runs on its own thread and clock; the main looper's time goes on meanwhile
         AppRun.waitFor(() -> {

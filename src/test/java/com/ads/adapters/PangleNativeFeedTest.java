@@ -7,13 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.jh.listener.NativeAdLoadListener;
-import com.weltaria.ad.AdsManager;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -24,9 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
+import testsupport.ServedAds;
 
 /**
  * A native zone served by Pangle's feed ads, from the app's start: the adapter downloads the ad's
@@ -34,9 +30,6 @@ import testsupport.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PangleNativeFeedTest {
-    private static final String CONFIG = "{\"appId\":\"10001\",\"cfgVer\":\"pangle-feed\",\"country\":\"OTHER\",\"adzs\":["
-            + "{\"adzType\":3,\"adzId\":\"4005\",\"adzCode\":\"NATIVE_BIG\",\"reqOutTime\":9,\"skipOutTime\":3,"
-            + "\"adPlatDistribConfigs\":[{\"platId\":635,\"adIdVals\":\"5000001,900000005\",\"priority\":1,\"percent\":1}]}]}";
     private static LocalServer configServer;
     private static LocalServer creativeServer;
 
@@ -54,36 +47,24 @@ public class PangleNativeFeedTest {
 
     @BeforeClass
     public static void serve() throws Exception {
-        configServer = new LocalServer(request -> LocalServer.Reply.text(CONFIG));
+        configServer = ServedAds.serve("pangle-feed",
+                "{\"adzType\":3,\"adzId\":\"4005\",\"adzCode\":\"NATIVE_BIG\",\"reqOutTime\":9,\"skipOutTime\":3,"
+                + "\"adPlatDistribConfigs\":[{\"platId\":635,\"adIdVals\":\"5000001,900000005\",\"priority\":1,\"percent\":1}]}");
         creativeServer = new LocalServer(request -> png(request.path));
-        System.setProperty("AdzConfigUrl", configServer.url() + "/adzconfig");
         System.setProperty("PangleCreativeUrl", creativeServer.url() + "/creative");
     }
 
     @AfterClass
     public static void stopServers() {
-        System.clearProperty("AdzConfigUrl");
         System.clearProperty("PangleCreativeUrl");
-        configServer.close();
+        ServedAds.stop(configServer);
         creativeServer.close();
     }
 
     @Test
     public void feedAdComesWithItsDownloadedImage() {
-        GameScreen.awaitConfig("pangle-feed");
-        GameScreen.start();
-        List<NativeAdData> received = new ArrayList<>();
-        AdsManager.getInstance().requestNativeAds("NATIVE_BIG", 1, new NativeAdLoadListener() {
-            @Override
-            public void onReceiveNativeAdSuccess(List<NativeAdData> dataList) {
-                received.addAll(dataList);
-            }
-
-            @Override
-            public void onReceiveNativeAdFailed(String errorMsg) {
-            }
-        });
-        AppRun.waitFor(() -> !received.isEmpty());
+        GameScreen.start("pangle-feed");
+        List<NativeAdData> received = ServedAds.nativeAds("NATIVE_BIG");
 
         ImageView image = (ImageView) ((ViewGroup) received.get(0).getContent().get("media_view")).getChildAt(0);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
+import testsupport.ServedAds;
 
 /**
  * A rewarded-video zone served by Pangle alone, from the app's start: the first express load
@@ -27,27 +28,23 @@ import testsupport.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PangleRewardedVideoTest {
-    private static final String CONFIG = "{\"appId\":\"10001\",\"cfgVer\":\"pangle-video\",\"country\":\"OTHER\",\"adzs\":["
-            + "{\"adzType\":4,\"adzId\":\"4003\",\"adzCode\":\"VIDEO\",\"reqOutTime\":9,\"skipOutTime\":3,\"videotype\":0,"
-            + "\"adPlatDistribConfigs\":[{\"platId\":681,\"adIdVals\":\"5000001,900000003\",\"priority\":1,\"percent\":1}]}]}";
     private static LocalServer configServer;
 
     @BeforeClass
     public static void serveConfig() throws Exception {
-        configServer = new LocalServer(request -> LocalServer.Reply.text(CONFIG));
-        System.setProperty("AdzConfigUrl", configServer.url() + "/adzconfig");
+        configServer = ServedAds.serve("pangle-video",
+                "{\"adzType\":4,\"adzId\":\"4003\",\"adzCode\":\"VIDEO\",\"reqOutTime\":9,\"skipOutTime\":3,\"videotype\":0,"
+                + "\"adPlatDistribConfigs\":[{\"platId\":681,\"adIdVals\":\"5000001,900000003\",\"priority\":1,\"percent\":1}]}");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("AdzConfigUrl");
-        configServer.close();
+        ServedAds.stop(configServer);
     }
 
     @Test
     public void rewardedVideoPlaysAfterTheFirstLoadsDelay() throws Exception {
-        GameScreen.awaitConfig("pangle-video");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("pangle-video");
         AppRun.idle(21000);
         assertTrue(GameScreen.calls(game, "setVideoButtonStatus").isEmpty());
 

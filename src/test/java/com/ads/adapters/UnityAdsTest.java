@@ -31,8 +31,7 @@ public class UnityAdsTest {
 
     @Test
     public void bannerInterstitialAndVideoReachTheGame() throws Exception {
-        GameScreen.awaitConfig("unity");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("unity");
         ServedAds.bannerAppears(game, BannerView.class, 642);
         ServedAds.interstitialReachesTheGame(game, 642);
         ServedAds.rewardReachesTheGame(game, 642);

@@ -30,8 +30,7 @@ public class VungleAdsTest {
 
     @Test
     public void interstitialAndRewardedVideoReachTheGame() throws Exception {
-        GameScreen.awaitConfig("vungle");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("vungle");
         ServedAds.interstitialReachesTheGame(game, 111);
         ServedAds.rewardReachesTheGame(game, 111);
     }

@@ -29,8 +29,7 @@ public class YandexAdsTest {
 
     @Test
     public void interstitialAndRewardedAdReachTheGame() throws Exception {
-        GameScreen.awaitConfig("yandex");
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start("yandex");
         ServedAds.interstitialReachesTheGame(game, 844);
         ServedAds.rewardReachesTheGame(game, 844);
     }

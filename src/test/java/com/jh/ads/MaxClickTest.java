@@ -6,10 +6,8 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.weltaria.ad.AdsManager;
 import com.weltaria.game.MainGameAct;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +35,7 @@ public class MaxClickTest {
 
         AdsManager.getInstance().showInterstitialAtOnce("after_click");
         AppRun.idle(1000);
-        AdsManager.getInstance().showInterstitialAtOnce("later");
-        AppRun.waitFor(() -> !GameScreen.calls(game, "showInterstitialCloseCallback").isEmpty());
-        List<Integer> results = new ArrayList<>();
-        for (String call : GameScreen.calls(game, "showInterstitialResultCallback")) {
-            results.add(new JSONObject(call).getInt("result"));
-        }
-        assertEquals(List.of(1, 0), results);
+        GameScreen.showInterstitial(game, "later");
+        assertEquals(List.of(1, 0), GameScreen.results(game, "showInterstitialResultCallback"));
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ads.adapters.NativeAdData;
 import com.applovin.mediation.ads.MaxAdView;
-import com.jh.listener.NativeAdLoadListener;
 import com.weltaria.ad.AdsManager;
 import com.weltaria.game.MainGameAct;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -21,6 +19,7 @@ import org.robolectric.annotation.Config;
 import stub.analytics.AnalyticsService;
 import testsupport.AppRun;
 import testsupport.GameScreen;
+import testsupport.ServedAds;
 import testsupport.Views;
 
 /**
@@ -45,30 +44,16 @@ public class MaxUnionTest {
         AppRun.waitFor(() -> Views.all(game.getWindow().getDecorView(), MaxAdView.class).stream()
                 .anyMatch(v -> v.isShown() && v.getMinimumHeight() > 0));
 
-        AdsManager.getInstance().showInterstitialAtOnce("level_end");
-        AppRun.waitFor(() -> !GameScreen.calls(game, "showInterstitialCloseCallback").isEmpty());
-        assertEquals(0, new JSONObject(GameScreen.calls(game, "showInterstitialResultCallback").get(0)).getInt("result"));
+        GameScreen.showInterstitial(game, "level_end");
+        assertEquals(0, GameScreen.result(game, "showInterstitialResultCallback"));
         assertTrue(maxShown("2002"));
 
-        AdsManager.getInstance().showVideo(game, 7);
-        AppRun.waitFor(() -> !GameScreen.calls(game, "afterVideo").isEmpty());
-        JSONObject reward = new JSONObject(GameScreen.calls(game, "afterVideo").get(0));
+        JSONObject reward = GameScreen.showVideo(game, 7);
         assertEquals(7, reward.getInt("videoFlag"));
         assertEquals(0, reward.getInt("result"));
         assertTrue(maxShown("2003"));
 
-        List<NativeAdData> received = new ArrayList<>();
-        AdsManager.getInstance().requestNativeAds("NATIVE_BIG", 1, new NativeAdLoadListener() {
-            @Override
-            public void onReceiveNativeAdSuccess(List<NativeAdData> dataList) {
-                received.addAll(dataList);
-            }
-
-            @Override
-            public void onReceiveNativeAdFailed(String errorMsg) {
-            }
-        });
-        AppRun.waitFor(() -> !received.isEmpty());
+        List<NativeAdData> received = ServedAds.nativeAds("NATIVE_BIG");
         assertTrue(received.get(0).getContent().get("parent_view") instanceof MaxAdView);
     }
 }

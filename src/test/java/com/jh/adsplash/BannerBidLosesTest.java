@@ -28,7 +28,7 @@ public class BannerBidLosesTest {
     @Test
     public void bannerShowsTheWaterfallsAdWhenTheBidDoesNotBeatIt() {
         BannerBids.showBanner("bidloses");
-        AppRun.waitFor(() -> !BannerBids.bidServer.requests.isEmpty() && BannerBids.shows(108) >= 3);
+        AppRun.waitFor(() -> !BannerBids.bidServer.requests.isEmpty() && ServedAds.shows(ServedAds.BANNER, 108) >= 3);
         assertFalse(ServedAds.shownBy(ServedAds.BANNER, 739));
     }
 }

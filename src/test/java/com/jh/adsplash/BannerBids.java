@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import stub.analytics.AnalyticsService;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
 import testsupport.ServedAds;
@@ -47,15 +46,8 @@ class BannerBids {
 
     /** The game screen, once the served config is in, shows its banner. */
     static MainGameAct showBanner(String cfgVer) {
-        GameScreen.awaitConfig(cfgVer);
-        MainGameAct game = GameScreen.start();
+        MainGameAct game = GameScreen.start(cfgVer);
         AdsManager.getInstance().showBanner(1, false);
         return game;
-    }
-
-    /** How many banners of this platform were shown. */
-    static long shows(int platId) {
-        return AnalyticsService.getEvents().stream().filter(e -> e.name.equals("dbt_ad_show")
-                && ServedAds.BANNER.equals(e.params.get("adzId")) && Integer.valueOf(platId).equals(e.params.get("platId"))).count();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
@@ -36,15 +35,11 @@ public class BanhaoPageTest {
 
     @BeforeClass
     public static void opsServer() throws Exception {
-        server = new LocalServer(request -> {
-            if (!request.path.equals("/OpsServ/getBanhao.do")) {
-                return new LocalServer.Reply(404, new byte[0], "text/plain");
-            }
+        server = LocalServer.serviceHost("/OpsServ/getBanhao.do", request -> {
             String data = Uri.parse("?" + request.query).getQueryParameter("ENCODE_DATA");
             String pkg = new String(Base64.getUrlDecoder().decode(data), StandardCharsets.UTF_8).replaceAll(".*\"pkg\":\"([^\"]*)\".*", "$1");
             return LocalServer.Reply.text("<html><body>审批文号：" + NUMBERS.getOrDefault(pkg, "无") + "</body></html>");
         });
-        System.setProperty("ServiceHost", server.url());
     }
 
     @AfterClass
@@ -54,9 +49,7 @@ public class BanhaoPageTest {
 
     @Test
     public void licenceLineOnTheWelcomeScreenOpensThePageWithTheServersNumber() throws Exception {
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRun.grantPermissions();
         Activity welcome = AppRun.launch().get();
         welcome.findViewById(R.id.tx_beian).performClick();
         Activity page = AppRun.next().get();

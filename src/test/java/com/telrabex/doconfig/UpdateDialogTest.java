@@ -30,9 +30,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 import stub.analytics.AnalyticsService;
 import testsupport.AppRun;
 import testsupport.LocalServer;
@@ -44,26 +41,16 @@ public class UpdateDialogTest {
 
     @BeforeClass
     public static void strategyServer() throws Exception {
-        server = new LocalServer(request -> {
-            if (!request.path.equals("/RemoteConfig/appUpgrade/getStrategyInfo")) {
-                return new LocalServer.Reply(404, new byte[0], "text/plain");
-            }
-            try {
-                String data = URLDecoder.decode(request.body.substring("ENCODE_DATA=".length()), "UTF-8");
-                JSONObject params = new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
-                JSONObject info = new JSONObject().put("configTitle", "New version for " + params.getString("pkg"))
-                        .put("configInfo", "Faster levels\nNew map").put("configCode", params.getString("currentVersion") + ".1");
-                JSONObject strategy = new JSONObject().put("isUpdate", true).put("strategyID", "s1").put("isConstraint", 1)
-                        .put("showCountLimit", 1).put("info", info);
-                Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-                aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf("YOUR_AES_KEY".getBytes(StandardCharsets.UTF_8), 16), "AES"));
-                String reply = new JSONObject().put("code", 0).put("data", strategy).toString();
-                return LocalServer.Reply.text(Base64.getEncoder().encodeToString(aes.doFinal(reply.getBytes(StandardCharsets.UTF_8))));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+        server = LocalServer.serviceHost("/RemoteConfig/appUpgrade/getStrategyInfo", request -> {
+            String data = URLDecoder.decode(request.body.substring("ENCODE_DATA=".length()), "UTF-8");
+            JSONObject params = new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
+            JSONObject info = new JSONObject().put("configTitle", "New version for " + params.getString("pkg"))
+                    .put("configInfo", "Faster levels\nNew map").put("configCode", params.getString("currentVersion") + ".1");
+            JSONObject strategy = new JSONObject().put("isUpdate", true).put("strategyID", "s1").put("isConstraint", 1)
+                    .put("showCountLimit", 1).put("info", info);
+            String reply = new JSONObject().put("code", 0).put("data", strategy).toString();
+            return LocalServer.Reply.aes("AES/ECB/PKCS5Padding", "YOUR_AES_KEY", null, reply);
         });
-        System.setProperty("ServiceHost", server.url());
     }
 
     @AfterClass

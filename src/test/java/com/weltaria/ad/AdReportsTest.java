@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
+import testsupport.ServedAds;
 
 /**
  * The report server (setting ReportServer) receives the signed request and show reports.
@@ -23,8 +24,7 @@ public class AdReportsTest {
 
     @BeforeClass
     public static void startReportServer() throws Exception {
-        reportServer = new LocalServer(request -> LocalServer.Reply.text(""));
-        System.setProperty("ReportServer", reportServer.url() + "/report");
+        reportServer = ServedAds.reportServer();
     }
 
     @AfterClass
@@ -49,8 +49,7 @@ public class AdReportsTest {
     @Test
     public void reportServerReceivesTheRequestAndShowReports() {
         MainGameAct game = GameScreen.start();
-        AdsManager.getInstance().showInterstitialAtOnce("menu");
-        AppRun.waitFor(() -> !GameScreen.calls(game, "showInterstitialCloseCallback").isEmpty());
+        GameScreen.showInterstitial(game, "menu");
         AppRun.waitFor(() -> received("upType=1", "adzId=1002", "platformId=108")
                 && received("upType=3", "adzId=1002", "platformId=108", "appId=10001"));
         assertTrue(received("upType=11", "adzId=1002", "platformId=0"));

@@ -2,9 +2,6 @@ package com.weltaria.ad;
 
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-
-import com.weltaria.api.view.SplashView;
 import com.weltaria.game.MainGameAct;
 
 import org.junit.AfterClass;
@@ -19,7 +16,6 @@ import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
 import testsupport.ServedAds;
-import testsupport.Views;
 
 /**
  * A hot splash zone (as the shipped config has one): the house-ad splash over the game when the
@@ -40,21 +36,17 @@ public class HotSplashTest {
         ServedAds.stop(server);
     }
 
-    private static boolean splashOn(Activity activity) {
-        return !Views.all(activity.getWindow().getDecorView(), SplashView.class).isEmpty();
-    }
-
     @Test
     public void hotSplashCoversTheGameWhenTheAppReturnsFromTheBackground() {
         GameScreen.awaitConfig("hotsplash");
         ActivityController<MainGameAct> game = Robolectric.buildActivity(MainGameAct.class).setup();
         AppRun.idle(1000);
-        assertFalse(splashOn(game.get()));
+        assertFalse(ServedAds.splashOn(game.get()));
 
         game.pause().stop();
         game.restart().resume();
-        AppRun.waitFor(() -> splashOn(game.get()) && ServedAds.shownBy("1007", 528));
+        AppRun.waitFor(() -> ServedAds.splashOn(game.get()) && ServedAds.shownBy("1007", 528));
         AppRun.idle(1500);
-        assertFalse(splashOn(game.get()));
+        assertFalse(ServedAds.splashOn(game.get()));
     }
 }

@@ -3,12 +3,9 @@ package com.weltaria.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 
-import com.weltaria.api.view.SplashView;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.game.MainGameAct;
 
@@ -22,7 +19,6 @@ import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
 import testsupport.ServedAds;
-import testsupport.Views;
 
 /**
  * A house-ad splash zone (as the shipped config has one): the splash on the welcome screen, then
@@ -42,23 +38,17 @@ public class WelcomeSplashTest {
         ServedAds.stop(server);
     }
 
-    private static boolean splashOn(Activity activity) {
-        return !Views.all(activity.getWindow().getDecorView(), SplashView.class).isEmpty();
-    }
-
     @Test
     public void coldSplashShowsOnTheWelcomeScreenThenTheChainGoesOn() {
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRun.grantPermissions();
         GameScreen.awaitConfig("splash");
         Activity welcome = AppRun.launch().get();
-        AppRun.waitFor(() -> splashOn(welcome) && ServedAds.shownBy("1006", 532));
+        AppRun.waitFor(() -> ServedAds.splashOn(welcome) && ServedAds.shownBy("1006", 532));
         // while the splash is on screen the countdown waits for it
         assertEquals(Integer.MAX_VALUE, ((WelcomeAct) welcome).theHelper.getMaxShowTime());
 
         AppRun.idle(2500);
-        assertFalse(splashOn(welcome));
+        assertFalse(ServedAds.splashOn(welcome));
         assertTrue(welcome.isFinishing());
         assertTrue(AppRun.next().get() instanceof MainGameAct);
     }

@@ -2,9 +2,6 @@ package com.lorlatra.common.tasks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,9 +23,7 @@ public class DelayInitTest {
     @Test
     public void withDelayInitCrashReportingStartsOnlyOnTheSecondRun() {
         assertNull(CrashService.getDsn());
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRun.grantPermissions();
 
         AppRun.launch();
 

@@ -3,9 +3,7 @@ package com.lorlatra.common.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 
 import java.util.List;
@@ -26,9 +24,7 @@ public class StartupStatisticsTest {
     public void welcomeChainStartsStatisticsAndRecordsAppOpenAndStartAct() {
         // the Application's run defers statistics until privacy is settled
         assertFalse(AnalyticsService.isInitialized());
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRun.grantPermissions();
 
         Activity welcome = AppRun.launch().get();
         AppRun.idle(16000);

@@ -1,9 +1,7 @@
 package com.tallara.common.statistic;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.net.Uri;
 
 import com.weltaria.common.utils.SharedPreferencesUtil;
@@ -16,13 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import stub.analytics.AnalyticsService;
 import testsupport.AppRun;
@@ -34,27 +26,16 @@ public class AttributionEventReportTest {
 
     @BeforeClass
     public static void attributionConfigServer() throws Exception {
-        server = new LocalServer(request -> {
-            if (!request.path.equals("/DistributeConfigServ/buyConf/selectBuyConf")) {
-                return new LocalServer.Reply(404, new byte[0], "text/plain");
-            }
-            try {
-                // the config version is the request's signature: a new request, a new count
-                String sign = Uri.parse("?" + request.query).getQueryParameter("sign");
-                String config = "{\"ver\":1,\"dt\":\"" + sign + "\",\"data\":[{\"key_event\":\"level_master\",\"conditions\":{\"events\":["
-                        + "{\"event_name\":\"level_end\",\"event_condition\":{\"type\":\"count\",\"value\":\"3\"},"
-                        + "\"args\":[{\"name\":\"level\",\"comparator\":{\"type\":\"number\",\"operator\":\">=\",\"value\":\"5\"}}]}]}}]}";
-                String reply = new JSONObject().put("code", "0000")
-                        .put("paramValueMap", new JSONObject().put("dbt_attribution_config", config)).toString();
-                Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(StandardCharsets.UTF_8), "AES"),
-                        new IvParameterSpec("0000000000000000".getBytes(StandardCharsets.UTF_8)));
-                return LocalServer.Reply.text(Base64.getEncoder().encodeToString(aes.doFinal(reply.getBytes(StandardCharsets.UTF_8))));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+        server = LocalServer.serviceHost("/DistributeConfigServ/buyConf/selectBuyConf", request -> {
+            // the config version is the request's signature: a new request, a new count
+            String sign = Uri.parse("?" + request.query).getQueryParameter("sign");
+            String config = "{\"ver\":1,\"dt\":\"" + sign + "\",\"data\":[{\"key_event\":\"level_master\",\"conditions\":{\"events\":["
+                    + "{\"event_name\":\"level_end\",\"event_condition\":{\"type\":\"count\",\"value\":\"3\"},"
+                    + "\"args\":[{\"name\":\"level\",\"comparator\":{\"type\":\"number\",\"operator\":\">=\",\"value\":\"5\"}}]}]}}]}";
+            String reply = new JSONObject().put("code", "0000")
+                    .put("paramValueMap", new JSONObject().put("dbt_attribution_config", config)).toString();
+            return LocalServer.Reply.aes("AES/CBC/PKCS5Padding", "AES_KEY_16_BYTES", "0000000000000000", reply);
         });
-        System.setProperty("ServiceHost", server.url());
     }
 
     @AfterClass
@@ -64,9 +45,7 @@ public class AttributionEventReportTest {
 
     @Test
     public void servedConfigCountsEventsAndReportsTheKeyEventOnceItsConditionIsMet() {
-        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRun.grantPermissions();
         AppRun.launch();
         // statistics start in the welcome chain and fetch the config
         AppRun.waitFor(() -> !SharedPreferencesUtil.getInstance().getString("dbt_attribution_config_dt", "").isEmpty());

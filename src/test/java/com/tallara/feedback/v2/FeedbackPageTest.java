@@ -37,10 +37,8 @@ public class FeedbackPageTest {
 
     @BeforeClass
     public static void feedbackServer() throws Exception {
-        server = new LocalServer(request -> request.path.equals("/FeedbackServer/feedback/new.do")
-                ? LocalServer.Reply.text("<html><body>feedback from " + request.query + "</body></html>")
-                : new LocalServer.Reply(404, new byte[0], "text/plain"));
-        System.setProperty("ServiceHost", server.url());
+        server = LocalServer.serviceHost("/FeedbackServer/feedback/new.do",
+                request -> LocalServer.Reply.text("<html><body>feedback from " + request.query + "</body></html>"));
     }
 
     @AfterClass
@@ -69,19 +67,13 @@ public class FeedbackPageTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", url);
         assertEquals(View.GONE, web.getVisibility());
-        TextView retry = retryButton(page, root);
+        TextView retry = Views.text(root, page.getString(R.string.try_again));
         assertTrue(retry.isShown());
         retry.performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
         client.onPageFinished(web, url);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertFalse(retry.isShown());
-    }
-
-    static TextView retryButton(Activity page, View root) {
-        return Views.all(root, TextView.class).stream()
-                .filter(v -> v.getText().toString().equals(page.getString(R.string.try_again)))
-                .findFirst().get();
     }
 
     static List<String> texts(View root) {

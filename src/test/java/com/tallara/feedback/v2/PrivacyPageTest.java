@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.weltaria.common.R;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PrivacyV2Manager;
 
@@ -64,7 +65,7 @@ public class PrivacyPageTest {
         Activity page = AppRun.next().get();
         View root = page.findViewById(android.R.id.content);
         // no parameters yet: the retry view shows while the page waits for them
-        TextView retry = FeedbackPageTest.retryButton(page, root);
+        TextView retry = Views.text(root, page.getString(R.string.try_again));
         assertTrue(retry.isShown());
         assertTrue(Views.all(root, WebView.class).isEmpty());
 

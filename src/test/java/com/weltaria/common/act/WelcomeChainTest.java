@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.LayerDrawable;
@@ -27,14 +26,11 @@ import testsupport.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeChainTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     @Test
     public void acceptedPrivacyShowsWelcomeWithBanhaoThenOpensTheGame() {
         assertTrue(AppRun.app() instanceof UserApp);
-        shadowOf(AppRun.app()).grantPermissions(PERMISSIONS);
+        AppRun.grantPermissions();
 
         ActivityController<? extends Activity> welcome = AppRun.launch();
         Activity act = welcome.get();
@@ -61,29 +57,23 @@ public class WelcomeChainTest {
         ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
         assertNotNull(request);
         assertEquals(1000, request.requestCode);
-        AppRun.idle(5000);
-        assertFalse(act.isFinishing());
-        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                grants(request.requestedPermissions.length, PackageManager.PERMISSION_GRANTED));
-        AppRun.idle(2500);
-        assertTrue(act.isFinishing());
+        answerReleasesTheChain(act, request, PackageManager.PERMISSION_GRANTED);
     }
 
     @Test
     public void deniedPermissionsAlsoReleaseTheChain() {
         Activity act = AppRun.launch().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
-        AppRun.idle(5000);
-        assertFalse(act.isFinishing());
-        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                grants(request.requestedPermissions.length, PackageManager.PERMISSION_DENIED));
-        AppRun.idle(2500);
-        assertTrue(act.isFinishing());
+        answerReleasesTheChain(act, shadowOf(act).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
     }
 
-    private static int[] grants(int count, int value) {
-        int[] results = new int[count];
-        java.util.Arrays.fill(results, value);
-        return results;
+    /** The chain waits for the answer to the request; the answer (each permission: result) releases it. */
+    private static void answerReleasesTheChain(Activity act, ShadowActivity.PermissionsRequest request, int result) {
+        AppRun.idle(5000);
+        assertFalse(act.isFinishing());
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, result);
+        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        AppRun.idle(2500);
+        assertTrue(act.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 import testsupport.GameScreen;
 import testsupport.LocalServer;
+import testsupport.ServedAds;
 
 /**
  * The game's enter-game call through DBTClient's default manager: the ad reports carry the game.
@@ -21,8 +22,7 @@ public class EnterGameTest {
 
     @BeforeClass
     public static void startReportServer() throws Exception {
-        reportServer = new LocalServer(request -> LocalServer.Reply.text(""));
-        System.setProperty("ReportServer", reportServer.url() + "/report");
+        reportServer = ServedAds.reportServer();
     }
 
     @AfterClass

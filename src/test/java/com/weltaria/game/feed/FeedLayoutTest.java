@@ -61,9 +61,7 @@ public class FeedLayoutTest {
                 pictureAt(new Rect(20, 10, 580, 490)), new FeedAdsColorConfig(Map.of()));
         AppRun.waitFor(() -> container.getChildCount() > 0);
 
-        TextView title = Views.all(container, TextView.class).stream()
-                .filter(v -> "ca-app-pub-0000000000000000/1000000005".equals(String.valueOf(v.getText())))
-                .findFirst().orElseThrow();
+        TextView title = Views.text(container, "ca-app-pub-0000000000000000/1000000005");
         assertTrue(isIn(title, container));
         Button action = Views.all(container, Button.class).get(0);
         assertTrue(isIn(action, container));

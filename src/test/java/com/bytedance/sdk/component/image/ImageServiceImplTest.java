@@ -4,28 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bytedance.sdk.component.imageloader.ImageLoader;
 import com.bytedance.sdk.component.imageloader.ImageResponse;
 import com.bytedance.sdk.component.imageloader.LoadCallback;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,14 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.AppRun;
+import testsupport.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ImageServiceImplTest {
 
     private static final byte[] GIF = "GIF89a-frames".getBytes(StandardCharsets.US_ASCII);
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final AtomicInteger requests = new AtomicInteger();
-    private HttpServer server;
+    private LocalServer server;
     private String base;
 
     /** Answers /image.png with a 4x3 PNG, /anim.gif with GIF bytes, anything else with 404. */
@@ -51,24 +46,17 @@ public class ImageServiceImplTest {
         bitmap.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.incrementAndGet();
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = path.equals("/image.png") ? png.toByteArray()
-                    : path.equals("/anim.gif") ? GIF : new byte[0];
-            exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+        server = new LocalServer(request -> {
+            byte[] body = request.path.equals("/image.png") ? png.toByteArray()
+                    : request.path.equals("/anim.gif") ? GIF : new byte[0];
+            return new LocalServer.Reply(body.length > 0 ? 200 : 404, body, "application/octet-stream");
         });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = server.url();
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.close();
     }
 
     @Test
@@ -78,16 +66,16 @@ public class ImageServiceImplTest {
         ImageView view = new ImageView(context);
 
         loader.load(url).setTag3(url).intoView(view);
-        await(() -> view.getDrawable() != null);
+        AppRun.waitFor(() -> view.getDrawable() != null);
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertEquals(4, shown.getWidth());
         assertEquals(3, shown.getHeight());
 
         Result result = new Result();
         loader.load(url).intoCallback(result);
-        await(() -> result.response != null);
+        AppRun.waitFor(() -> result.response != null);
         assertSame(shown, result.response.getData());
-        assertEquals(1, requests.get());
+        assertEquals(1, server.requests.size());
     }
 
     @Test
@@ -95,13 +83,13 @@ public class ImageServiceImplTest {
         String url = base + "/image.png";
         Result first = new Result();
         ImageServiceImpl.create(context, null).load(url).intoCallback(first);
-        await(() -> first.response != null);
+        AppRun.waitFor(() -> first.response != null);
 
         Result second = new Result();
         ImageServiceImpl.create(context, null).load(url).intoCallback(second);
-        await(() -> second.response != null);
+        AppRun.waitFor(() -> second.response != null);
         assertEquals(4, ((Bitmap) second.response.getData()).getWidth());
-        assertEquals(1, requests.get());
+        assertEquals(1, server.requests.size());
     }
 
     @Test
@@ -109,14 +97,14 @@ public class ImageServiceImplTest {
         ImageLoader loader = ImageServiceImpl.create(context, null);
         Result missing = new Result();
         loader.load(base + "/missing.png").intoCallback(missing);
-        await(() -> missing.code != 0);
+        AppRun.waitFor(() -> missing.code != 0);
         assertEquals(2000, missing.code);
 
         Result cacheOnly = new Result();
         loader.load(base + "/image.png").setFromCacheOnly(true).intoCallback(cacheOnly);
-        await(() -> cacheOnly.code != 0);
+        AppRun.waitFor(() -> cacheOnly.code != 0);
         assertEquals(1002, cacheOnly.code);
-        assertEquals(1, requests.get());
+        assertEquals(1, server.requests.size());
     }
 
     @Test
@@ -125,7 +113,7 @@ public class ImageServiceImplTest {
         String url = base + "/anim.gif";
         Result result = new Result();
         loader.load(url).intoCallback(result);
-        await(() -> result.response != null);
+        AppRun.waitFor(() -> result.response != null);
         assertArrayEquals(GIF, (byte[]) result.response.getData());
 
         try (InputStream in = loader.openFile(url, null)) {
@@ -141,18 +129,6 @@ public class ImageServiceImplTest {
         assertTrue(loader.saveFile(directory, "note.txt", "hello"));
         try (InputStream in = loader.openFile(directory, "note.txt")) {
             assertEquals("hello", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
         }
     }
 
