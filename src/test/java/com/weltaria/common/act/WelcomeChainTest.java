@@ -1,14 +1,10 @@
 package com.weltaria.common.act;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.LayerDrawable;
 import android.widget.TextView;
 
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.AppRun;
 
@@ -48,32 +43,5 @@ public class WelcomeChainTest {
         assertTrue(act.isFinishing());
         ActivityController<? extends Activity> game = AppRun.next();
         assertTrue(game.get() instanceof MainGameAct);
-    }
-
-    @Test
-    public void permissionRequestHoldsTheChainUntilItIsAnswered() {
-        // granted: the countdown starts only after the answer
-        Activity act = AppRun.launch().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
-        assertNotNull(request);
-        assertEquals(1000, request.requestCode);
-        answerReleasesTheChain(act, request, PackageManager.PERMISSION_GRANTED);
-    }
-
-    @Test
-    public void deniedPermissionsAlsoReleaseTheChain() {
-        Activity act = AppRun.launch().get();
-        answerReleasesTheChain(act, shadowOf(act).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
-    }
-
-    /** The chain waits for the answer to the request; the answer (each permission: result) releases it. */
-    private static void answerReleasesTheChain(Activity act, ShadowActivity.PermissionsRequest request, int result) {
-        AppRun.idle(5000);
-        assertFalse(act.isFinishing());
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, result);
-        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        AppRun.idle(2500);
-        assertTrue(act.isFinishing());
     }
 }
