@@ -1,5 +1,9 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,8 +15,10 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +35,24 @@ public class AppRun {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Launches the app: the welcome screen asks for its permissions and waits for the answer; the
+     * answer (each permission: result) lets the chain go on to its end.
+     */
+    public static void permissionAnswerReleasesTheChain(int result) {
+        Activity act = launch().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(1000, request.requestCode);
+        idle(5000);
+        assertFalse(act.isFinishing());
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        act.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle(2500);
+        assertTrue(act.isFinishing());
     }
 
     /** Starts the manifest's launcher activity. */

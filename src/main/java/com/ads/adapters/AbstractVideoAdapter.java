@@ -223,6 +223,7 @@ abstract public class AbstractVideoAdapter extends AdAdapter {
     private void setNumCount(int type) {
         if (type == 2 || !(adPlatConfig.timesLimit == null || TextUtils.equals(adPlatConfig.timesLimit, "0,0,0,0"))) {
             AdNumLimiter.getInstance().setNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_" + type);
+            AdNumLimiter.getInstance().setNumCount("4_" + adPlatConfig.platId + "_" + type);
         }
         if (!(adzConfig.timesLimit == null || TextUtils.equals(adzConfig.timesLimit, "0,0,0,0"))) {
             AdNumLimiter.getInstance().setNumCount("4_" + adzConfig.adzId + "_all_" + type);

@@ -167,6 +167,7 @@ public abstract class BaseInterstitialAdapter extends AdAdapter {
 				|| (adPlatConfig.timesLimit != null && !TextUtils.equals(adPlatConfig.timesLimit,
 						"0,0,0,0"))) {
 			AdNumLimiter.getInstance().setNumCount(adzConfig.adzId + "_" + adPlatConfig.platId + "_" + event);
+			AdNumLimiter.getInstance().setNumCount("1_" + adPlatConfig.platId + "_" + event);
 		}
 		if (adzConfig.timesLimit != null && !TextUtils.equals(adzConfig.timesLimit, "0,0,0,0")) {
 			AdNumLimiter.getInstance().setNumCount("1_" + adzConfig.adzId + "_all_" + event);

@@ -15,12 +15,13 @@ import java.util.List;
 
 /**
  * The waterfall of a full-screen zone (interstitial, video). Each platform of the zone's config
- * gets one adapter, made on the main thread; a load asks every adapter that holds no ad, and each
- * fills or fails on its own (an adapter refuses at once when it has no ad id, is asked too soon
- * or has reached its limits). Showing takes the loaded adapter of the lowest priority, among
- * equals the one with the fewest shows for its share (percent); a won bid is shown instead when
- * it beats that adapter's price. The load fails when every adapter has failed, or when the zone's
- * reqOutTime passes with none loaded. A zone that has reached its own timesLimit asks no more.
+ * gets one adapter, made on the main thread; a load asks nothing while any adapter holds an ad,
+ * else it asks every adapter that is not asking already, and each fills or fails on its own (an
+ * adapter refuses at once when it has no ad id, is asked too soon or has reached its limits).
+ * Showing takes the loaded adapter of the lowest priority, among equals the one with the fewest
+ * shows for its share (percent); a won bid is shown instead when it beats that adapter's price.
+ * The load fails when every adapter has failed, or when the zone's reqOutTime passes with none
+ * loaded. A zone that has reached its own timesLimit asks no more.
  */
 public abstract class AdController extends DauBidController {
     public interface ShowCallback {

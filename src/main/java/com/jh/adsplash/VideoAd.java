@@ -13,7 +13,8 @@ import com.jh.listener.VideoEventListener;
 
 /**
  * A video zone (rewarded video, or insert video when the config's videotype is 1) over the
- * registered "video" adapters. After a close the adapter loads its next ad itself.
+ * registered "video" adapters. After a close the adapter loads its next ad itself and the zone
+ * asks its platforms again.
  */
 public class VideoAd extends AdController implements VideoAdListener {
     private final VideoEventListener listener;
@@ -107,6 +108,8 @@ public class VideoAd extends AdController implements VideoAdListener {
     public void onVideoAdClosed(AbstractVideoAdapter adapter) {
         onAdClosed(adapter);
         listener.onVideoAdClosed();
+        // posted, so the closed adapter's own reload has begun and the zone asks the others
+        mHandler.post(this::requestAdapters);
     }
 
     /** The zone's bid video reaches the game as the waterfall's do; after its close the zone loads again. */

@@ -14,6 +14,7 @@ import com.weltaria.ad.AdsManager;
 import com.weltaria.common.act.v2.ActivityHolder;
 import com.weltaria.common.onlineconfig.OnlineConfigHelper;
 import com.weltaria.common.utils.AppContextHolder;
+import com.weltaria.common.utils.AppStateHelper;
 import com.weltaria.common.utils.DeviceUtils;
 import com.weltaria.common.utils.DurationTracker;
 import com.weltaria.common.utils.SharedPreferencesUtil;
@@ -47,6 +48,8 @@ public class UserApp extends Application {
                 .addTask(new StatisticInitTask())
                 .start();
         OnlineConfigHelper.getInstance().init();
+        // the launch count, before the ads read their config (the saved one from the second launch)
+        AppStateHelper.getInstance().initAppState(this);
         AdsManager.getInstance().initApplication(this);
     }
 
