@@ -11,12 +11,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tallara.feedback.v2.FeedBackActNew;
-import com.weltaria.game.R;
+import com.weltaria.game.MainGameAct;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
@@ -48,10 +49,9 @@ public class BanhaoPageTest {
     }
 
     @Test
-    public void licenceLineOnTheWelcomeScreenOpensThePageWithTheServersNumber() throws Exception {
-        AppRun.grantPermissions();
-        Activity welcome = AppRun.launch().get();
-        welcome.findViewById(R.id.tx_beian).performClick();
+    public void gameOpensTheLicencePageWithTheServersNumber() throws Exception {
+        Activity game = Robolectric.buildActivity(MainGameAct.class).setup().get();
+        BanhaoHelper.showBanhao(game);
         Activity page = AppRun.next().get();
         assertTrue(page instanceof FeedBackActNew);
 

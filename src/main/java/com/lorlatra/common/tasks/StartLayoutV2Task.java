@@ -150,8 +150,6 @@ public class StartLayoutV2Task extends ConditionalTask {
                 if (!TextUtils.isEmpty(bh)) {
                     String tipText = tip.getText().toString();
                     tip.setText(tipText + "\n" + bh);
-                    // A tap on the licence line opens the licence-number page.
-                    tip.setOnClickListener(v -> BanhaoHelper.showBanhao(v.getContext()));
                 }
             }
             String shiLingTiShi = getShiLingTiShi(isPortrait);
@@ -159,6 +157,9 @@ public class StartLayoutV2Task extends ConditionalTask {
                 String tipText = tip.getText().toString();
                 tip.setText(tipText + "\n" + shiLingTiShi);
             }
+
+            // The notice is filled in but left invisible; it still takes up layout space.
+            tip.setVisibility(View.INVISIBLE);
 
             // The height result is only logged here.
             ScreenHeightHelper

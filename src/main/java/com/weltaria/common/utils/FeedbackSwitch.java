@@ -3,7 +3,8 @@ package com.weltaria.common.utils;
 import com.weltaria.common.ConfigHelper;
 
 /**
- * Which feedback screen the app opens: the new one unless the setting FeedbackNewVersion is off.
+ * Which feedback screen the licence-number page opens in: the new one unless the setting
+ * FeedbackNewVersion is off.
  */
 public class FeedbackSwitch {
 

@@ -1,11 +1,13 @@
 package com.weltaria.common.act;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.LayerDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weltaria.common.UserApp;
@@ -23,7 +25,7 @@ import testsupport.AppRun;
 public class WelcomeChainTest {
 
     @Test
-    public void acceptedPrivacyShowsWelcomeWithBanhaoThenOpensTheGame() {
+    public void acceptedPrivacyLaysOutTheWelcomeThenOpensTheGame() {
         assertTrue(AppRun.app() instanceof UserApp);
         AppRun.grantPermissions();
 
@@ -34,7 +36,8 @@ public class WelcomeChainTest {
         String notice = ((TextView) act.findViewById(R.id.tx_beian)).getText().toString();
         assertTrue(notice, notice.startsWith(act.getString(R.string.fangchengmi)));
         assertTrue(notice, notice.contains("著作权人：示例游戏工作室出版单位：示例出版社\n"));
-        assertTrue(act.findViewById(R.id.tx_beian).isShown());
+        // filled in but left invisible, as privacy version 2 lays it out
+        assertEquals(View.INVISIBLE, act.findViewById(R.id.tx_beian).getVisibility());
 
         // the countdown holds the game back until it has run
         AppRun.idle(1000);

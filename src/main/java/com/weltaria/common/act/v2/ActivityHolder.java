@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.weltaria.common.act.v2.wrapper.ActWrapper;
+import com.weltaria.game.MainGameAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +27,14 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
-    public Activity getActivity() {
-        return getTopActivity();
+    /** The game screen (the last live MainGameAct), whatever screen is in front. */
+    public synchronized Activity getActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i) instanceof MainGameAct) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     public ActWrapper getCurrentActivity() {
