@@ -1,6 +1,9 @@
 // Stand-in for the AppLovin MAX SDK (an ad service): a loaded ad. The stand-in fills every ad
-// itself, as the "AppLovin" network, under the ad unit id; it reports no revenue.
+// itself, as the "AppLovin" network, under the ad unit id; its revenue, in dollars, is the setting
+// AdRevenueMicros (each impression's value in micros; none: 0, no paid events).
 package com.applovin.mediation;
+
+import com.weltaria.common.ConfigHelper;
 
 public class MaxAd {
     private final String adUnitId;
@@ -18,11 +21,11 @@ public class MaxAd {
     }
 
     public double getRevenue() {
-        return 0;
+        return Long.parseLong(ConfigHelper.getString("AdRevenueMicros", "0")) / 1_000_000d;
     }
 
     public String getRevenuePrecision() {
-        return "undefined";
+        return getRevenue() > 0 ? "exact" : "undefined";
     }
 
     @Override

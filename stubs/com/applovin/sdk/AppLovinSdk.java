@@ -1,10 +1,13 @@
 // Stand-in for the AppLovin SDK (an ad service): the SDK object and its init, which succeeds
-// through its callback. Its answers are posted on the main looper.
+// through its callback. Its answers are posted on the main looper; a shown ad reports its revenue.
 package com.applovin.sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdRevenueListener;
 
 public class AppLovinSdk {
     public static final int VERSION_CODE = 11_00_00_00;
@@ -43,6 +46,13 @@ public class AppLovinSdk {
 
     public AppLovinAdService getAdService() {
         return adService;
+    }
+
+    /** After an impression: its paid revenue to the ad's revenue listener, if it has any. */
+    public static void paid(MaxAdRevenueListener listener, MaxAd ad) {
+        if (listener != null && ad.getRevenue() > 0) {
+            post(() -> listener.onAdRevenuePaid(ad));
+        }
     }
 
     /** The SDK answers on the main looper. */

@@ -1,6 +1,7 @@
 // Stand-in for the AppLovin MAX SDK (an ad service): a banner or MREC view. A load with an ad
 // unit id fills (the view takes the format's height and a colour); an empty id fails with
-// no-fill. A tap on a loaded view is the ad's click.
+// no-fill; a loaded view shows its ad and reports its revenue. A tap on a loaded view is the ad's
+// click.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ public class MaxAdView extends FrameLayout {
     private final MaxAdFormat format;
     private MaxAdViewAdListener listener;
     private MaxAd ad;
+    private MaxAdRevenueListener revenueListener;
 
     public MaxAdView(String adUnitId, Activity activity) {
         this(adUnitId, MaxAdFormat.BANNER, activity);
@@ -42,6 +44,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setRevenueListener(MaxAdRevenueListener listener) {
+        revenueListener = listener;
     }
 
     public void setExtraParameter(String key, String value) {
@@ -60,6 +63,7 @@ public class MaxAdView extends FrameLayout {
             setMinimumHeight(AppLovinSdkUtils.dpToPx(getContext(), format.getHeight()));
             setBackgroundColor(Color.rgb(0, 150, 136));
             listener.onAdLoaded(ad);
+            AppLovinSdk.paid(revenueListener, ad);
         });
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin MAX SDK (an ad service): an interstitial. A load with an ad unit id
-// fills; an empty id fails with no-fill. Showing reports displayed, then hidden.
+// fills; an empty id fails with no-fill. Showing reports displayed, the revenue, then
+// hidden.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public class MaxInterstitialAd {
     private final String adUnitId;
     private MaxAdListener listener;
     private MaxAd ad;
+    private MaxAdRevenueListener revenueListener;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
@@ -25,6 +27,7 @@ public class MaxInterstitialAd {
     }
 
     public void setRevenueListener(MaxAdRevenueListener listener) {
+        revenueListener = listener;
     }
 
     public void loadAd() {
@@ -53,6 +56,7 @@ public class MaxInterstitialAd {
         }
         ad = null;
         AppLovinSdk.post(() -> shownTo.onAdDisplayed(shown));
+        AppLovinSdk.paid(revenueListener, shown);
         AppLovinSdk.post(() -> shownTo.onAdHidden(shown));
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AppLovin MAX SDK (an ad service): the rewarded ad of an ad unit (one object
 // per ad unit id). A load with an ad unit id fills; an empty id fails with no-fill. Showing
-// reports displayed, started, completed, the reward, then hidden.
+// reports displayed, the revenue, started, completed, the reward, then hidden.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -21,6 +21,7 @@ public class MaxRewardedAd {
     private final String adUnitId;
     private MaxRewardedAdListener listener;
     private MaxAd ad;
+    private MaxAdRevenueListener revenueListener;
 
     private MaxRewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -40,6 +41,7 @@ public class MaxRewardedAd {
     }
 
     public void setRevenueListener(MaxAdRevenueListener listener) {
+        revenueListener = listener;
     }
 
     public void loadAd() {
@@ -68,6 +70,7 @@ public class MaxRewardedAd {
         }
         ad = null;
         AppLovinSdk.post(() -> shownTo.onAdDisplayed(shown));
+        AppLovinSdk.paid(revenueListener, shown);
         AppLovinSdk.post(() -> shownTo.onRewardedVideoStarted(shown));
         AppLovinSdk.post(() -> shownTo.onRewardedVideoCompleted(shown));
         AppLovinSdk.post(() -> shownTo.onUserRewarded(shown, new MaxReward()));

@@ -120,6 +120,10 @@ public class AdsRevenueReport {
      * @param isInPicroCent 为 1 时收益先除以 1000000
      */
     public void reportAdsReveue(float valueMicros, int ad_platform, String adiD, String mAdEvent, int precision, int isInPicroCent) {
+        // the tiers, once the online parameters have come (init ran at the helper's creation)
+        if (ltvBean == null) {
+            init();
+        }
         // With isInPicroCent 1 the value is scaled down by a million, e.g. 2500 becomes 0.0025.
         if (isInPicroCent == 1) {
             valueMicros = valueMicros / 1000000;

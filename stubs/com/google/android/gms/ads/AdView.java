@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service): a banner view. A load with an ad unit id
-// fills: the view takes its size and a colour; an empty id fails with no-fill.
+// fills: the view takes its size and a colour and shows the ad, which reports its paid value; an
+// empty id fails with no-fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ public class AdView extends FrameLayout {
     private AdSize adSize;
     private AdListener adListener;
     private ResponseInfo responseInfo;
+    private OnPaidEventListener paidListener;
 
     public AdView(Context context) {
         super(context);
@@ -30,6 +32,7 @@ public class AdView extends FrameLayout {
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
+        paidListener = listener;
     }
 
     public ResponseInfo getResponseInfo() {
@@ -50,6 +53,7 @@ public class AdView extends FrameLayout {
             setMinimumHeight(adSize.getHeightInPixels(getContext()));
             setBackgroundColor(Color.rgb(66, 133, 244));
             adListener.onAdLoaded();
+            MobileAds.paid(paidListener);
         });
     }
 

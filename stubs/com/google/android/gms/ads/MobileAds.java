@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service): the MobileAds members the project calls.
-// Init succeeds (through its callback when one is given).
+// Init succeeds (through its callback when one is given). After an impression the ad reports its
+// paid value (setting AdRevenueMicros, each impression's value in micros; none: no paid events).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.weltaria.common.ConfigHelper;
 
 import java.util.Collections;
 
@@ -37,6 +39,14 @@ public class MobileAds {
 
     public static String getVersionString() {
         return "stand-in";
+    }
+
+    /** An impression's paid value (precision 3, precise) to the ad's listener, if a value is set. */
+    public static void paid(OnPaidEventListener listener) {
+        long micros = Long.parseLong(ConfigHelper.getString("AdRevenueMicros", "0"));
+        if (listener != null && micros > 0) {
+            post(() -> listener.onPaidEvent(new AdValue(3, micros)));
+        }
     }
 
     /** The SDK answers on the main looper. */

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service): an interstitial. A load with an ad unit
-// id fills; an empty id fails with no-fill. Showing reports shown, impression, then dismissed.
+// id fills; an empty id fails with no-fill. Showing reports shown, impression, its paid
+// value, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.google.android.gms.ads.ResponseInfo;
 public class InterstitialAd {
     private final ResponseInfo responseInfo = new ResponseInfo();
     private FullScreenContentCallback callback;
+    private OnPaidEventListener paidListener;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         MobileAds.post(() -> {
@@ -32,6 +34,7 @@ public class InterstitialAd {
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
+        paidListener = listener;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -41,6 +44,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         MobileAds.post(() -> callback.onAdShowedFullScreenContent());
         MobileAds.post(() -> callback.onAdImpression());
+        MobileAds.paid(paidListener);
         MobileAds.post(() -> callback.onAdDismissedFullScreenContent());
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
@@ -18,6 +19,7 @@ public class NativeAd {
     private final String headline;
     private final AdListener adListener;
     private final ResponseInfo responseInfo = new ResponseInfo();
+    private OnPaidEventListener paidListener;
 
     public NativeAd(String headline, AdListener adListener) {
         this.headline = headline;
@@ -60,6 +62,12 @@ public class NativeAd {
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
+        paidListener = listener;
+    }
+
+    /** Shown in its view: the impression's paid value. */
+    void shown() {
+        MobileAds.paid(paidListener);
     }
 
     public void destroy() {

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service): the view a native ad is shown in, with
-// its registered asset views; a click on the call-to-action view is the ad's click.
+// its registered asset views; a click on the call-to-action view is the ad's click. The ad set in
+// it is shown (its paid value is reported).
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -33,6 +34,7 @@ public class NativeAdView extends FrameLayout {
         if (callToActionView != null) {
             callToActionView.setOnClickListener(v -> nativeAd.click());
         }
+        nativeAd.shown();
     }
 
     public void destroy() {

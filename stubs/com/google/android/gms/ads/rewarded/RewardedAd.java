@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service): a rewarded ad. A load with an ad unit
-// id fills; an empty id fails with no-fill. Showing reports shown, impression, the reward, then
-// dismissed.
+// id fills; an empty id fails with no-fill. Showing reports shown, impression, its paid value,
+// the reward, then dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ public class RewardedAd {
     private final ResponseInfo responseInfo = new ResponseInfo();
     private final RewardItem rewardItem = new RewardItem();
     private FullScreenContentCallback callback;
+    private OnPaidEventListener paidListener;
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
         MobileAds.post(() -> {
@@ -39,6 +40,7 @@ public class RewardedAd {
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
+        paidListener = listener;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -48,6 +50,7 @@ public class RewardedAd {
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         MobileAds.post(() -> callback.onAdShowedFullScreenContent());
         MobileAds.post(() -> callback.onAdImpression());
+        MobileAds.paid(paidListener);
         MobileAds.post(() -> rewardListener.onUserEarnedReward(rewardItem));
         MobileAds.post(() -> callback.onAdDismissedFullScreenContent());
     }
