@@ -7,7 +7,6 @@ import com.weltaria.common.onlineconfig.OnlineConfigHelper;
 import com.weltaria.game.MainGameAct;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
@@ -27,15 +26,16 @@ import testsupport.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRevenueReportTest {
-    private static final CountDownLatch GAME_STARTED = new CountDownLatch(1);
     private static LocalServer server;
 
     @BeforeClass
     public static void onlineParams() throws Exception {
-        // the parameters come late: once the game screen has started its ads
+        // the parameters come late: only once the revenue helper has been made (and has read none)
         server = new LocalServer(request -> {
             try {
-                GAME_STARTED.await();
+                while (SystemAdHelper.instance == null) {
+                    Thread.sleep(20);
+                }
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -58,12 +58,14 @@ public class AdRevenueReportTest {
 
     @Test
     public void paidImpressionsReachTheRevenueReports() throws Exception {
+        // made at once, as the first ad request makes it, so the app's 10 s read timeout
+        // never runs out while the parameters wait, however slow the machine
+        SystemAdHelper.getInstance();
         AppRun.grantPermissions();
         AppRun.launch();
         AppRun.idle(3000);
         MainGameAct game = (MainGameAct) AppRun.next().get();
         AppRun.idle(1000);
-        GAME_STARTED.countDown();
         AppRun.waitFor(() -> OnlineConfigHelper.getInstance().isParamsReady());
 
         GameScreen.showInterstitial(game, "first");
