@@ -561,7 +561,9 @@ public abstract class AdAdapter {
      */
     public void reportBidPriceHeigh() {
         String param = getReportParam()
-                + "&upType=15";
+                + "&upType=15"
+                + getWinMapParem();
+        clearWinMap();
 
         AdDebugHelper.LogDByDebug(adzConfig.adzType + "--- bidder出价胜出 15 param : ");
         ReportManager2.getInstance().reportSever(param);
