@@ -171,7 +171,9 @@ public class AppLovinRewardedVideoAdapter extends AbstractVideoAdapter {
                             if (mPid.equals(appLovinAd.getZoneId())) {
                                 log("videoPlaybackEnded:" + appLovinAd.getZoneId());
                                 notifyVideoCompleted();
-                                notifyVideoRewarded("");
+                                if (fullyWatched) {
+                                    notifyVideoRewarded("");
+                                }
                             }
                         }
                     }, new AppLovinAdDisplayListener() {
