@@ -172,7 +172,7 @@ public abstract class BaseInterstitialAdapter extends AdAdapter {
 		if (adzConfig.timesLimit != null && !TextUtils.equals(adzConfig.timesLimit, "0,0,0,0")) {
 			AdNumLimiter.getInstance().setNumCount("1_" + adzConfig.adzId + "_all_" + event);
 		}
-		if(adPlatConfig.platId == 521){
+		if(adPlatConfig.platId == 521 && event == 2){
 			AdNumLimiter.getInstance().setNumCount("1_521_show");
 		}
 	}
