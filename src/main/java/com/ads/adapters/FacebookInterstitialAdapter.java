@@ -122,7 +122,10 @@ public class FacebookInterstitialAdapter extends BaseInterstitialAdapter {
 
     @Override
     public boolean isLoaded() {
-        // This throws if called before the first load callback has created interstitialAd.
+        // Before the first load callback has created interstitialAd, nothing is loaded.
+        if (interstitialAd == null) {
+            return false;
+        }
         log("interstitialAd.isAdInvalidated  " + interstitialAd.isAdInvalidated());
         return interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated();
     }
