@@ -61,7 +61,9 @@ public class MaxNativeAdapter extends AbstractAdapter {
         }
         mPid = adid[0];
         log("广告开始 pid : " + mPid);
-        platId = adPlatConfig.platId;
+        if (adPlatConfig.platId != 805) {
+            platId = adPlatConfig.platId;
+        }
         log("广告开始 platId : " + platId);
 
         if (TextUtils.isEmpty(mPid)) {
