@@ -96,7 +96,7 @@ public class MaxVideoAdapter extends AbstractVideoAdapter {
                 log(" Video Loaded name : " + mVideoLoadName);
                 // Reporting depends on which network filled the ad. Unknown networks turn
                 // reporting off, but success is still notified below.
-                switch (mVideoLoadName) {
+                switch (mVideoLoadName == null ? "" : mVideoLoadName) {
                     case NETWORKNAME:
                         canReportData = true;
                         // Puts the configured id back, because the exchange branch writes into the
