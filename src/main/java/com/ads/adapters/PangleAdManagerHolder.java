@@ -239,8 +239,9 @@ public class PangleAdManagerHolder {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// If the Activity is gone, this tick is skipped but the timer keeps running.
+				// If the Activity is gone, the timer is cancelled.
 				if (ctx == null || ((Activity) ctx).isFinishing()) {
+					timer.cancel();
 					return;
 				}
 				// Set on the first tick, 5 seconds after the call, not immediately.
