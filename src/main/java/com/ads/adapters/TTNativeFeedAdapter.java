@@ -109,9 +109,9 @@ public class TTNativeFeedAdapter extends AbstractAdapter {
 
             log(" onFeedAdLoad 请求成功  refs.size() : " + refs.size());
             ref = refs.get(0);
-            // Needs a first image URL and an icon URL up front. An empty image list still throws
-            // here, because get(0) runs on an empty list.
-            if(ref == null || ref.getImageList() == null || ref.getImageList().get(0) == null || ref.getImageList().get(0).getImageUrl() == null || ref.getIcon() == null || ref.getIcon().getImageUrl() == null){
+            // Needs a first image URL and an icon URL up front. An empty image list is reported
+            // as a failed request.
+            if(ref == null || ref.getImageList() == null || ref.getImageList().isEmpty() || ref.getImageList().get(0) == null || ref.getImageList().get(0).getImageUrl() == null || ref.getIcon() == null || ref.getIcon().getImageUrl() == null){
                 notifyRequestAdFail( " request failed");
                 return;
             }
