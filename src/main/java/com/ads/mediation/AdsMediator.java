@@ -181,6 +181,9 @@ public class AdsMediator {
 				// interstitials so the reloads use the new settings. Only managers already chosen
 				// by an earlier init call are reloaded.
 				adzConfigs = AdTypes.getInstance().loadConfig(context);
+				if (adzConfigs == null) {
+					adzConfigs = new HashMap<String, AdzConfig>();
+				}
 				ReportManager2.getInstance().setReportParams(context);
 				AdDebugHelper.LogDForConfig("onConfigChange adzConfigs : " + adzConfigs);
 				reSetConfig();
