@@ -202,9 +202,10 @@ public class CustomEventAdmobNativeInterstitial3Adapter extends CustomEventAdmob
 
         String descStr = "";
         if (mNativeAd != null) {
-            // getBody() may return null. If it does, descStr.length() in the log below throws a
-            // NullPointerException before the view is finished.
-            descStr = mNativeAd.getBody();
+            // getBody() may return null. If it does, descStr stays empty.
+            if (mNativeAd.getBody() != null) {
+                descStr = mNativeAd.getBody();
+            }
         }
         int descTxtSize = 14;
         // Body sizes: 1–20 chars use 22, 21–40 use 18, 41–60 use 16, and longer text uses 14.
@@ -255,9 +256,10 @@ public class CustomEventAdmobNativeInterstitial3Adapter extends CustomEventAdmob
         btnText.setEllipsize(TextUtils.TruncateAt.END);
         String btnTextStr = "";
         if (mNativeAd != null) {
-            // getCallToAction() may return null, with the same NullPointerException risk in the
-            // length log below.
-            btnTextStr = mNativeAd.getCallToAction();
+            // getCallToAction() may return null. If it does, btnTextStr stays empty.
+            if (mNativeAd.getCallToAction() != null) {
+                btnTextStr = mNativeAd.getCallToAction();
+            }
         }
         int btnTxtSize = 14;
         // Button sizes: 1–5 chars use 22, 6–10 use 18, 11–15 use 16, and longer text uses 14.
