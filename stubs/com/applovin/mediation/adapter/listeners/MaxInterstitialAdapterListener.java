@@ -11,6 +11,8 @@ public interface MaxInterstitialAdapterListener {
 
     void onInterstitialAdDisplayed();
 
+    void onInterstitialAdDisplayFailed(MaxAdapterError error);
+
     void onInterstitialAdClicked();
 
     void onInterstitialAdHidden();

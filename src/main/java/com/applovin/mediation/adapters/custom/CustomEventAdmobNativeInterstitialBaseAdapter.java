@@ -181,8 +181,9 @@ public class CustomEventAdmobNativeInterstitialBaseAdapter
     public void showInterstitialAd(final MaxAdapterResponseParameters parameters, final Activity activity, final MaxInterstitialAdapterListener listener) {
 
         // The ad is shown on mContext, the main activity from UserAppHelper, not on the activity
-        // passed in. If it is null or finishing, this returns without calling the listener.
+        // passed in. If it is null or finishing, this reports a display failure and returns.
         if (mContext == null || ((Activity) mContext).isFinishing()) {
+            listener.onInterstitialAdDisplayFailed(MaxAdapterError.UNSPECIFIED);
             return;
         }
         mHander = new Handler();

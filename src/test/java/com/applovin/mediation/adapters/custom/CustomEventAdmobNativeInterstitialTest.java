@@ -61,6 +61,7 @@ public class CustomEventAdmobNativeInterstitialTest {
             public void onInterstitialAdLoaded() { events.add("loaded"); }
             public void onInterstitialAdLoadFailed(MaxAdapterError error) { events.add("failed"); }
             public void onInterstitialAdDisplayed() { events.add("displayed"); }
+            public void onInterstitialAdDisplayFailed(MaxAdapterError error) { events.add("displayFailed"); }
             public void onInterstitialAdClicked() { events.add("clicked"); }
             public void onInterstitialAdHidden() { events.add("hidden"); }
         };
