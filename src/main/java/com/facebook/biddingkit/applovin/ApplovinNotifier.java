@@ -51,7 +51,7 @@ class ApplovinNotifier implements Notifier {
             String url = winner != null && ApplovinBidder.BIDDER_NAME.equals(winner.getBidderName()) ? this.bid.getWinUrl() : this.bid.getLossUrl().replace("${AUCTION_LOSS}", LossCode.OUTBID.getStringValue());
             // The winner's price is in cents and is divided by 100 for the macro. A price of 250
             // becomes "2.5".
-            String notifyUrl = url.replace("${AUCTION_PRICE}", Double.toString(winner.getPrice() / 100.0D));
+            String notifyUrl = winner == null ? url : url.replace("${AUCTION_PRICE}", Double.toString(winner.getPrice() / 100.0D));
             return notifyUrl;
         }
     }
