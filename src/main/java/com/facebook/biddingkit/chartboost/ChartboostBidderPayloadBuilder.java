@@ -137,7 +137,7 @@ class ChartboostBidderPayloadBuilder {
         .put("osv", Build.VERSION.RELEASE)
         .put("h", displayMetrics.heightPixels)
         .put("w", displayMetrics.widthPixels)
-        .put("language", AuctionSettings.getContext().getResources().getConfiguration().locale)
+        .put("language", AuctionSettings.getContext().getResources().getConfiguration().locale.getLanguage())
         .put("carrier", DeviceUtils.getNetworkOperatorName2(AuctionSettings.getContext()))
         .put("connectiontype", DeviceUtils.getNetworkType(AuctionSettings.getContext()))
         .put("ifa", DeviceUtils.getAdvertisingId(AuctionSettings.getContext()));
