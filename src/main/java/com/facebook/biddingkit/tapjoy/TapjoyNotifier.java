@@ -56,10 +56,10 @@ class TapjoyNotifier implements Notifier {
                     ? bid.getLossUrl().replace("${AUCTION_LOSS}", LossCode.OUTBID.getStringValue())
                     : bid.getWinUrl();
 
-    // Example: a display price of 250.0 becomes "2.5"; with a null display this dereference
-    // throws.
+    // Example: a display price of 250.0 becomes "2.5"; with a null display the price is left
+    // empty.
     return url.replace("${AUCTION_PRICE}",
-             Double.toString(display.getPrice() / 100.0))
+             display == null ? "" : Double.toString(display.getPrice() / 100.0))
              .replace("${AUCTION_ID}", auctionId);
   }
 
