@@ -63,11 +63,15 @@ public class BannerController implements AdListener, fA {
             public void run() {
 
                 try {
-                    // If construction throws, adView may stay null and the next line throws
-                    // NullPointerException on the UI thread.
+                    // If construction throws, the listener is told the load failed and no
+                    // load is attempted.
                     adView = new AdView(context, bidParams.CVUej(), bidParams.uA());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onAdLoadFailed();
+                    }
+                    return;
                 }
                 AdView.AdViewLoadConfig adViewLoadConfig = adView.buildLoadAdConfig()
                         .withAdListener(BannerController.this)
