@@ -96,11 +96,11 @@ public class InterstitialController implements InterstitialAdListener, fA {
     }
 
     /**
-     * Intentionally empty; the ad is released on the next loadAd or on dismissal, not here.
+     * Releases the current ad, if any; it is also released on the next loadAd or on dismissal.
      */
     @Override
     public void destroy() {
-
+        destroyAd();
     }
 
     @Override
