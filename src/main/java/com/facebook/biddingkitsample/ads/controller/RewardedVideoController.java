@@ -71,11 +71,11 @@ public class RewardedVideoController implements RewardedVideoAdListener, fA {
     }
 
     /**
-     * Left empty; the ad is only freed on reload or when the video is closed.
+     * Frees the ad; it is also freed on reload or when the video is closed.
      */
     @Override
     public void destroy() {
-
+        destroyAd();
     }
 
     private void destroyAd() {
