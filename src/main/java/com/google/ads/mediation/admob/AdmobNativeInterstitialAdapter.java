@@ -203,7 +203,7 @@ public class AdmobNativeInterstitialAdapter extends CustomEventAdmobNativeInters
 
 
 		String descStr = "";
-		if (mNativeAd != null) {
+		if (mNativeAd != null && mNativeAd.getBody() != null) {
 			descStr = mNativeAd.getBody();
 		}
 
@@ -260,7 +260,7 @@ public class AdmobNativeInterstitialAdapter extends CustomEventAdmobNativeInters
 		btn.setEllipsize(TextUtils.TruncateAt.END);
 
 		String btnText = "";
-		if (mNativeAd != null) {
+		if (mNativeAd != null && mNativeAd.getCallToAction() != null) {
 			btnText = mNativeAd.getCallToAction();
 		}
 
