@@ -219,7 +219,7 @@ public class AdmobFeedInterstitialAdapter extends CustomEventPangleNativeInterst
 
         //描述
         String descStr = "";
-        if (mNativeAd != null){
+        if (mNativeAd != null && mNativeAd.getDescription() != null){
             descStr = mNativeAd.getDescription();
         }
         int descSize = 14;
@@ -273,7 +273,7 @@ public class AdmobFeedInterstitialAdapter extends CustomEventPangleNativeInterst
         btn.setEllipsize(TextUtils.TruncateAt.END);
 
         String bText = "";
-        if (mNativeAd != null){
+        if (mNativeAd != null && mNativeAd.getButtonText() != null){
             bText = mNativeAd.getButtonText();
         }
         int btnSize = 14;
