@@ -99,6 +99,7 @@ public class MaxAdsManager extends AdsProvider {
     private boolean canReportVideoCompleted = false;
     private boolean mNativeLoad = false;
     private boolean mNativeBack = false;
+    private Runnable mNativeTimeOutRunnable;
 
     //加载成功的广告平台名
     private String mBannerLoadName, mIntersLoadName, mVideoLoadName, mNativeLoadName;
@@ -943,15 +944,20 @@ public class MaxAdsManager extends AdsProvider {
 
     //信息流请求超时处理
     private void setNativeTimeOut(Context context, final NativeAdLoadListener listener) {
-        mHandler.postDelayed(new Runnable() {
+        if (mNativeTimeOutRunnable != null) {
+            mHandler.removeCallbacks(mNativeTimeOutRunnable);
+        }
+        mNativeTimeOutRunnable = new Runnable() {
             @Override
             public void run() {
                 log("setNativeTimeOut time out mNativeLoad :"+mNativeLoad);
-                if (!mNativeLoad) {
+                if (!mNativeBack) {
+                    mNativeBack = true;
                     listener.onReceiveNativeAdFailed(" requestNativeAds time out ");
                 }
             }
-        }, NATIVE_TIME_OUT);
+        };
+        mHandler.postDelayed(mNativeTimeOutRunnable, NATIVE_TIME_OUT);
 
     }
 
@@ -961,7 +967,7 @@ public class MaxAdsManager extends AdsProvider {
         mDAUNativeConfig = config;
         mDAUNativeListener = listener;
         // The timeout is posted before the flags are reset, which is fine because it reads
-        // mNativeLoad only 30 seconds later.
+        // mNativeBack only 30 seconds later.
         setNativeTimeOut(context, listener);
         // Both flags are reset per request. mNativeBack ensures the listener hears only the first
         // load or failure result of this request.
