@@ -104,7 +104,7 @@ public abstract class RotationAdManager extends DauBidController{
                     adPlatDistribConfig = minPriorityAdPlats.get(0);
                 } else if (minPriorityAdPlats.size() > 1) {//剩多个同级部分适配器
                     // 生成定位权重
-                    int rndPerc = new Random().nextInt(totalPerc);
+                    int rndPerc = totalPerc > 0 ? new Random().nextInt(totalPerc) : 0;
                     int curPerc = 0;
                     for (int i = 0; i < minPriorityAdPlats.size(); i++) {
                         adPlatDistribConfig = minPriorityAdPlats.get(i);
