@@ -97,8 +97,8 @@ public class AttributionEventReport {
                                             JSONObject jsonObject = new JSONObject(decryptData);
                                             if ("0000".equals(jsonObject.get("code"))) {
                                                 // 优先请求最新版本
-                                                isIgnore = true;
                                                 data = ((JSONObject) jsonObject.get("paramValueMap")).getString("dbt_attribution_config");
+                                                isIgnore = true;
                                             } else {
                                                 isIgnore = false;
                                             }
@@ -284,9 +284,9 @@ public class AttributionEventReport {
                     // 参数
                     List<AttributionConfigBean.DataBean.ConditionsBean.EventsBean.ArgsBean> args = eventsBean.getArgs();
                     // 如果当前事件的参数数量小于设置的参数数量，则直接跳过
-                    if ((args != null) && (params.size() >= args.size())) {
+                    if ((args == null) || (params.size() >= args.size())) {
                         // 属性目前不是全局属性，只是本次上报需要上报的属性
-                        boolean isMatch = matchArgs(args, params);
+                        boolean isMatch = args == null || matchArgs(args, params);
 
                         if (isMatch) {
                             if (isEventMet(sharePreEvent)) {
@@ -394,7 +394,7 @@ public class AttributionEventReport {
                     BigDecimal source = new BigDecimal(value);
                     BigDecimal event = new BigDecimal(pointEventValue);
                     if ("=".equals(operator)) {
-                        if (!event.equals(source)) {
+                        if (event.compareTo(source) != 0) {
                             // 不满足
                             isMatch = false;
                             break;
@@ -471,7 +471,7 @@ public class AttributionEventReport {
                     BigDecimal source = new BigDecimal(value);
                     BigDecimal event = new BigDecimal(userValue);
                     if ("=".equals(operator)) {
-                        if (!event.equals(source)) {
+                        if (event.compareTo(source) != 0) {
                             // 不满足
                             isMatch = false;
                             break;

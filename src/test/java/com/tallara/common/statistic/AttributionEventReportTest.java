@@ -31,7 +31,10 @@ public class AttributionEventReportTest {
             String sign = Uri.parse("?" + request.query).getQueryParameter("sign");
             String config = "{\"ver\":1,\"dt\":\"" + sign + "\",\"data\":[{\"key_event\":\"level_master\",\"conditions\":{\"events\":["
                     + "{\"event_name\":\"level_end\",\"event_condition\":{\"type\":\"count\",\"value\":\"3\"},"
-                    + "\"args\":[{\"name\":\"level\",\"comparator\":{\"type\":\"number\",\"operator\":\">=\",\"value\":\"5\"}}]}]}}]}";
+                    + "\"args\":[{\"name\":\"level\",\"comparator\":{\"type\":\"number\",\"operator\":\">=\",\"value\":\"5\"}}]}]}},"
+                    + "{\"key_event\":\"first_win\",\"conditions\":{\"events\":[{\"event_name\":\"win\",\"event_condition\":{\"type\":\"count\",\"value\":\"1\"}}]}},"
+                    + "{\"key_event\":\"full_score\",\"conditions\":{\"events\":[{\"event_name\":\"score\",\"event_condition\":{\"type\":\"count\",\"value\":\"1\"},"
+                    + "\"args\":[{\"name\":\"points\",\"comparator\":{\"type\":\"number\",\"operator\":\"=\",\"value\":\"100\"}}]}]}}]}";
             String reply = new JSONObject().put("code", "0000")
                     .put("paramValueMap", new JSONObject().put("dbt_attribution_config", config)).toString();
             return LocalServer.Reply.aes("AES/CBC/PKCS5Padding", "AES_KEY_16_BYTES", "0000000000000000", reply);
@@ -60,6 +63,14 @@ public class AttributionEventReportTest {
                 .filter(e -> e.name.equals("attribution_event")).findFirst().get().params.get("name"));
         level(9);
         assertEquals(1, count("level_master"));
+
+        // a condition without arguments counts every event; numbers compare by value, not scale
+        StatisticUtils.onNewEvent("win", new HashMap<>());
+        HashMap<String, Object> score = new HashMap<>();
+        score.put("points", 100.0);
+        StatisticUtils.onNewEvent("score", score);
+        assertEquals(1, count("first_win"));
+        assertEquals(1, count("full_score"));
     }
 
     private static void level(int level) {
