@@ -127,6 +127,7 @@ public class FeedBackActNew extends Activity {
                     ((ViewGroup) errorLayout.getParent()).removeView(errorLayout);
                 }
                 view.setVisibility(View.VISIBLE);
+                ((View) view.getParent()).setVisibility(View.VISIBLE);
                 retryPending = false;
             }
             super.onPageFinished(view, url);
@@ -147,7 +148,9 @@ public class FeedBackActNew extends Activity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            onPageLoadFailed();
+            if (request.isForMainFrame()) {
+                onPageLoadFailed();
+            }
         }
     };
 
@@ -453,6 +456,7 @@ public class FeedBackActNew extends Activity {
             // 展示错误页面
             loadFailed = true;
             webView.setVisibility(View.GONE);
+            ((View) webView.getParent()).setVisibility(View.GONE);
             showErrorView();
         }
     }
@@ -653,8 +657,11 @@ public class FeedBackActNew extends Activity {
     @SuppressLint("ResourceType")
     private void showErrorView() {
         LogUtil.log("DBT-FeedBackAct", "\u5c55\u793a\u5931\u8d25\u754c\u9762....>" + currentUrl);
-        // Each call adds a new error layout to the root; onPageFinished removes only the latest
-        // one.
+        // Each call replaces any earlier error layout in the root with a new one; onPageFinished
+        // removes it.
+        if (errorLayout != null && errorLayout.getParent() != null) {
+            ((ViewGroup) errorLayout.getParent()).removeView(errorLayout);
+        }
         errorLayout = new RelativeLayout(this);
         errorLayout.setBackgroundColor(Color.rgb(245, 245, 245)); // 设置布局背景颜色为淡灰色
         rootLayout.addView(errorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

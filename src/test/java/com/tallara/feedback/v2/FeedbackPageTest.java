@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -69,10 +70,12 @@ public class FeedbackPageTest {
         assertEquals(View.GONE, web.getVisibility());
         TextView retry = Views.text(root, page.getString(R.string.try_again));
         assertTrue(retry.isShown());
+        AppRun.idle(100);
+        assertTrue(retry.getGlobalVisibleRect(new Rect()));
         retry.performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
         client.onPageFinished(web, url);
-        assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(web.isShown());
         assertFalse(retry.isShown());
     }
 
