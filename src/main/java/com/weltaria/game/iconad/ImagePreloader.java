@@ -60,7 +60,10 @@ public class ImagePreloader {
         @Override
         public void run() {
             // Only the first item starts here; each later item starts from the previous result
-            // callback. An empty list throws here.
+            // callback. An empty list downloads nothing.
+            if (urls.isEmpty()) {
+                return;
+            }
             download(urls.get(index));
         }
 
