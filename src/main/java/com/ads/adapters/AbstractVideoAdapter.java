@@ -228,7 +228,7 @@ abstract public class AbstractVideoAdapter extends AdAdapter {
         if (!(adzConfig.timesLimit == null || TextUtils.equals(adzConfig.timesLimit, "0,0,0,0"))) {
             AdNumLimiter.getInstance().setNumCount("4_" + adzConfig.adzId + "_all_" + type);
         }
-        if (adPlatConfig.platId == 521) {
+        if (adPlatConfig.platId == 521 && type == 2) {
             AdNumLimiter.getInstance().setNumCount("4_521_show");
         }
     }
