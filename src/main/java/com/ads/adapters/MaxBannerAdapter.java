@@ -65,7 +65,9 @@ public class MaxBannerAdapter extends BaseBannerAdapter {
         log("广告开始 pid : " + mPid);
         // The configured platId is kept because onAdLoaded may overwrite adPlatConfig.platId with
         // 805 for exchange fills, and this value restores it for AppLovin fills.
-        platId = adPlatConfig.platId;
+        if (adPlatConfig.platId != 805) {
+            platId = adPlatConfig.platId;
+        }
         log("广告开始 platId : " + platId);
         if (TextUtils.isEmpty(mPid)) {
             return false;

@@ -52,7 +52,9 @@ public class MaxVideoAdapter extends AbstractVideoAdapter {
         mPid = adsTr[0];
         log("广告开始 pid : " + mPid);
 
-        platId = adPlatConfig.platId;
+        if (adPlatConfig.platId != 805) {
+            platId = adPlatConfig.platId;
+        }
         log("广告开始 platId : " + platId);
 
         if (TextUtils.isEmpty(mPid)) {
