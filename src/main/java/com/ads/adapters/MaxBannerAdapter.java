@@ -102,7 +102,7 @@ public class MaxBannerAdapter extends BaseBannerAdapter {
                 }
                 isLoadBack = true;
                 // If the network name is null, the name from the previous load is kept. If no name
-                // has ever been set, the switch below throws a NullPointerException.
+                // has ever been set, the switch below takes its default branch.
                 if (ad.getNetworkName() != null) {
                     mBannerLoadName = ad.getNetworkName();
                 }
@@ -110,7 +110,7 @@ public class MaxBannerAdapter extends BaseBannerAdapter {
                 // Request data is reported only for AppLovin's own network and its exchange. The
                 // exchange is reported under platId 805, and the change to adPlatConfig persists
                 // until the next AppLovin fill.
-                switch (mBannerLoadName){
+                switch (mBannerLoadName == null ? "" : mBannerLoadName){
                     case NETWORKNAME:
                        canReportData = true;
                        adPlatConfig.platId = platId;

@@ -70,13 +70,13 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
             public void onAdLoaded(MaxAd maxAd) {
                 log(" onAdLoaded");
                 // A null network name keeps the name from the previous load; if there was none,
-                // the switch below throws NullPointerException.
+                // the switch below takes its default branch.
                 if (maxAd.getNetworkName() != null) {
                     mIntersLoadName = maxAd.getNetworkName();
                 }
                 log(" Inter Loaded name : " + mIntersLoadName);
 
-                switch (mIntersLoadName) {
+                switch (mIntersLoadName == null ? "" : mIntersLoadName) {
                     case NETWORKNAME:
                         canReportData = true;
                         // Request data is reported under the configured platId for AppLovin fills

@@ -107,9 +107,9 @@ public class MaxNativeAdapter extends AbstractAdapter {
                     }
                     log(" native Loaded name : " + mNativeLoadName);
                     // mNativeLoadName keeps its previous value when the network name is null, so a
-                    // stale name can decide the branch; a null at first load would throw in the
-                    // switch.
-                    switch (mNativeLoadName) {
+                    // stale name can decide the branch; a null at first load takes the default
+                    // branch.
+                    switch (mNativeLoadName == null ? "" : mNativeLoadName) {
                         case NETWORKNAME:
                             // Only AppLovin and its exchange are reported as request data; every
                             // other network turns reporting off for this load.
