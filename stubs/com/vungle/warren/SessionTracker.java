@@ -6,12 +6,12 @@ import com.google.gson.Gson;
 import com.vungle.warren.persistence.Repository;
 import com.vungle.warren.utility.SdkExecutors;
 import com.vungle.warren.utility.TimeSource;
-import com.vungle.warren.utility.fA.zl;
-import com.vungle.warren.zl.fA;
+import com.vungle.warren.utility.fA.DeviceInfo;
+import com.vungle.warren.zl.LocaleInfo;
 
 public class SessionTracker {
 
-    public SessionTracker(Repository repository, TimeSource timeSource, fA localeInfo,
-                          zl deviceInfo, Gson gson, SdkExecutors executors) {
+    public SessionTracker(Repository repository, TimeSource timeSource, LocaleInfo localeInfo,
+                          DeviceInfo deviceInfo, Gson gson, SdkExecutors executors) {
     }
 }

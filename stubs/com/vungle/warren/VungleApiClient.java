@@ -3,7 +3,7 @@
 package com.vungle.warren;
 
 import android.content.Context;
-import com.vungle.warren.utility.fA.zl;
+import com.vungle.warren.utility.fA.DeviceInfo;
 import com.vungle.warren.measurement.MeasurementHelper;
 import com.vungle.warren.persistence.CacheManager;
 import com.vungle.warren.persistence.Repository;
@@ -11,6 +11,6 @@ import com.vungle.warren.persistence.Repository;
 public class VungleApiClient {
 
     public VungleApiClient(Context context, CacheManager cacheManager, Repository repository,
-                           MeasurementHelper measurementHelper, zl deviceInfo) {
+                           MeasurementHelper measurementHelper, DeviceInfo deviceInfo) {
     }
 }

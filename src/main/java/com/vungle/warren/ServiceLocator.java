@@ -13,7 +13,8 @@ import com.vungle.warren.downloader.CacheStorage;
 import com.vungle.warren.downloader.CleverCache;
 import com.vungle.warren.downloader.Downloader;
 import com.vungle.warren.downloader.DownloaderCache;
-import com.vungle.warren.zl.fA;
+import com.vungle.warren.zl.LocaleInfo;
+import com.vungle.warren.zl.SystemLocaleInfo;
 import com.vungle.warren.log.LogManager;
 import com.vungle.warren.measurement.MeasurementHelper;
 import com.vungle.warren.measurement.MeasurementSession;
@@ -33,7 +34,7 @@ import com.vungle.warren.utility.SdkExecutors;
 import com.vungle.warren.utility.SystemTimeSource;
 import com.vungle.warren.utility.TimeSource;
 import com.vungle.warren.utility.platform.AndroidDeviceInfo;
-import com.vungle.warren.utility.fA.zl;
+import com.vungle.warren.utility.fA.DeviceInfo;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -249,7 +250,7 @@ class ServiceLocator {
                         resolve(CacheManager.class),
                         resolve(Repository.class),
                         resolve(MeasurementHelper.class),
-                        resolve(zl.class)
+                        resolve(DeviceInfo.class)
                 );
             }
         });
@@ -295,9 +296,9 @@ class ServiceLocator {
             }
         });
 
-        factories.put(zl.class, new Factory<zl>() {
+        factories.put(DeviceInfo.class, new Factory<DeviceInfo>() {
             @Override
-            public zl create() {
+            public DeviceInfo create() {
                 ExecutorProvider executors = resolve(ExecutorProvider.class);
                 return new AndroidDeviceInfo(
                         appContext,
@@ -426,10 +427,10 @@ class ServiceLocator {
             }
         });
 
-        factories.put(fA.class, new Factory<fA>() {
+        factories.put(LocaleInfo.class, new Factory<LocaleInfo>() {
             @Override
-            public fA create() {
-                return new com.vungle.warren.zl.zl();
+            public LocaleInfo create() {
+                return new SystemLocaleInfo();
             }
         });
 
@@ -439,8 +440,8 @@ class ServiceLocator {
                 return new SessionTracker(
                         resolve(Repository.class),
                         resolve(TimeSource.class),
-                                resolve(fA.class),
-                                resolve(zl.class),
+                                resolve(LocaleInfo.class),
+                                resolve(DeviceInfo.class),
                                 resolve(Gson.class),
                                 resolve(SdkExecutors.class)
                 );

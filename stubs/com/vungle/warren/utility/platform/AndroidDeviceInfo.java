@@ -8,11 +8,11 @@ import android.content.Context;
 import androidx.core.util.Consumer;
 
 import com.vungle.warren.persistence.Repository;
-import com.vungle.warren.utility.fA.zl;
+import com.vungle.warren.utility.fA.DeviceInfo;
 
 import java.util.concurrent.Executor;
 
-public class AndroidDeviceInfo implements zl {
+public class AndroidDeviceInfo implements DeviceInfo {
 
     public AndroidDeviceInfo(Context context, Repository repository, Executor executor) {
     }

@@ -3,7 +3,7 @@ package com.vungle.warren.zl;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class zl implements fA {
+public class SystemLocaleInfo implements LocaleInfo {
 
     @Override
     public String fA() {

@@ -3,7 +3,7 @@ package com.vungle.warren.utility.fA;
 import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 
-public interface zl {
+public interface DeviceInfo {
 
     boolean CVUej();
 
