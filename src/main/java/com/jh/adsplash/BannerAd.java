@@ -6,7 +6,7 @@ import android.view.View;
 import com.ads.adapters.AdAdapter;
 import com.ads.adapters.BaseBannerAdapter;
 import com.ads.mediation.AdsMediator;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzBannerConfig;
 import com.jh.listener.AdCallbackListener;
@@ -135,7 +135,7 @@ public class BannerAd extends RotationAdManager implements RewardAdListener {
      * it replaces the waterfall's banner, and its show counts as the pass's; if it fails to load
      * the rotation starts again.
      */
-    private final zl bidListener = new zl() {
+    private final AdListener2 bidListener = new AdListener2() {
         @Override
         public void onAdLoaded() {
             if (adapter != null) {

@@ -17,7 +17,7 @@ import com.facebook.biddingkit.result.Bid;
 import com.facebook.biddingkit.settings.AuctionSettings;
 import com.facebook.biddingkitsample.adapter.MintegralBidAdapter;
 import com.facebook.biddingkitsample.chartboost.ChartboostAdapter;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.facebook.biddingkitsample.ironsource.IronSourceAdapter;
 import com.facebook.biddingkitsample.tapjoy.TapjoyAdapter;
 import com.jh.bidadapter.BidAdapter;
@@ -54,7 +54,7 @@ public class BidController {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private zl bidAdListener;
+    private AdListener2 bidAdListener;
     private String adType;
     private AdzConfig config;
     private ViewGroup rootView;
@@ -75,7 +75,7 @@ public class BidController {
         this.context = context;
     }
 
-    public void setBidAdListener(zl listener) {
+    public void setBidAdListener(AdListener2 listener) {
         bidAdListener = listener;
     }
 
@@ -465,7 +465,7 @@ public class BidController {
     }
 
     /** A bid adapter's events: those of the loading winner reach the zone. */
-    private class AdapterEvents implements zl {
+    private class AdapterEvents implements AdListener2 {
         private final BidAdapter adapter;
 
         AdapterEvents(BidAdapter adapter) {
@@ -473,7 +473,7 @@ public class BidController {
         }
 
         /** The zone's listener, for the loading winner's events; null for the others. */
-        private zl zone() {
+        private AdListener2 zone() {
             Offer offer = loading;
             return offer != null && offer.adapter == adapter ? bidAdListener : null;
         }
@@ -498,7 +498,7 @@ public class BidController {
         @Override
         public void onAdLoadFailed() {
             if (loading != null && loading.adapter == adapter) {
-                zl zone = zone();
+                AdListener2 zone = zone();
                 loading = null;
                 wonFailed = true;
                 if (zone != null) {
@@ -538,7 +538,7 @@ public class BidController {
         @Override
         public void onAdClosed() {
             if (loading != null && loading.adapter == adapter) {
-                zl zone = zone();
+                AdListener2 zone = zone();
                 loading = null;
                 shown = false;
                 if (zone != null) {

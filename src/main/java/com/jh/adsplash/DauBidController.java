@@ -28,7 +28,7 @@ public class DauBidController extends DauBaseController {
      * The listener and the current AdType are fixed here, so AdType must already be set by the
      * subclass.
      */
-    public void initBid(Context context,com.facebook.biddingkitsample.fA.zl.zl bidListener) {
+    public void initBid(Context context,com.facebook.biddingkitsample.ads.common.AdListener2 bidListener) {
         bidController = new BidController(context);
         bidController.setBidAdListener(bidListener);
         bidController.setAdType(AdType);

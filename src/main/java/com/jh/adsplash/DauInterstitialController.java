@@ -217,7 +217,7 @@ public class DauInterstitialController extends AdController implements FullScree
         }
     }
 
-    com.facebook.biddingkitsample.fA.zl.zl bidListener = new com.facebook.biddingkitsample.fA.zl.zl() {
+    com.facebook.biddingkitsample.ads.common.AdListener2 bidListener = new com.facebook.biddingkitsample.ads.common.AdListener2() {
         @Override
         public void onAdBidAuction() {
             log("bidAdListener onAdBidAuction  ");

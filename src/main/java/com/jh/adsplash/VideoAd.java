@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ads.adapters.AbstractVideoAdapter;
 import com.ads.adapters.AdAdapter;
 import com.ads.mediation.AdsMediator;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzConfig3;
 import com.jh.listener.VideoAdListener;
@@ -113,7 +113,7 @@ public class VideoAd extends AdController implements VideoAdListener {
     }
 
     /** The zone's bid video reaches the game as the waterfall's do; after its close the zone loads again. */
-    private final zl bidListener = new zl() {
+    private final AdListener2 bidListener = new AdListener2() {
         @Override
         public void onAdBidPrice(int platform) {
             checkRequestComplete();

@@ -3,8 +3,8 @@ package com.jh.bidadapter;
 import android.os.Handler;
 import android.view.ViewGroup;
 
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.ads.adapters.AdAdapter;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdRequestInfo;
@@ -18,10 +18,10 @@ import com.ads.Msg.AdDebugHelper;
 public class BidAdapter extends AdAdapter {
     protected String mPlacementId;
     protected String mAppId;
-    protected fA mCurrentAdController;	// 当前的可竞价的Controller
+    protected AdController mCurrentAdController;	// 当前的可竞价的Controller
 
     String logTag = "DAUBidAdapter";
-    protected zl controllerBidAdListener;  //  Controller监听
+    protected AdListener2 controllerBidAdListener;  //  Controller监听
     protected AdRequestInfo bidConfig;            // 竞价时的config
     protected boolean isCheck = false;
     /**
@@ -39,7 +39,7 @@ public class BidAdapter extends AdAdapter {
     boolean isResumed = true; // 在前台
 
     //竞价广告Controller监听
-    public zl adapterBidAdListener = new zl() {
+    public AdListener2 adapterBidAdListener = new AdListener2() {
         // 请求广告数据
         @Override
         public void onAdRequest() {
@@ -168,21 +168,21 @@ public class BidAdapter extends AdAdapter {
         return tempconfig;
     }
 
-    public void setAdListener(zl listener) {
+    public void setAdListener(AdListener2 listener) {
         this.controllerBidAdListener = listener;
         // mCurrentAdController must already be set here, and it receives the adapter's own
         // listener, not the caller's, so every event passes through the checks above.
-        mCurrentAdController.fA(adapterBidAdListener);
+        mCurrentAdController.setListener(adapterBidAdListener);
     }
 
     public void setRootView(ViewGroup decorView) {
-        mCurrentAdController.fA(decorView);
+        mCurrentAdController.setContainer(decorView);
     }
 
     public void loadAd(com.facebook.biddingkit.gen.BidParams bidRequest) {
         // Cleared before the request so the coming onAdLoaded is forwarded.
         isLoadBack = false;
-        mCurrentAdController.fA(bidRequest);
+        mCurrentAdController.loadAd(bidRequest);
     }
 
     public void loadAd(String requestId) {
@@ -193,12 +193,12 @@ public class BidAdapter extends AdAdapter {
         // Moves from -1 to 0 so a close can be forwarded even if onAdShow never arrives.
         closeState = 0;
         isShown = false;
-        mCurrentAdController.fA();
+        mCurrentAdController.showAd();
     }
 
     @Override
     public void finish() {
-        mCurrentAdController.zl();
+        mCurrentAdController.destroy();
     }
 
     public boolean isCheck() {

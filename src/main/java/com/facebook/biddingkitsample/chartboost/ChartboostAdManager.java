@@ -2,7 +2,7 @@ package com.facebook.biddingkitsample.chartboost;
 
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.ads.Msg.AdDebugHelper;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class ChartboostAdManager
         return instance;
     }
 
-    private Map<String, zl> listeners = new HashMap<String, zl>();
+    private Map<String, AdListener2> listeners = new HashMap<String, AdListener2>();
     private static void logDebug(String msg) {
         AdDebugHelper.LogDByDebug("DAU-Bidding-ChartboostAdsanager "+ msg);
     }
@@ -152,7 +152,7 @@ public class ChartboostAdManager
     {
         return chartboostDelegate;
     }
-    void addListener(String adId,zl listener)
+    void addListener(String adId,AdListener2 listener)
     {
         listeners.put(adId,listener);
     }

@@ -3,15 +3,15 @@ package com.facebook.biddingkitsample.tapjoy2;
 import android.content.Context;
 
 import com.facebook.biddingkit.gen.TapjoyAdFormat;
-import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.ads.common.AdController;
 
 public abstract class TapjoyAdControllerFactory {
-    public abstract fA createController(TapjoyAdFormat format, Context context);
+    public abstract AdController createController(TapjoyAdFormat format, Context context);
 
     public static TapjoyAdControllerFactory create() {
         return new TapjoyAdControllerFactory() {
             @Override
-            public fA createController(TapjoyAdFormat format, Context context) {
+            public AdController createController(TapjoyAdFormat format, Context context) {
                 // Each call returns a new controller. Only INTERSTITIAL and REWARDED_VIDEO are
                 // handled; any other format throws IllegalStateException, and a null format throws
                 // NullPointerException.

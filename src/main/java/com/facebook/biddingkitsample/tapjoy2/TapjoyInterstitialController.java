@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.gen.BidParams;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
 import com.tapjoy.TJPlacement;
@@ -23,15 +23,15 @@ import org.json.JSONObject;
  * Adapts one Tapjoy interstitial placement to AdController and forwards Tapjoy callbacks to the
  * AdListener2, skipping each one while no listener is set.
  */
-public class TapjoyInterstitialController implements fA, TJPlacementListener {
+public class TapjoyInterstitialController implements AdController, TJPlacementListener {
 
     private static String TAG = "DAU-Bidding-TJInterstController";
-    private zl listener;
+    private AdListener2 listener;
     @Nullable
     private TJPlacement placement;
 
     @Override
-    public void setListener(zl listener) {
+    public void setListener(AdListener2 listener) {
         this.listener = listener;
     }
 

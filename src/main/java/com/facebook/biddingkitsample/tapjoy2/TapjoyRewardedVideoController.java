@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.facebook.biddingkit.gen.BidParams;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.tapjoy.TJActionRequest;
 import com.tapjoy.TJError;
 import com.tapjoy.TJPlacement;
@@ -23,15 +23,15 @@ import org.json.JSONObject;
  * Adapts one Tapjoy rewarded-video placement to AdController and forwards Tapjoy callbacks to the
  * AdListener2. Each forward is skipped while no listener is set.
  */
-public class TapjoyRewardedVideoController implements fA, TJPlacementListener {
+public class TapjoyRewardedVideoController implements AdController, TJPlacementListener {
 
     private static String TAG = "DAU-Bidding-TJRVideoController";
-    private zl listener;
+    private AdListener2 listener;
     @Nullable
     private TJPlacement placement;
 
     @Override
-    public void setListener(zl listener) {
+    public void setListener(AdListener2 listener) {
         this.listener = listener;
     }
 

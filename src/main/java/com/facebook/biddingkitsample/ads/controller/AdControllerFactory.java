@@ -3,7 +3,7 @@ package com.facebook.biddingkitsample.ads.controller;
 import android.content.Context;
 
 import com.facebook.biddingkit.gen.FacebookAdBidFormat;
-import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.ads.common.AdController;
 
 /**
  * 产品广告请求抽象工厂
@@ -19,7 +19,7 @@ public abstract class AdControllerFactory {
         // controller on every call.
         return new AdControllerFactory() {
             @Override
-            public fA createController(FacebookAdBidFormat adType, Context context) {
+            public AdController createController(FacebookAdBidFormat adType, Context context) {
                 switch (adType) {
                     case BANNER_HEIGHT_50:
                         return new BannerController(context);
@@ -40,5 +40,5 @@ public abstract class AdControllerFactory {
     /**
      * 创建Controller
      */
-    public abstract fA createController(FacebookAdBidFormat adType, Context context);
+    public abstract AdController createController(FacebookAdBidFormat adType, Context context);
 }

@@ -11,20 +11,20 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.facebook.biddingkit.gen.BidParams;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 
 /**
  * Banner controller; every view operation is posted to the UI thread through the context, which
  * must therefore be an Activity, or the cast throws ClassCastException.
  */
-public class BannerController implements AdListener, fA {
+public class BannerController implements AdListener, AdController {
     private static String TAG = "DAU-Bidding-FBRBannerController";
 
     private Context context;
 
     private ViewGroup container;
-    private zl listener;
+    private AdListener2 listener;
 
 
     private AdView adView;
@@ -40,7 +40,7 @@ public class BannerController implements AdListener, fA {
     }
 
     @Override
-    public void setAdListener(zl listener) {
+    public void setAdListener(AdListener2 listener) {
         this.listener = listener;
     }
 

@@ -11,20 +11,20 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.biddingkit.gen.BidParams;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 
 /**
  * Wraps a single Audience Network interstitial per load and forwards its SDK callbacks to the
  * AdListener2 set through setAdListener.
  */
-public class InterstitialController implements InterstitialAdListener, fA {
+public class InterstitialController implements InterstitialAdListener, AdController {
     private static String TAG = "DAU-Bidding-FBInterstController";
     private Context context;
 
     @Nullable
     private InterstitialAd interstitialAd;
-    private zl listener;
+    private AdListener2 listener;
 
     public InterstitialController(Context context) {
         this.context = context;
@@ -46,7 +46,7 @@ public class InterstitialController implements InterstitialAdListener, fA {
      * @param listener the listener.
      */
     @Override
-    public void setAdListener(zl listener) {
+    public void setAdListener(AdListener2 listener) {
         this.listener = listener;
     }
 

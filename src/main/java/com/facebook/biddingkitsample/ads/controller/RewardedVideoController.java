@@ -11,20 +11,20 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.facebook.biddingkit.gen.BidParams;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 
 /**
  * Same lifecycle as the interstitial controller, plus reward completion, which is reported
  * separately from close.
  */
-public class RewardedVideoController implements RewardedVideoAdListener, fA {
+public class RewardedVideoController implements RewardedVideoAdListener, AdController {
     private static String TAG = "DAU-Bidding-FBRVideoController";
     private Context context;
 
     @Nullable
     private RewardedVideoAd rewardedVideoAd;
-    private zl listener;
+    private AdListener2 listener;
 
     public RewardedVideoController(Context context) {
         this.context = context;
@@ -36,7 +36,7 @@ public class RewardedVideoController implements RewardedVideoAdListener, fA {
     }
 
     @Override
-    public void setAdListener(zl listener) {
+    public void setAdListener(AdListener2 listener) {
         this.listener = listener;
     }
 

@@ -3,7 +3,7 @@ package com.facebook.biddingkitsample.chartboost.controller;
 import android.content.Context;
 
 import com.facebook.biddingkit.gen.ChartboostAdFormat;
-import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.ads.common.AdController;
 
 public abstract class ChartboostAdControllerFactory
 {
@@ -12,7 +12,7 @@ public abstract class ChartboostAdControllerFactory
         return new ChartboostAdControllerFactory()
         {
             @Override
-            public fA createController(ChartboostAdFormat adFormat, Context context)
+            public AdController createController(ChartboostAdFormat adFormat, Context context)
             {
                 switch (adFormat)
                 {
@@ -31,5 +31,5 @@ public abstract class ChartboostAdControllerFactory
             }
         };
     }
-    public abstract fA createController(ChartboostAdFormat adFormat, Context context);
+    public abstract AdController createController(ChartboostAdFormat adFormat, Context context);
 }

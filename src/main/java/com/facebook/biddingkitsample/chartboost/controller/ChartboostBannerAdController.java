@@ -17,17 +17,17 @@ import com.chartboost.sdk.Events.ChartboostClickError;
 import com.chartboost.sdk.Events.ChartboostClickEvent;
 import com.chartboost.sdk.Events.ChartboostShowError;
 import com.chartboost.sdk.Events.ChartboostShowEvent;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 
 /**
  * AdController to display banner chartboost ads
  */
-public class ChartboostBannerAdController implements ChartboostBannerListener,fA
+public class ChartboostBannerAdController implements ChartboostBannerListener,AdController
 {
     private static String logTag="DAU-Bidding-ChartboostBannerAdController";
     private ViewGroup container;
-    private zl listener;
+    private AdListener2 listener;
     private ChartboostBanner banner;
     private FrameLayout bannerContainer;
     private Context context;
@@ -43,7 +43,7 @@ public class ChartboostBannerAdController implements ChartboostBannerListener,fA
     }
 
     @Override
-    public void setListener(zl listener)
+    public void setListener(AdListener2 listener)
     {
         this.listener = listener;
     }

@@ -4,22 +4,22 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.chartboost.sdk.Chartboost;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 
 /**
  * AdController to display interstitial chartboost ads
  */
-public class ChartboostInterstitialAdController implements fA
+public class ChartboostInterstitialAdController implements AdController
 {
     private static String logTag="DAU-Bidding-ChartboostInterstitialAdController";
-    private zl listener;
+    private AdListener2 listener;
 
     @Override
     public void setContainer(ViewGroup container) {}
 
     @Override
-    public void setListener(zl listener)
+    public void setListener(AdListener2 listener)
     {
         this.listener = listener;
     }

@@ -4,18 +4,18 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.chartboost.sdk.Chartboost;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 
-public class ChartboostRewardedVideoAdController implements fA
+public class ChartboostRewardedVideoAdController implements AdController
 {
     private static String logTag="DAU-Bidding-ChartboostRewardedVideoAdController";
-    private zl listener;
+    private AdListener2 listener;
     @Override
     public void setContainer(ViewGroup container) {}
 
     @Override
-    public void setListener(zl listener)
+    public void setListener(AdListener2 listener)
     {
         this.listener = listener;
     }

@@ -3,7 +3,7 @@ package com.facebook.biddingkitsample.ironsource.controller;
 import android.content.Context;
 
 import com.facebook.biddingkit.gen.IronSourceAdFormat;
-import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.ads.common.AdController;
 
 /**
  * Maps an IronSource ad format to its controller; each call returns a new controller instance.
@@ -13,7 +13,7 @@ public abstract class AdControllerFactory {
     public static AdControllerFactory createFactory() {
         return new AdControllerFactory() {
             @Override
-            public fA createController(IronSourceAdFormat adFormat, Context ctx) {
+            public AdController createController(IronSourceAdFormat adFormat, Context ctx) {
                 switch (adFormat) {
                     case INTERSTITIAL:
                         return new InterstitialController();
@@ -31,5 +31,5 @@ public abstract class AdControllerFactory {
         };
     }
 
-    public abstract fA createController(IronSourceAdFormat adFormat, Context ctx);
+    public abstract AdController createController(IronSourceAdFormat adFormat, Context ctx);
 }

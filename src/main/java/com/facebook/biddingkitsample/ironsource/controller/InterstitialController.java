@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.facebook.biddingkit.gen.BidParams;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
@@ -15,14 +15,14 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyInterstitialListener;
  * Loads and shows one demand-only interstitial instance by the ad unit id from the bid, forwarding
  * SDK events to the listener.
  */
-public class InterstitialController implements fA {
+public class InterstitialController implements AdController {
 
     private static String TAG = "DAU-Bidding-IronSourceInterstController";
-    private zl adListener;
+    private AdListener2 adListener;
     private String adUnitId;
 
     @Override
-    public void setAdListener(zl adListener) {
+    public void setAdListener(AdListener2 adListener) {
         this.adListener = adListener;
     }
 

@@ -2,14 +2,14 @@ package com.facebook.biddingkitsample.ads.Msg.pangle;
 
 import android.content.Context;
 
-import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.ads.common.AdController;
 
 /**
  * Maps an integer ad format to a Pangle controller.
  */
 public abstract class AdControllerFactory {
 
-  public abstract fA createController(int adFormat, Context context);
+  public abstract AdController createController(int adFormat, Context context);
 
   /**
    * Returns a new factory for each call. Only formats 0, 1 and 4 are supported; any other value
@@ -19,7 +19,7 @@ public abstract class AdControllerFactory {
     return new AdControllerFactory() {
 
       @Override
-      public fA createController(int adFormat, Context context) {
+      public AdController createController(int adFormat, Context context) {
         switch (adFormat) {
           case 0: // banner
             return new PangleBannerAdController(context);

@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.facebook.biddingkitsample.ads.Msg.Auction;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.jh.config.AdRequestInfo;
 import com.weltaria.common.utils.CommonUtil;
 import com.weltaria.common.utils.PriceUtils;
@@ -24,14 +24,14 @@ import java.util.List;
  * Wraps one Pangle 320x50 express banner. Unlike the full-screen formats, loadAd also renders the
  * view, and showAd adds that view to the container.
  */
-public class PangleBannerAdController implements fA {
+public class PangleBannerAdController implements AdController {
     private static String TAG = "DAU-Bidding-PangleBannerAdController";
     private Context context;
     private ViewGroup container;
     private boolean loaded;
     private boolean shown;
     private TTNativeExpressAd expressAd;
-    private zl listener;
+    private AdListener2 listener;
     private View adView;
 
     public PangleBannerAdController(Context context) {
@@ -44,7 +44,7 @@ public class PangleBannerAdController implements fA {
     }
 
     @Override
-    public void setListener(zl listener) {
+    public void setListener(AdListener2 listener) {
         this.listener = listener;
     }
 

@@ -10,8 +10,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.facebook.biddingkitsample.ads.Msg.Auction;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.jh.config.AdRequestInfo;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -20,19 +20,19 @@ import com.weltaria.common.utils.PriceUtils;
  * reports its price, sendWinBid or sendWinLoss reports the result, then loadAd and showAd present
  * it.
  */
-public class PangleInterstitialAdController implements fA {
+public class PangleInterstitialAdController implements AdController {
     private static String TAG = "DAU-Bidding-PangleInterstitialAdController";
     private Context context;
     private boolean loaded;
     private TTFullScreenVideoAd fullScreenAd;
-    private zl listener;
+    private AdListener2 listener;
 
     public PangleInterstitialAdController(Context context) {
         this.context = context;
     }
 
     @Override
-    public void setListener(zl listener) {
+    public void setListener(AdListener2 listener) {
         this.listener = listener;
     }
 

@@ -10,8 +10,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.facebook.biddingkitsample.ads.Msg.Auction;
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.jh.config.AdRequestInfo;
 import com.weltaria.common.utils.PriceUtils;
 
@@ -19,19 +19,19 @@ import com.weltaria.common.utils.PriceUtils;
  * Wraps one Pangle rewarded video ad with the same auction, result-reporting and show sequence as
  * the interstitial controller.
  */
-public class PangleRewardedVideoAdController implements fA {
+public class PangleRewardedVideoAdController implements AdController {
     private static String TAG = "DAU-Bidding-PangleRewardedVideoAdController";
     private Context context;
     private boolean loaded;
     private TTRewardVideoAd rewardVideoAd;
-    private zl listener;
+    private AdListener2 listener;
 
     public PangleRewardedVideoAdController(Context context) {
         this.context = context;
     }
 
     @Override
-    public void setListener(zl listener) {
+    public void setListener(AdListener2 listener) {
         this.listener = listener;
     }
 

@@ -2,7 +2,7 @@ package com.facebook.biddingkitsample.ads.mintegral.controller;
 
 import android.content.Context;
 
-import com.facebook.biddingkitsample.fA.zl.fA;
+import com.facebook.biddingkitsample.ads.common.AdController;
 
 /**
  * Maps a zone's adzType to a Mintegral bid controller: 0 banner, 1 interstitial, 4 rewarded
@@ -10,12 +10,12 @@ import com.facebook.biddingkitsample.fA.zl.fA;
  */
 public abstract class MintegralAdControllerFactory {
 
-    public abstract fA createController(int adzType, Context context);
+    public abstract AdController createController(int adzType, Context context);
 
     public static MintegralAdControllerFactory create() {
         return new MintegralAdControllerFactory() {
             @Override
-            public fA createController(int adzType, Context context) {
+            public AdController createController(int adzType, Context context) {
                 switch (adzType) {
                     case 0:
                         return new MintegralBannerController(context);

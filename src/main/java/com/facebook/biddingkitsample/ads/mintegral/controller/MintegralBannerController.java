@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.jh.config.AdRequestInfo;
 import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.MBBannerView;
@@ -16,11 +16,11 @@ import com.mbridge.msdk.out.MBridgeIds;
  * A Mintegral banner won by a bid: loaded from the bid's token (ids "appId,placementId,unitId"),
  * shown centred in the container. Call on the main thread.
  */
-public class MintegralBannerController implements fA, BannerAdListener {
+public class MintegralBannerController implements AdController, BannerAdListener {
     private static String TAG = "DAU-Bidding-MintegralBannerController";
     private final Context context;
     private ViewGroup container;
-    private zl listener;
+    private AdListener2 listener;
     private MBBannerView bannerView;
 
     public MintegralBannerController(Context context) {
@@ -33,7 +33,7 @@ public class MintegralBannerController implements fA, BannerAdListener {
     }
 
     @Override
-    public void setListener(zl listener) {
+    public void setListener(AdListener2 listener) {
         this.listener = listener;
     }
 

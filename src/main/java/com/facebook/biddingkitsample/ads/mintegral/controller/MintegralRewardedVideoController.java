@@ -3,8 +3,8 @@ package com.facebook.biddingkitsample.ads.mintegral.controller;
 import android.content.Context;
 import android.util.Log;
 
-import com.facebook.biddingkitsample.fA.zl.fA;
-import com.facebook.biddingkitsample.fA.zl.zl;
+import com.facebook.biddingkitsample.ads.common.AdController;
+import com.facebook.biddingkitsample.ads.common.AdListener2;
 import com.jh.config.AdRequestInfo;
 import com.mbridge.msdk.out.MBRewardVideoHandler;
 import com.mbridge.msdk.out.MBridgeIds;
@@ -15,10 +15,10 @@ import com.mbridge.msdk.out.RewardVideoListener;
  * A Mintegral rewarded video won by a bid: loaded from the bid's token (ids
  * "appId,placementId,unitId"); it reports its completion (a video zone's reward).
  */
-public class MintegralRewardedVideoController implements fA, RewardVideoListener {
+public class MintegralRewardedVideoController implements AdController, RewardVideoListener {
     private static String TAG = "DAU-Bidding-MintegralVideoController";
     private final Context context;
-    private zl listener;
+    private AdListener2 listener;
     private MBRewardVideoHandler handler;
 
     public MintegralRewardedVideoController(Context context) {
@@ -26,7 +26,7 @@ public class MintegralRewardedVideoController implements fA, RewardVideoListener
     }
 
     @Override
-    public void setListener(zl listener) {
+    public void setListener(AdListener2 listener) {
         this.listener = listener;
     }
 

@@ -1,10 +1,10 @@
-package com.facebook.biddingkitsample.fA.zl;
+package com.facebook.biddingkitsample.ads.common;
 
 /**
  * The events of a bid ad (its controllers' listener), as the zone controllers receive them: the
  * auction and its price, then the ad's load, show, click, reward and close.
  */
-public interface zl {
+public interface AdListener2 {
     void onAdRequest();
 
     void onAdLoaded();
