@@ -5,7 +5,7 @@ import com.facebook.biddingkit.result.Bid;
 /**
  * A bidder's bid: its price in cents, currency, bidder, placement and the payload the ad network
  * loads the ad from. The bid types name the bidder, the placement and the payload in different
- * ways (and the controllers read placement and payload as CVUej and uA): each bid answers one
+ * ways (the controllers read them as getPlacementId and getPayload): each bid answers one
  * spelling of each and the others hand on to it.
  */
 public interface BidParams extends Bid {
@@ -25,10 +25,6 @@ public interface BidParams extends Bid {
     }
 
     /** The placement (ad unit) the bid is for. */
-    default String CVUej() {
-        return getPlacementId();
-    }
-
     default String getPlacementId() {
         return getPlacementName();
     }
@@ -38,14 +34,10 @@ public interface BidParams extends Bid {
     }
 
     default String getDealId() {
-        return CVUej();
+        return getPlacementId();
     }
 
     /** The payload (ad markup) the ad network loads the ad from. */
-    default String uA() {
-        return getPayload();
-    }
-
     default String getPayload() {
         return getTjData();
     }
@@ -55,6 +47,6 @@ public interface BidParams extends Bid {
     }
 
     default String getMarkup() {
-        return uA();
+        return getPayload();
     }
 }

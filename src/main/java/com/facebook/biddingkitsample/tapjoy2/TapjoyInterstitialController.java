@@ -48,14 +48,14 @@ public class TapjoyInterstitialController implements AdController, TJPlacementLi
         }
         // A new placement replaces any earlier one on every load, and its callbacks come back to
         // this object.
-        placement = Tapjoy.getPlacement(params.CVUej(), this);
+        placement = Tapjoy.getPlacement(params.getPlacementId(), this);
         placement.setMediationName("facebook");
         placement.setAdapterVersion("3.1.1");
         final HashMap<String, String> mediationData = new HashMap<>();
         // Both values are read before either is put, so the map ends up with both entries or is
         // empty. Parse failures are logged, and content is still requested with that map.
         try {
-            JSONObject jsonObject = new JSONObject(params.uA());
+            JSONObject jsonObject = new JSONObject(params.getPayload());
             String plcId = jsonObject.getString("id");
             String dealValue = jsonObject.getString("ext_data");
             mediationData.put("id", plcId);

@@ -49,7 +49,7 @@ public class TapjoyRewardedVideoController implements AdController, TJPlacementL
 
         // Each load replaces any earlier placement, and that placement's callbacks come back to
         // this object.
-        placement = Tapjoy.getPlacement(params.CVUej(), this);
+        placement = Tapjoy.getPlacement(params.getPlacementId(), this);
         placement.setMediationName("facebook");
         placement.setAdapterVersion("3.1.1");
 
@@ -57,7 +57,7 @@ public class TapjoyRewardedVideoController implements AdController, TJPlacementL
         // Both keys are read before either is stored, so the map holds both entries or none. Bad
         // or partial JSON is only logged, and the request still goes out.
         try {
-            JSONObject jsonObject = new JSONObject(params.uA());
+            JSONObject jsonObject = new JSONObject(params.getPayload());
             String plcId = jsonObject.getString("id");
             String dealValue = jsonObject.getString("ext_data");
             mediationData.put("id", plcId);

@@ -186,7 +186,7 @@ public class AuctionTest {
         AuctionResult result = run(listener -> auction.startRemoteAuction(server.url(), new AuctionResult(), listener));
         assertEquals(List.of("IRONSOURCE_BIDDER 450.0", "TAPJOY_BIDDER 300.0", "CHARTBOOST_BIDDER 120.0"), names(result));
         BidParams winner = (BidParams) result.getBids().iterator().next();
-        assertEquals("ironsource-unit ironsource-payload", winner.CVUej() + " " + winner.uA());
+        assertEquals("ironsource-unit ironsource-payload", winner.getPlacementId() + " " + winner.getPayload());
 
         auction.submitBid(winner);
         AppRun.waitFor(() -> request("/bks/notifyDisplay") != null);

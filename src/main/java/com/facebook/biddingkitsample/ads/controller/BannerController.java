@@ -65,7 +65,7 @@ public class BannerController implements AdListener, AdController {
                 try {
                     // If construction throws, the listener is told the load failed and no
                     // load is attempted.
-                    adView = new AdView(context, bidParams.CVUej(), bidParams.uA());
+                    adView = new AdView(context, bidParams.getPlacementId(), bidParams.getPayload());
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (listener != null) {
@@ -75,7 +75,7 @@ public class BannerController implements AdListener, AdController {
                 }
                 AdView.AdViewLoadConfig adViewLoadConfig = adView.buildLoadAdConfig()
                         .withAdListener(BannerController.this)
-                        .withBid(bidParams.uA())
+                        .withBid(bidParams.getPayload())
                         .build();
                 adView.loadAd(adViewLoadConfig);
             }

@@ -69,13 +69,13 @@ public class InterstitialController implements InterstitialAdListener, AdControl
         destroyAd();
 
         // 新建一个interstitialAd
-        interstitialAd = new InterstitialAd(context, bidParams.CVUej());
+        interstitialAd = new InterstitialAd(context, bidParams.getPlacementId());
 
         // 通过AdConfigBuilder设定token并且绑定interstitialAdListener
         InterstitialAd.InterstitialLoadAdConfig interstitialLoadAdConfig =
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(this)
-                        .withBid(bidParams.uA())
+                        .withBid(bidParams.getPayload())
                         .build();
 
         // 加载InterstitialAd

@@ -51,11 +51,11 @@ public class RewardedVideoController implements RewardedVideoAdListener, AdContr
         // Releases any previous ad first, so at most one RewardedVideoAd is held at a time.
         destroyAd();
 
-        rewardedVideoAd = new RewardedVideoAd(context, bidParams.CVUej());
+        rewardedVideoAd = new RewardedVideoAd(context, bidParams.getPlacementId());
 
         RewardedVideoAd.RewardedVideoLoadAdConfig loadAdConfig = rewardedVideoAd.buildLoadAdConfig()
                 .withAdListener(this)
-                .withBid(bidParams.uA())
+                .withBid(bidParams.getPayload())
                 .build();
 
         rewardedVideoAd.loadAd(loadAdConfig);

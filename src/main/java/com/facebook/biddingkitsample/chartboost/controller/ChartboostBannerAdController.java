@@ -76,7 +76,7 @@ public class ChartboostBannerAdController implements ChartboostBannerListener,Ad
                 banner.setAutomaticallyRefreshesContent(false);
                 // 2. Add the banner to the view
                 bannerContainer.addView(banner, bannerLayoutParams);
-                banner.cache(bidParams.uA());
+                banner.cache(bidParams.getPayload());
             }
         });
     }

@@ -39,7 +39,7 @@ public class ChartboostInterstitialAdController implements AdController
     {
         if(listener!=null)listener.onAdRequest();
         Log.d(logTag," loadAd ");
-        Chartboost.cacheInterstitial("Default", bidParams.uA());
+        Chartboost.cacheInterstitial("Default", bidParams.getPayload());
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ChartboostRewardedVideoAdController implements AdController
     {
         Log.d(logTag," loadAd ");
         if(listener!=null)listener.onAdRequest();
-        Chartboost.cacheRewardedVideo("Game Over", bidParams.uA());
+        Chartboost.cacheRewardedVideo("Game Over", bidParams.getPayload());
     }
 
     @Override

@@ -44,12 +44,12 @@ public class InterstitialController implements AdController {
         }
 
         // The id is kept so showAd targets the instance that was loaded with this bid's markup.
-        adUnitId = bidParams.CVUej();
+        adUnitId = bidParams.getPlacementId();
         // The SDK keeps one global interstitial listener; setting it on each load makes this
         // controller receive the events.
         IronSource.setISDemandOnlyInterstitialListener(interstitialListener);
         // Loads using the ad markup from the bid rather than a plain waterfall request.
-        IronSource.loadISDemandOnlyInterstitialWithAdm(adUnitId, bidParams.uA());
+        IronSource.loadISDemandOnlyInterstitialWithAdm(adUnitId, bidParams.getPayload());
     }
 
     @Override

@@ -45,11 +45,11 @@ public class RewardedVideoController implements AdController {
 
         // The id is stored before loading so showAd and the SDK callbacks refer to the same
         // instance.
-        adUnitId = bidParams.CVUej();
+        adUnitId = bidParams.getPlacementId();
         // The SDK holds a single global rewarded listener, so registering here replaces one set by
         // any other controller.
         IronSource.setISDemandOnlyRewardedVideoListener(rewardedVideoListener);
-        IronSource.loadISDemandOnlyRewardedVideoWithAdm(adUnitId, bidParams.uA());
+        IronSource.loadISDemandOnlyRewardedVideoWithAdm(adUnitId, bidParams.getPayload());
     }
 
     @Override
