@@ -29,379 +29,379 @@ public class UserGameHelperImp extends UserGameHelperRoute {
 
     @Override
     public int	getGameID(){
-        // Each method passes TAG and its own name to SYS.fA before delegating. If you rename a
+        // Each method passes TAG and its own name to SYS.log before delegating. If you rename a
         // method, keep the string in step with it, because the two loginGetUserDataCallback
         // overloads are the only methods meant to share a string.
-        SYS.fA(TAG, "getGameID");
+        SYS.log(TAG, "getGameID");
         return UserGameHelper.getGameID();
     }
 
     @Override
     public synchronized int changeUserGold(int addGold){
-        SYS.fA(TAG, "changeUserGold");
+        SYS.log(TAG, "changeUserGold");
         return UserGameHelper.changeUserGold(addGold);
     }
 
     @Override
     public int getTotalUserGold(){
-        SYS.fA(TAG, "getTotalUserGold");
+        SYS.log(TAG, "getTotalUserGold");
         return UserGameHelper.getTotalUserGold();
     }
 
     @Override
     public void afterShareApp(int shareType){
-        SYS.fA(TAG, "afterShareApp");
+        SYS.log(TAG, "afterShareApp");
         UserGameHelper.afterShareApp(shareType);
     }
 
     @Override
     public void afterComment(){
-        SYS.fA(TAG, "afterComment");
+        SYS.log(TAG, "afterComment");
         UserGameHelper.afterComment();
     }
 
     @Override
     public void afterVideo(int rewardGold, long startTime){
-        SYS.fA(TAG, "afterVideo");
+        SYS.log(TAG, "afterVideo");
         UserGameHelper.afterVideo(rewardGold,startTime);
     }
     @Override
     public void afterVideoFailed(int failedType){
-        SYS.fA(TAG, "afterVideoFailed");
+        SYS.log(TAG, "afterVideoFailed");
         UserGameHelper.afterVideoFailed(failedType);
     }
 
     @Override
     public void showInterstitialResultCallback(int errorCode){
-        SYS.fA(TAG, "showInterstitialResultCallback");
+        SYS.log(TAG, "showInterstitialResultCallback");
         UserGameHelper.showInterstitialResultCallback(errorCode);
     }
 
     @Override
     public void showInterstitialCloseCallback(){
-        SYS.fA(TAG, "showInterstitialCloseCallback");
+        SYS.log(TAG, "showInterstitialCloseCallback");
         UserGameHelper.showInterstitialCloseCallback();
     }
 
     @Override
     public void setVideoButtonStatus(final int status){
-        SYS.fA(TAG, "setVideoButtonStatus");
+        SYS.log(TAG, "setVideoButtonStatus");
         UserGameHelper.setVideoButtonStatus(status);
     }
 
     @Override
     public void backKeyBoard(){
-        SYS.fA(TAG, "backKeyBoard");
+        SYS.log(TAG, "backKeyBoard");
         UserGameHelper.backKeyBoard();
     }
 
     @Override
     public String gameSocket(String appId, String content, short command){
-        SYS.fA(TAG, "gameSocket");
+        SYS.log(TAG, "gameSocket");
         return UserGameHelper.gameSocket(appId,content,command);
     }
 
     @Override
     public void trackPayResultToServer(String orderId, final String price, final String curcy, final long orderFrom){
-        SYS.fA(TAG, "trackPayResultToServer");
+        SYS.log(TAG, "trackPayResultToServer");
         UserGameHelper.trackPayResultToServer(orderId,price,curcy,orderFrom);
     }
 
     @Override
     public void trackPlatPayResultToServer(String orderId, final String platOrderId,final String price,final String curcy,final long orderFrom,final String sign){
-        SYS.fA(TAG, "trackPlatPayResultToServer");
+        SYS.log(TAG, "trackPlatPayResultToServer");
         UserGameHelper.trackPlatPayResultToServer(orderId,platOrderId,price,curcy,orderFrom,sign);
     }
 
     @Override
     public void getSubscriptionResultCallBack(String skuid, int ret, String hint){
-        SYS.fA(TAG, "getSubscriptionResultCallBack");
+        SYS.log(TAG, "getSubscriptionResultCallBack");
         UserGameHelper.getSubscriptionResultCallBack(skuid,ret,hint);
     }
 
     @Override
     public void startNewOrderCallback(final String orderId){
-        SYS.fA(TAG, "startNewOrderCallback");
+        SYS.log(TAG, "startNewOrderCallback");
         UserGameHelper.startNewOrderCallback(orderId);
     }
 
     @Override
     public void loginCallback(int stat, String tokenId){
-        SYS.fA(TAG, "loginCallback");
+        SYS.log(TAG, "loginCallback");
         UserGameHelper.loginCallback(stat,tokenId);
     }
 
     @Override
     public void loginGetUserInfoCallback(String userInfo){
-        SYS.fA(TAG, "loginGetUserInfoCallback");
+        SYS.log(TAG, "loginGetUserInfoCallback");
         UserGameHelper.loginGetUserInfoCallback(userInfo);
     }
 
     @Override
     public boolean isInstallVersion(){
-        SYS.fA(TAG, "isInstallVersion");
+        SYS.log(TAG, "isInstallVersion");
         return UserGameHelper.isInstallVersion();
     }
 
     @Override
     public void imagePickCallback(String localPath){
-        SYS.fA(TAG, "imagePickCallback");
+        SYS.log(TAG, "imagePickCallback");
         UserGameHelper.imagePickCallback(localPath);
     }
 
     @Override
     public void cameraAlbumPermissionCallback(boolean permissionStatus){
-        SYS.fA(TAG, "cameraAlbumPermissionCallback");
+        SYS.log(TAG, "cameraAlbumPermissionCallback");
         UserGameHelper.cameraAlbumPermissionCallback(permissionStatus);
     }
 
     @Override
     public void showPhotoCameraAuthorizationCallback(int permissionTypes, int permissionStatus){
-        SYS.fA(TAG, "showPhotoCameraAuthorizationCallback");
+        SYS.log(TAG, "showPhotoCameraAuthorizationCallback");
         UserGameHelper.showPhotoCameraAuthorizationCallback(permissionTypes,permissionStatus);
     }
 
     @Override
     public void createQRcodeCallback(String localPath){
-        SYS.fA(TAG, "createQRcodeCallback");
+        SYS.log(TAG, "createQRcodeCallback");
         UserGameHelper.createQRcodeCallback(localPath);
     }
 
     @Override
     public void needCertificationCallback(int result){
-        SYS.fA(TAG, "needCertificationCallback");
+        SYS.log(TAG, "needCertificationCallback");
         UserGameHelper.needCertificationCallback(result);
     }
 
     @Override
     public void certificationCallback(int result){
-        SYS.fA(TAG, "certificationCallback");
+        SYS.log(TAG, "certificationCallback");
         UserGameHelper.certificationCallback(result);
     }
 
     @Override
     public void checkCertificationedCallback(int stat){
-        SYS.fA(TAG, "checkCertificationedCallback");
+        SYS.log(TAG, "checkCertificationedCallback");
         UserGameHelper.checkCertificationedCallback(stat);
     }
 
     @Override
     public void requestGameOverBigAdsCallback(int errorCode){
-        SYS.fA(TAG, "requestGameOverBigAdsCallback");
+        SYS.log(TAG, "requestGameOverBigAdsCallback");
         UserGameHelper.requestGameOverBigAdsCallback(errorCode);
     }
 
     @Override
     public void getFixOrdersByPlatCallback(List<Map<String, String>> list){
-        SYS.fA(TAG, "getFixOrdersByPlatCallback");
+        SYS.log(TAG, "getFixOrdersByPlatCallback");
         UserGameHelper.getFixOrdersByPlatCallback(list);
     }
 
     @Override
     public void getFailedOrdersByPlatCallback(List<Map<String, String>> list){
-        SYS.fA(TAG, "getFailedOrdersByPlatCallback");
+        SYS.log(TAG, "getFailedOrdersByPlatCallback");
         UserGameHelper.getFailedOrdersByPlatCallback(list);
     }
 
     @Override
     public void hongbaoLoginCallback(int retCode,String hintMsg)
     {
-        SYS.fA(TAG, "hongbaoLoginCallback");
+        SYS.log(TAG, "hongbaoLoginCallback");
         UserGameHelper.hongbaoLoginCallback(retCode,hintMsg);
     }
 
     @Override
     public void hongbaoThirdUserLoginCallback(int retCode,String hintMsg)
     {
-        SYS.fA(TAG, "hongbaoThirdUserLoginCallback");
+        SYS.log(TAG, "hongbaoThirdUserLoginCallback");
         UserGameHelper.hongbaoThirdUserLoginCallback(retCode,hintMsg);
     }
 
     @Override
     public void hongbaoGetUserScoreCallback(int retCode,String hintMsg)
     {
-        SYS.fA(TAG, "hongbaoGetUserScoreCallback");
+        SYS.log(TAG, "hongbaoGetUserScoreCallback");
         UserGameHelper.hongbaoGetUserScoreCallback(retCode,hintMsg);
     }
 
     @Override
     public void hongbaoGetUserRuleCallback(int retCode,String hintMsg)
     {
-        SYS.fA(TAG, "hongbaoGetUserRuleCallback");
+        SYS.log(TAG, "hongbaoGetUserRuleCallback");
         UserGameHelper.hongbaoGetUserRuleCallback(retCode,hintMsg);
     }
 
     @Override
     public void hongbaoExchangeScoreCallback(int retCode,String hintMsg)
     {
-        SYS.fA(TAG, "hongbaoExchangeScoreCallback");
+        SYS.log(TAG, "hongbaoExchangeScoreCallback");
         UserGameHelper.hongbaoExchangeScoreCallback(retCode,hintMsg);
     }
 
     @Override
     public void loginAppServerCallback(final int result, final String errorMessage){
-        SYS.fA(TAG, "loginAppServerCallback");
+        SYS.log(TAG, "loginAppServerCallback");
         UserGameHelper.loginAppServerCallback(result,errorMessage);
     }
 
     @Override
     public void loginUploadUserDataCallback(final int result, final String errorMessage){
-        SYS.fA(TAG, "loginUploadUserDataCallback");
+        SYS.log(TAG, "loginUploadUserDataCallback");
         UserGameHelper.loginUploadUserDataCallback(result,errorMessage);
     }
 
     @Override
     public void loginGetUserDataCallback(final int result, final String key, final String data){
-        SYS.fA(TAG, "loginGetUserDataCallback");
+        SYS.log(TAG, "loginGetUserDataCallback");
         UserGameHelper.loginGetUserDataCallback(result,key,data);
     }
 
     /**
      * This four-argument overload adds userData ahead of key and data. It passes the same name
-     * string to SYS.fA as the three-argument form, so that string alone cannot tell the two apart.
+     * string to SYS.log as the three-argument form, so that string alone cannot tell the two apart.
      */
     @Override
     public void loginGetUserDataCallback(final int result, final String userData, final String key, final String data)
     {
-        SYS.fA(TAG, "loginGetUserDataCallback");
+        SYS.log(TAG, "loginGetUserDataCallback");
         UserGameHelper.loginGetUserDataCallback(result,userData,key,data);
     }
 
     @Override
     public void ranklistQueryRankCallback(final int result, final String errorMessage){
-        SYS.fA(TAG, "ranklistQueryRankCallback");
+        SYS.log(TAG, "ranklistQueryRankCallback");
         UserGameHelper.ranklistQueryRankCallback(result,errorMessage);
     }
 
     @Override
     public void ranklistAddRankDataCallback(final int result, final String errorMessage){
-        SYS.fA(TAG, "ranklistAddRankDataCallback");
+        SYS.log(TAG, "ranklistAddRankDataCallback");
         UserGameHelper.ranklistAddRankDataCallback(result,errorMessage);
     }
 
     @Override
     public void ranklistQueryUserRankListCallback(final int result, final String data){
-        SYS.fA(TAG, "ranklistQueryUserRankListCallback");
+        SYS.log(TAG, "ranklistQueryUserRankListCallback");
         UserGameHelper.ranklistQueryUserRankListCallback(result,data);
     }
 
     @Override
     public void ranklistQueryRankListCallback(final int result, final String data){
-        SYS.fA(TAG, "ranklistQueryRankListCallback");
+        SYS.log(TAG, "ranklistQueryRankListCallback");
         UserGameHelper.ranklistQueryRankListCallback(result,data);
     }
 
     @Override
     public void platSucceedCallback(final String orderId,final String orderdata){
-        SYS.fA(TAG, "platSucceedCallback");
+        SYS.log(TAG, "platSucceedCallback");
         UserGameHelper.platSucceedCallback(orderId,orderdata);
     }
 
     @Override
     public void payFailedCallback(String orderId, String message){
-        SYS.fA(TAG, "payFailedCallback");
+        SYS.log(TAG, "payFailedCallback");
         UserGameHelper.payFailedCallback(orderId,message);
     }
 
     @Override
     public void startRestoreStaticCallback(List<Map<String, String>> orders){
-        SYS.fA(TAG, "startRestoreStaticCallback");
+        SYS.log(TAG, "startRestoreStaticCallback");
         UserGameHelper.startRestoreStaticCallback(orders);
     }
 
     @Override
     public void notifyScreenSizeChanged(final int width, final int height){
-        SYS.fA(TAG, "notifyScreenSizeChanged");
+        SYS.log(TAG, "notifyScreenSizeChanged");
         UserGameHelper.notifyScreenSizeChanged(width,height);
     }
 
     @Override
     public int launcherMiniGameCallback(int errorCode ,String errorMessage){
-        SYS.fA(TAG, "launcherMiniGameCallback");
+        SYS.log(TAG, "launcherMiniGameCallback");
         return UserGameHelper.launcherMiniGameCallback(errorCode,errorMessage);
     }
 
     @Override
     public void offerWallAdsRewardCallback(final String adId,final int gold){
-        SYS.fA(TAG, "offerWallAdsRewardCallback");
+        SYS.log(TAG, "offerWallAdsRewardCallback");
         UserGameHelper.offerWallAdsRewardCallback(adId,gold);
     }
 
     @Override
     public void closedOfferWallAdsPageCallback(final String adId){
-        SYS.fA(TAG, "closedOfferWallAdsPageCallback");
+        SYS.log(TAG, "closedOfferWallAdsPageCallback");
         UserGameHelper.closedOfferWallAdsPageCallback(adId);
     }
 
     @Override
     public void getCancelAccountStatusCallback(final int result,final int status,final String extraData){
-        SYS.fA(TAG, "getCancelAccountStatusCallback");
+        SYS.log(TAG, "getCancelAccountStatusCallback");
         UserGameHelper.getCancelAccountStatusCallback(result,status,extraData);
     }
 
     @Override
     public void cancelAccountCallback(final int result,final int status, final String errorMessage){
-        SYS.fA(TAG, "cancelAccountCallback");
+        SYS.log(TAG, "cancelAccountCallback");
         UserGameHelper.cancelAccountCallback(result,status,errorMessage);
     }
 
     @Override
     public void gameServiceGetUserInfoCallback(final int errorCode, final String userInfo){
-        SYS.fA(TAG, "gameServiceGetUserInfoCallback");
+        SYS.log(TAG, "gameServiceGetUserInfoCallback");
         UserGameHelper.gameServiceGetUserInfoCallback(errorCode,userInfo);
     }
 
     @Override
     public void locationCallback(final int errorCode, final String countryName, final String provinceName, final String cityName, final String districtName, final double longitude, final double latitude){
-        SYS.fA(TAG, "locationCallback");
+        SYS.log(TAG, "locationCallback");
         UserGameHelper.locationCallback(errorCode,countryName,provinceName,cityName,districtName,longitude,latitude);
     }
 
     @Override
     public void showGDPRInAppCallback(int resultCode, int status, String message) {
-        SYS.fA(TAG, "showGDPRInAppCallback");
+        SYS.log(TAG, "showGDPRInAppCallback");
         UserGameHelper.showGDPRInAppCallback(resultCode,status,message);
     }
 
     @Override
     public void setWallpaperForResult(boolean isSuccess){
-        SYS.fA(TAG, "setWallpaperForResult");
+        SYS.log(TAG, "setWallpaperForResult");
         UserGameHelper.setWallpaperForResult(isSuccess);
     }
 
     @Override
     public void copy2SystemDCIMCallback(final int errorCode){
-        SYS.fA(TAG, "copy2SystemDCIMCallback");
+        SYS.log(TAG, "copy2SystemDCIMCallback");
         UserGameHelper.copy2SystemDCIMCallback(errorCode);
     }
 
     @Override
     public void onAppEnterForeground(){
-        SYS.fA(TAG, "onAppEnterForeground");
+        SYS.log(TAG, "onAppEnterForeground");
         UserGameHelper.onAppEnterForeground();
     }
 
     @Override
     public void onAppEnterBackground(){
-        SYS.fA(TAG, "onAppEnterBackground");
+        SYS.log(TAG, "onAppEnterBackground");
         UserGameHelper.onAppEnterBackground();
     }
 
     @Override
     public void OnlineIsoCountryCodeCallback(String isoCountryCode){
-        SYS.fA(TAG, "OnlineIsoCountryCodeCallback");
+        SYS.log(TAG, "OnlineIsoCountryCodeCallback");
         UserGameHelper.OnlineIsoCountryCodeCallback(isoCountryCode);
     }
 
     @Override
     public void exchangeCodeVerifyCallback(final String retCode, final String message){
-        SYS.fA(TAG, "exchangeCodeVerifyCallback");
+        SYS.log(TAG, "exchangeCodeVerifyCallback");
         UserGameHelper.exchangeCodeVerifyCallback(retCode, message);
     }
 
     @Override
     public void exchangeCodeConfirmCallback(final String retCode, final String message){
-        SYS.fA(TAG, "exchangeCodeConfirmCallback");
+        SYS.log(TAG, "exchangeCodeConfirmCallback");
         UserGameHelper.exchangeCodeConfirmCallback(retCode, message);
     }
 }

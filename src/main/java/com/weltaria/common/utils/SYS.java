@@ -24,10 +24,6 @@ public class SYS {
         d(TAG, msg);
     }
 
-    public static void fA(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void logDebug(String tag, String msg) {
         d(tag, msg);
     }
