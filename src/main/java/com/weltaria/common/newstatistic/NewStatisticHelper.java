@@ -11,7 +11,7 @@ import com.weltaria.common.newstatistic.prefs.FirebaseTokenPref;
 import com.weltaria.common.newstatistic.prefs.FlushBulkSizePref;
 import com.weltaria.common.newstatistic.prefs.FlushIntervalPref;
 import com.weltaria.common.newstatistic.prefs.InstallReferrerPref;
-import com.weltaria.common.newstatistic.prefs.Msg;
+import com.weltaria.common.newstatistic.prefs.SuperPropertiesPref;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class NewStatisticHelper {
     private EnableFlagPref enableFlag;
     private FlushIntervalPref flushInterval;
     private FlushBulkSizePref flushBulkSize;
-    private Msg superProperties;
+    private SuperPropertiesPref superProperties;
     private InstallReferrerPref installReferrer;
     private FirebaseTokenPref firebaseToken;
 
@@ -54,7 +54,7 @@ public class NewStatisticHelper {
         enableFlag = new EnableFlagPref(prefs);
         flushInterval = new FlushIntervalPref(prefs, 15000);
         flushBulkSize = new FlushBulkSizePref(prefs, 50);
-        superProperties = new Msg(prefs);
+        superProperties = new SuperPropertiesPref(prefs);
         installReferrer = new InstallReferrerPref(prefs);
         firebaseToken = new FirebaseTokenPref(prefs);
     }

@@ -28,14 +28,14 @@ public class StatisticPrefsTest {
         new FlushBulkSizePref(prefsFile(), 50).setValue(7);
         new FirebaseTokenPref(prefsFile()).setValue("token-1");
         new InstallReferrerPref(prefsFile()).setValue("utm_source=test");
-        new Msg(prefsFile()).setValue(new JSONObject().put("channel", "demo"));
+        new SuperPropertiesPref(prefsFile()).setValue(new JSONObject().put("channel", "demo"));
 
         assertEquals(Boolean.FALSE, new EnableFlagPref(prefsFile()).getValue());
         assertEquals(Integer.valueOf(3000), new FlushIntervalPref(prefsFile(), 15000).getValue());
         assertEquals(Integer.valueOf(7), new FlushBulkSizePref(prefsFile(), 50).getValue());
         assertEquals("token-1", new FirebaseTokenPref(prefsFile()).getValue());
         assertEquals("utm_source=test", new InstallReferrerPref(prefsFile()).getValue());
-        assertEquals("demo", new Msg(prefsFile()).getValue().getString("channel"));
+        assertEquals("demo", new SuperPropertiesPref(prefsFile()).getValue().getString("channel"));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class StatisticPrefsTest {
         assertEquals(Integer.valueOf(50), new FlushBulkSizePref(prefsFile(), 50).getValue());
         assertNull(new FirebaseTokenPref(prefsFile()).getValue());
         assertNull(new InstallReferrerPref(prefsFile()).getValue());
-        JSONObject props = new Msg(prefsFile()).getValue();
+        JSONObject props = new SuperPropertiesPref(prefsFile()).getValue();
         assertEquals(0, props.length());
         // the empty super properties were written back to the file
         assertEquals("{}", RuntimeEnvironment.getApplication()

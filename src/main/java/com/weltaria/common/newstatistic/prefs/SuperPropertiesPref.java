@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * Stores a JSONObject as its string form under "superProperties".
  */
-public class Msg extends PrefItem<JSONObject> {
+public class SuperPropertiesPref extends PrefItem<JSONObject> {
 
-    public Msg(Future<SharedPreferences> preferencesFuture) {
+    public SuperPropertiesPref(Future<SharedPreferences> preferencesFuture) {
         super(preferencesFuture, "superProperties");
     }
 
