@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.ads.Msg.AdDebugHelper;
-import com.ads.Msg.Msg;
+import com.ads.Msg.AdmobErrorReporter;
 import com.jh.config.AdPlatConfig;
 import com.jh.config.AdzBannerConfig;
 import com.jh.listener.RewardAdListener;
@@ -243,7 +243,7 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
                 reportRequestAd();
                 reportRequest();
             }
-            Msg.getInstance().reportAdSuccess();
+            AdmobErrorReporter.getInstance().reportAdSuccess();
             notifyRequestAdSuccess();
 
             RelativeLayout.LayoutParams params;
@@ -276,7 +276,7 @@ public class AdmobBannerAdapter2 extends BaseBannerAdapter {
             reportRequestAd();
             log("FailedToLoad = " + loadAdError.getCode() + " " + loadAdError.getMessage());
             notifyRequestAdFail("FailedToLoad = " + loadAdError.getCode());
-            Msg.getInstance().reportErrorMsg(new Msg.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
+            AdmobErrorReporter.getInstance().reportErrorMsg(new AdmobErrorReporter.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
         }
 
         @Override

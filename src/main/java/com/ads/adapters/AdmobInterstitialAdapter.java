@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ads.Msg.AdDebugHelper;
 import com.ads.Msg.FullScreenManager;
-import com.ads.Msg.Msg;
+import com.ads.Msg.AdmobErrorReporter;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -64,7 +64,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
                 AdmobInterstitialAdapter.this.reportRequest();
             }
             AdmobInterstitialAdapter.this.notifyRequestAdSuccess();
-            Msg.getInstance().reportAdSuccess();
+            AdmobErrorReporter.getInstance().reportAdSuccess();
             AdmobInterstitialAdapter.this.mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(AdValue adValue) {
@@ -132,7 +132,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             AdmobInterstitialAdapter.this.reportRequestAd();
             AdmobInterstitialAdapter.this.log("FailedToLoad = " + loadAdError.getCode());
             AdmobInterstitialAdapter.this.notifyRequestAdFail("FailedToLoad = " + loadAdError.getCode());
-            Msg.getInstance().reportErrorMsg(new Msg.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
+            AdmobErrorReporter.getInstance().reportErrorMsg(new AdmobErrorReporter.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
         }
     };
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ads.Msg.AdDebugHelper;
 import com.ads.Msg.FullScreenManager;
-import com.ads.Msg.Msg;
+import com.ads.Msg.AdmobErrorReporter;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -196,7 +196,7 @@ public class AdmobInterstitialAdapter2 extends BaseInterstitialAdapter {
 				reportRequest();
 			}
 			notifyRequestAdSuccess();
-			Msg.getInstance().reportAdSuccess();
+			AdmobErrorReporter.getInstance().reportAdSuccess();
 
 			mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
 				@Override
@@ -267,8 +267,8 @@ public class AdmobInterstitialAdapter2 extends BaseInterstitialAdapter {
 			String error = "FailedToLoad = "+loadAdError.getCode()+" "+loadAdError.getMessage();
 			log( error );
 			notifyRequestAdFail("FailedToLoad = "+loadAdError.getCode());
-			Msg.ErrorInfo errorInfo = new Msg.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage());
-			Msg.getInstance().reportErrorMsg(errorInfo);
+			AdmobErrorReporter.ErrorInfo errorInfo = new AdmobErrorReporter.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage());
+			AdmobErrorReporter.getInstance().reportErrorMsg(errorInfo);
 		}
 	};
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ads.Msg.AdDebugHelper;
-import com.ads.Msg.Msg;
+import com.ads.Msg.AdmobErrorReporter;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -140,8 +140,8 @@ public class AdmobNativeAdapter extends AbstractAdapter {
             }
             reportRequestAd();
             notifyAdFailed("requestNativeAds onAdFailedToLoad" + error.getCode());
-            Msg.ErrorInfo errorInfo = new Msg.ErrorInfo(error.getCode(), error.getMessage());
-            Msg.getInstance().reportErrorMsg(errorInfo);
+            AdmobErrorReporter.ErrorInfo errorInfo = new AdmobErrorReporter.ErrorInfo(error.getCode(), error.getMessage());
+            AdmobErrorReporter.getInstance().reportErrorMsg(errorInfo);
         }
     };
 
@@ -246,7 +246,7 @@ public class AdmobNativeAdapter extends AbstractAdapter {
             dataList.add(data);
             log("requestNativeAds onAppInstallAdLoaded  request success");
             notifyRequestAdSuccess(dataList);
-            Msg.getInstance().reportAdSuccess();
+            AdmobErrorReporter.getInstance().reportAdSuccess();
 
         }
     };

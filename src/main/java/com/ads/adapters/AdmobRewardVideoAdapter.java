@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ads.Msg.AdDebugHelper;
 import com.ads.Msg.FullScreenManager;
-import com.ads.Msg.Msg;
+import com.ads.Msg.AdmobErrorReporter;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -220,7 +220,7 @@ public class AdmobRewardVideoAdapter extends AbstractVideoAdapter {
 				reportRequest();
 			}
 			notifyRequestAdSuccess();
-			Msg.getInstance().reportAdSuccess();
+			AdmobErrorReporter.getInstance().reportAdSuccess();
 
 			mVideoAd.setOnPaidEventListener(new OnPaidEventListener() {
 				@Override
@@ -301,7 +301,7 @@ public class AdmobRewardVideoAdapter extends AbstractVideoAdapter {
 			log("RewardedVideoAdFailedToLoad = " + loadAdError.getCode());
 			notifyRequestAdFail(
 					"RewardedVideoAdFailedToLoad = " + loadAdError.getCode());
-			Msg.getInstance().reportErrorMsg(new Msg.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
+			AdmobErrorReporter.getInstance().reportErrorMsg(new AdmobErrorReporter.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
 		}
 	};
 	

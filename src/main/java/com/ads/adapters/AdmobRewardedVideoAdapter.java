@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.ads.Msg.AdDebugHelper;
 import com.ads.Msg.FullScreenManager;
-import com.ads.Msg.Msg;
+import com.ads.Msg.AdmobErrorReporter;
 import com.google.ads.ReportManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -62,7 +62,7 @@ public class AdmobRewardedVideoAdapter extends AbstractVideoAdapter {
                 AdmobRewardedVideoAdapter.this.reportRequest();
             }
             AdmobRewardedVideoAdapter.this.notifyRequestAdSuccess();
-            Msg.getInstance().reportAdSuccess();
+            AdmobErrorReporter.getInstance().reportAdSuccess();
             AdmobRewardedVideoAdapter.this.mVideoAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(AdValue adValue) {
@@ -141,7 +141,7 @@ public class AdmobRewardedVideoAdapter extends AbstractVideoAdapter {
             AdmobRewardedVideoAdapter.this.reportRequestAd();
             AdmobRewardedVideoAdapter.this.log("RewardedVideoAdFailedToLoad = " + loadAdError.getCode() + " " + loadAdError.getMessage());
             AdmobRewardedVideoAdapter.this.notifyRequestAdFail("RewardedVideoAdFailedToLoad = " + loadAdError.getCode());
-            Msg.getInstance().reportErrorMsg(new Msg.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
+            AdmobErrorReporter.getInstance().reportErrorMsg(new AdmobErrorReporter.ErrorInfo(loadAdError.getCode(), loadAdError.getMessage()));
         }
     };
 

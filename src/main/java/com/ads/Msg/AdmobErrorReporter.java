@@ -8,13 +8,13 @@ import java.util.HashMap;
  * AdMob's load results: each failure goes out as a statistics event with its code, message and
  * how many loads have failed in a row since the last fill.
  */
-public class Msg {
-    private static Msg instance;
+public class AdmobErrorReporter {
+    private static AdmobErrorReporter instance;
     private int failsInRow;
 
-    public static synchronized Msg getInstance() {
+    public static synchronized AdmobErrorReporter getInstance() {
         if (instance == null) {
-            instance = new Msg();
+            instance = new AdmobErrorReporter();
         }
         return instance;
     }
