@@ -180,7 +180,7 @@ public class FloatCloseButton {
     }
 
     private FrameLayout getContainer() {
-        return this.mContainer == null ? null : (FrameLayout)this.mContainer.get();
+        return this.mContainer == null ? null : this.mContainer.get();
     }
 
     private FrameLayout.LayoutParams getParams() {

@@ -171,7 +171,7 @@ public class AdmobInterstitialAdapter extends BaseInterstitialAdapter {
             public void run() {
                 AdmobInterstitialAdapter admobInterstitialAdapter = AdmobInterstitialAdapter.this;
                 admobInterstitialAdapter.log("loadInters mInterstitialAd : " + AdmobInterstitialAdapter.this.mInterstitialAd);
-                InterstitialAd.load(AdmobInterstitialAdapter.this.ctx, AdmobInterstitialAdapter.this.mPid, (AdRequest) AdmobInterstitialAdapter.this.getRequest(), AdmobInterstitialAdapter.this.mInterAdLoadListener);
+                InterstitialAd.load(AdmobInterstitialAdapter.this.ctx, AdmobInterstitialAdapter.this.mPid, AdmobInterstitialAdapter.this.getRequest(), AdmobInterstitialAdapter.this.mInterAdLoadListener);
             }
         });
         log("return true");

@@ -182,7 +182,7 @@ public class AdmobRewardedVideoAdapter extends AbstractVideoAdapter {
                 AdmobRewardedVideoAdapter.this.log("RewardedVideo:初始化Video");
                 // The load runs on the UI thread. startRequestAd returns true once it is queued,
                 // not once it has loaded.
-                RewardedAd.load(AdmobRewardedVideoAdapter.this.ctx, AdmobRewardedVideoAdapter.this.mPid, (AdRequest) AdmobRewardedVideoAdapter.this.getRequest(), AdmobRewardedVideoAdapter.this.mRewardedAdLoadCallback);
+                RewardedAd.load(AdmobRewardedVideoAdapter.this.ctx, AdmobRewardedVideoAdapter.this.mPid, AdmobRewardedVideoAdapter.this.getRequest(), AdmobRewardedVideoAdapter.this.mRewardedAdLoadCallback);
             }
         });
         return true;
