@@ -196,9 +196,8 @@ public class MaxBannerAdapter extends BaseBannerAdapter {
                     //上报价格
                     String precision = ad.getRevenuePrecision();
                     String price = PriceUtils.formatPrice(ad.getRevenue());
-                    // getNetworkName() can return null here, which would throw on equals. The
-                    // onAdLoaded handler guards against that case.
-                    if(precision.equals("exact") || (precision.equals("estimated") && ad.getNetworkName().equals("Facebook"))){
+                    // getNetworkName() can return null here; it then matches no network.
+                    if(precision.equals("exact") || (precision.equals("estimated") && "Facebook".equals(ad.getNetworkName()))){
                         if(TextUtils.equals(mBannerLoadName, "AppLovin")){
                             reportPrice(price, 1);
                         }else{

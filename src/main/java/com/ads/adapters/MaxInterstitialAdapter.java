@@ -147,7 +147,7 @@ public class MaxInterstitialAdapter extends BaseInterstitialAdapter {
                     // A price is reported only for exact revenue, or for estimated revenue from
                     // Facebook. AppLovin's own fills go through reportPrice; the rest go to
                     // MaxReportManager under a network-specific pid.
-                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && maxAd.getNetworkName().equals("Facebook"))) {
+                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && "Facebook".equals(maxAd.getNetworkName()))) {
                         if (TextUtils.equals(mIntersLoadName, NETWORKNAME)) {
                             reportPrice(price, 1);
                         } else {

@@ -200,9 +200,9 @@ public class MaxNativeAdapter extends AbstractAdapter {
                         String onlinePrecision = ad.getRevenuePrecision();
                         String price = PriceUtils.formatPrice(ad.getRevenue());
                         // Prices go out only when precision is exact, or estimated for Facebook;
-                        // other estimated or undisclosed values are not sent. A precision or
-                        // network name of null would throw here.
-                        if (onlinePrecision.equals("exact") || (onlinePrecision.equals("estimated") && ad.getNetworkName().equals("Facebook"))) {
+                        // other estimated or undisclosed values are not sent. A precision of null
+                        // would throw here.
+                        if (onlinePrecision.equals("exact") || (onlinePrecision.equals("estimated") && "Facebook".equals(ad.getNetworkName()))) {
                             if (TextUtils.equals(mNativeLoadName, "AppLovin")) {
                                 reportPrice(price, 1);
                             } else {

@@ -163,7 +163,7 @@ public class MaxVideoAdapter extends AbstractVideoAdapter {
                     String price = PriceUtils.formatPrice(ad.getRevenue());
                     // A price is forwarded only for exact revenue, or for estimated revenue from
                     // Facebook.
-                    if (precisionType.equals("exact") || (precisionType.equals("estimated") && ad.getNetworkName().equals("Facebook"))) {
+                    if (precisionType.equals("exact") || (precisionType.equals("estimated") && "Facebook".equals(ad.getNetworkName()))) {
                         if (TextUtils.equals(mVideoLoadName, NETWORKNAME)) {
                             reportPrice(price, 1);
                         } else {

@@ -336,7 +336,7 @@ public class MaxAdsManager extends AdsProvider {
                     // Prices go into the bidding report only when precision is "exact", or
                     // "estimated" for Facebook. Any other precision is recorded through
                     // reportMaxAppPurchase alone.
-                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && ad.getNetworkName().equals("Facebook"))) {
+                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && "Facebook".equals(ad.getNetworkName()))) {
                         // AppLovin's own fills report through reportPrice under PLATFORM. Every
                         // other network reports through MaxReportManager, keyed by its placement
                         // id with the format digit 0.
@@ -636,7 +636,7 @@ public class MaxAdsManager extends AdsProvider {
                     SystemAdHelper.getInstance().reportMaxAppPurchase(ad.getRevenue(), PLATFORM, mDAUInterstitialConfig.adzCode,mIntersLoadName,ad.getRevenuePrecision());
                     String revenuePrecision = ad.getRevenuePrecision();
                     String price = PriceUtils.formatPrice(ad.getRevenue());
-                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && ad.getNetworkName().equals("Facebook"))) {
+                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && "Facebook".equals(ad.getNetworkName()))) {
                         if (TextUtils.equals(mIntersLoadName, NETWORKNAME)) {
                             reportPrice(mDAUInterstitialConfig,price, 1);
                         }else {
@@ -864,7 +864,7 @@ public class MaxAdsManager extends AdsProvider {
                     SystemAdHelper.getInstance().reportMaxAppPurchase(ad.getRevenue(), PLATFORM, mDAUVideoConfig.adzCode,mVideoLoadName,ad.getRevenuePrecision() );
                     String revenuePrecision = ad.getRevenuePrecision();
                     String price = PriceUtils.formatPrice(ad.getRevenue());
-                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && ad.getNetworkName().equals("Facebook"))) {
+                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && "Facebook".equals(ad.getNetworkName()))) {
                         if (TextUtils.equals(mVideoLoadName, NETWORKNAME)) {
                             reportPrice(mDAUVideoConfig,price, 1);
                         }else {
@@ -1079,7 +1079,7 @@ public class MaxAdsManager extends AdsProvider {
                     SystemAdHelper.getInstance().reportMaxAppPurchase(ad.getRevenue(), PLATFORM, mDAUNativeConfig.adzCode,mNativeLoadName,ad.getRevenuePrecision() );
                     String revenuePrecision = ad.getRevenuePrecision();
                     String price = PriceUtils.formatPrice(ad.getRevenue());
-                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && ad.getNetworkName().equals("Facebook"))) {
+                    if (revenuePrecision.equals("exact") || (revenuePrecision.equals("estimated") && "Facebook".equals(ad.getNetworkName()))) {
                         if (TextUtils.equals(mNativeLoadName, NETWORKNAME)) {
                             reportPrice(mDAUNativeConfig,price, 1);
                         }else {
