@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import testsupport.AppRun;
 import testsupport.LocalServer;
@@ -39,7 +40,7 @@ public class ImageServiceImplTest {
     private LocalServer server;
     private String base;
 
-    /** Answers /image.png with a 4x3 PNG, /anim.gif with GIF bytes, anything else with 404. */
+    /** Answers /image.png with a 4x3 PNG, /anim.gif with GIF bytes, /text.png with text, anything else with 404. */
     @Before
     public void startServer() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
@@ -48,7 +49,8 @@ public class ImageServiceImplTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         server = new LocalServer(request -> {
             byte[] body = request.path.equals("/image.png") ? png.toByteArray()
-                    : request.path.equals("/anim.gif") ? GIF : new byte[0];
+                    : request.path.equals("/anim.gif") ? GIF
+                    : request.path.equals("/text.png") ? "no image".getBytes(StandardCharsets.US_ASCII) : new byte[0];
             return new LocalServer.Reply(body.length > 0 ? 200 : 404, body, "application/octet-stream");
         });
         base = server.url();
@@ -105,6 +107,16 @@ public class ImageServiceImplTest {
         AppRun.waitFor(() -> cacheOnly.code != 0);
         assertEquals(1002, cacheOnly.code);
         assertEquals(1, server.requests.size());
+
+        // bytes that are no image fail, and are not kept: the next load asks the server again
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (int load = 1; load <= 2; load++) {
+            Result text = new Result();
+            loader.load(base + "/text.png").intoCallback(text);
+            AppRun.waitFor(() -> text.code != 0);
+            assertEquals(1004, text.code);
+            assertEquals(1 + load, server.requests.size());
+        }
     }
 
     @Test

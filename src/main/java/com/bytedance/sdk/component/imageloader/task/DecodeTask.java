@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Last stage: decodes the bytes with BitmapFactory, down-sampled to the requested size, keeps the
  * bitmap in the memory cache and delivers it. A GIF is delivered and kept as its bytes, since a
- * bitmap would hold its first frame only.
+ * bitmap would hold its first frame only. Bytes that decode to no image leave the disk cache.
  */
 class DecodeTask implements ImageTask {
 
@@ -59,6 +59,7 @@ class DecodeTask implements ImageTask {
     options.inPreferredConfig = display.config;
     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
     if (bitmap == null) {
+      manager.getLoader(request.getDiskCache()).remove(keys.generateFileName(request));
       new ErrorResponse(1004, "not an image", null).run(request);
       return;
     }
