@@ -82,7 +82,6 @@ public class PangleBannerAdController implements AdController {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                loaded = true;
                 // Only the first ad is used, matching the ad count of 1 requested in buildAdSlot.
                 // An empty list throws IndexOutOfBoundsException.
                 expressAd = list.get(0);
@@ -91,6 +90,7 @@ public class PangleBannerAdController implements AdController {
                     auctionListener.onAuctionFailed("pangle auction fail ");
                     return;
                 }
+                loaded = true;
                 double price = PriceUtils.toDouble(expressAd.getMediaExtraInfo().get("price"));
                 Log.d(TAG, "pangle auction success "+"price "+price);
                 auctionListener.onAuctionSuccess(price);

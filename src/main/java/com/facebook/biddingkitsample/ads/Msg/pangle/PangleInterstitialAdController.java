@@ -76,15 +76,13 @@ public class PangleInterstitialAdController implements AdController {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                // loaded is set before the price check, so an ad with no extra info still counts
-                // as loaded even though the auction is reported as failed.
-                loaded = true;
                 fullScreenAd = ad;
                 Log.d(TAG, " onFullScreenVideoAdLoad ");
                 if(fullScreenAd.getMediaExtraInfo() == null){
                     auctionListener.onAuctionFailed("pangle auction fail ");
                     return;
                 }
+                loaded = true;
                 // The price comes from the "price" key of the ad's media extra info.
                 double price = PriceUtils.toDouble(fullScreenAd.getMediaExtraInfo().get("price"));
                 Log.d(TAG, "pangle auction success "+"price "+price);

@@ -75,13 +75,11 @@ public class PangleRewardedVideoAdController implements AdController {
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 rewardVideoAd = ad;
                 Log.d(TAG, " onRewardVideoAdLoad ");
-                // Set before the extra-info check, so an ad whose auction is reported failed is
-                // still treated as loaded.
-                loaded = true;
                 if(rewardVideoAd.getMediaExtraInfo() == null){
                     auctionListener.onAuctionFailed("pangle auction fail ");
                     return;
                 }
+                loaded = true;
                 double price = PriceUtils.toDouble(rewardVideoAd.getMediaExtraInfo().get("price"));
                 Log.d(TAG, "pangle auction success "+"price "+price);
                 auctionListener.onAuctionSuccess(price);
