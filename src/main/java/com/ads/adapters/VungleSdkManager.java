@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Starts the Vungle SDK once for all Vungle adapters: callers that ask while it starts wait in a
- * queue and are called when it has started; after a failed start the next call tries again.
+ * queue and are called when it has started; a failed start drops the queue (those requests end
+ * by their timeout) and the next call tries again.
  */
 public class VungleSdkManager {
     private static VungleSdkManager instance;
@@ -49,6 +50,7 @@ public class VungleSdkManager {
             @Override
             public void onError(VungleException exception) {
                 starting = false;
+                waiting.clear();
                 AdDebugHelper.LogDByDebug("Vungle init failed: " + exception.getMessage());
             }
         });
