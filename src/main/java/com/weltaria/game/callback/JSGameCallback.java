@@ -378,18 +378,16 @@ public class JSGameCallback extends CallbackListener {
 
     @Override
     public void onLocation(int permission, String country, String state, String city, String street, double longitude, double latitude) {
-        // The logged and sent "lat" carries the longitude argument and "lng" carries the latitude
-        // argument; JS consumers depend on this mapping.
         log("locationCallback, code:" + permission + ",country:" + country + ",state:" + state
-                + ",city:" + city + ",subLocality:" + street + ",lat:" + longitude + ",lng:" + latitude);
+                + ",city:" + city + ",subLocality:" + street + ",lat:" + latitude + ",lng:" + longitude);
         final HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("code", permission);
         map.put("country", country);
         map.put("state", state);
         map.put("city", city);
         map.put("subLocality", street);
-        map.put("lat", longitude);
-        map.put("lng", latitude);
+        map.put("lat", latitude);
+        map.put("lng", longitude);
         callJsWithMap("locationCallback", map);
     }
 
