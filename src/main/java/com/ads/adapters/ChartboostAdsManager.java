@@ -129,11 +129,11 @@ public class ChartboostAdsManager {
         // works; the location and managerDelegate parameters are not used past this point.
         Chartboost.setDelegate(this.managerDelegate);
         Chartboost.startWithAppId(ctx, appId, signature);
-        // Debug builds turn logging off and release builds turn it all on.
+        // Debug builds turn all logging on and release builds turn it off.
         if (UserAppHelper.isDebugVersion()) {
-            Chartboost.setLoggingLevel(CBLogging.Level.NONE);
-        } else {
             Chartboost.setLoggingLevel(CBLogging.Level.ALL);
+        } else {
+            Chartboost.setLoggingLevel(CBLogging.Level.NONE);
         }
     }
 
